@@ -1,0 +1,15 @@
+package com.pelnemex.account.viewmodel
+
+import android.app.Application
+import com.pelnemex.mvvmframework.viewmodel.BaseViewModel
+
+class LastLoginViewModel(
+    application: Application
+) : BaseViewModel(application) {
+
+    /**
+     * Both are null until set from outside this class.
+     */
+    var lastLoginName: String? = null
+    var lastLoginPhone: String? = null
+}

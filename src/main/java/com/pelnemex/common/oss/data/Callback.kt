@@ -1,0 +1,15 @@
+package com.pelnemex.common.oss.data
+
+import unnamed.SerializedName
+
+/**
+ * Callback settings returned inside AuthData, mapped by JSON key.
+ */
+data class Callback(
+    @SerializedName("body")
+    val body: String,
+    @SerializedName("type")
+    val type: String,
+    @SerializedName("url")
+    val url: String
+)

@@ -1,0 +1,15 @@
+package com.pelnemex.common.oss.data
+
+import unnamed.SerializedName
+
+/**
+ * Auth response wrapper; data is nullable, so callers should check status before using it.
+ */
+data class OssAuthData(
+    @SerializedName("data")
+    val data: AuthData?,
+    @SerializedName("message")
+    val message: String,
+    @SerializedName("status")
+    val status: Int
+)

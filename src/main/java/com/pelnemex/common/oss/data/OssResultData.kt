@@ -1,0 +1,15 @@
+package com.pelnemex.common.oss.data
+
+import unnamed.SerializedName
+
+/**
+ * Result response wrapper; data is declared non-null.
+ */
+data class OssResultData(
+    @SerializedName("data")
+    val data: ResultData,
+    @SerializedName("message")
+    val message: String,
+    @SerializedName("status")
+    val status: Int
+)

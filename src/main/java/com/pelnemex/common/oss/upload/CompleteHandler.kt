@@ -1,0 +1,6 @@
+package com.pelnemex.common.oss.upload
+
+interface CompleteHandler {
+    fun onComplete()
+    fun onError(code: Int, message: String)
+}

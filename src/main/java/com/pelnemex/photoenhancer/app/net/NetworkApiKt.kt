@@ -1,0 +1,18 @@
+@file:JvmName("NetworkApiKt")
+
+package com.pelnemex.photoenhancer.app.net
+
+import com.pelnemex.photoenhancer.app.ext.isMainlandDistribution
+import com.pelnemex.photoenhancer.app.net.service.ApiService
+
+import kotlin.LazyThreadSafetyMode
+
+//添加KtX 请求扩展
+val apiService: ApiService by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+    // The base URL is fixed on first access, so a later change to the distribution check has no
+    // effect until the process restarts.
+    NetworkApi.instance.createApi(
+        ApiService::class.java,
+        if (isMainlandDistribution()) "https://aw.gateway.example/" else "https://gw.gateway.example/"
+    )
+}

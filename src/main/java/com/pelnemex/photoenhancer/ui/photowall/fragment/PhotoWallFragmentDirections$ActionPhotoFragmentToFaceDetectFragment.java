@@ -1,0 +1,82 @@
+package com.pelnemex.photoenhancer.ui.photowall.fragment;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.navigation.NavDirections;
+
+import com.pelnemex.photoenhancer.R;
+
+import java.util.HashMap;
+
+/**
+ * Navigation action from the photo wall to face detection, carrying an optional "fixType" int.
+ */
+public class PhotoWallFragmentDirections$ActionPhotoFragmentToFaceDetectFragment implements NavDirections {
+        public final HashMap arguments = new HashMap();
+
+        private PhotoWallFragmentDirections$ActionPhotoFragmentToFaceDetectFragment() {
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        @NonNull
+        public Bundle getArguments() {
+            Bundle __result = new Bundle();
+            // When unset, "fixType" is sent as 5, unlike the 0 used by the other photo wall
+            // action.
+            if (arguments.containsKey("fixType")) {
+                int fixType = (int) arguments.get("fixType");
+                __result.putInt("fixType", fixType);
+            } else {
+                __result.putInt("fixType", 5);
+            }
+            return __result;
+        }
+
+        @Override
+        public int getActionId() {
+            // Must match the photo wall to face detection action declared in the navigation graph.
+            return R.id.action_photoFragment_to_faceDetectFragment;
+        }
+
+        @SuppressWarnings("unchecked")
+        public int getFixType() {
+            // Returns the map entry directly and does not fall back to 5.
+            return (int) arguments.get("fixType");
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (o == null || getClass() != o.getClass()) return false;
+
+            PhotoWallFragmentDirections$ActionPhotoFragmentToFaceDetectFragment that = (PhotoWallFragmentDirections$ActionPhotoFragmentToFaceDetectFragment) o;
+
+            // Equal only with the same key presence, fixType and action id.
+            if (arguments.containsKey("fixType") != that.arguments.containsKey("fixType")) return false;
+            if (getFixType() != that.getFixType()) return false;
+            if (getActionId() != that.getActionId()) return false;
+
+            return true;
+        }
+
+        @Override
+        public int hashCode() {
+            int result = 1;
+            // Hash mixes fixType and action id in the same order that equals checks them.
+            result = 31 * result + getFixType();
+            result = 31 * result + getActionId();
+            return result;
+        }
+
+        @Override
+        public String toString() {
+            // Includes the action id so this action is distinguishable from the crop action in
+            // logs.
+            return "ActionPhotoFragmentToFaceDetectFragment(actionId=" + getActionId() + "){" +
+                    "fixType=" + getFixType() +
+                    "}";
+        }
+    }

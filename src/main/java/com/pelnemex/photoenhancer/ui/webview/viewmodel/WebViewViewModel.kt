@@ -1,0 +1,9 @@
+package com.pelnemex.photoenhancer.ui.webview.viewmodel
+
+import com.pelnemex.core.base.viewmodel.BaseViewModel
+
+/**
+ * Holds no state of its own; everything comes from BaseViewModel.
+ */
+class WebViewViewModel : BaseViewModel() {
+}

@@ -1,0 +1,16 @@
+package com.zhy.http.okhttp.model
+
+import unnamed.SerializedName
+
+/**
+ * Generic envelope; data is non-null in the type but depends on the deserializer for absent
+ * values.
+ */
+data class ApiResponse<T>(
+    @SerializedName("status")
+    val status: Int,
+    @SerializedName("message")
+    val message: String?,
+    @SerializedName("data")
+    val data: T
+)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * This adds no members to ChannelScope.
+ */
+interface ChannelOwner : ChannelScope

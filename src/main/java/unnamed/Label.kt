@@ -1,0 +1,3 @@
+package unnamed
+
+class Label(@JvmField val text: String)

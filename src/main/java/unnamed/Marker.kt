@@ -1,0 +1,4 @@
+package unnamed
+
+/** Empty marker interface. */
+interface Marker<R>

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * This is an empty singleton with no members.
+ */
+object StringsHolder
