@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Hand-written equality compares all four fields, matching what a data class would generate.
  */

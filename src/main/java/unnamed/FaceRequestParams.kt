@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class FaceRequestParams(
     @SerializedName("source_resource_id") private var fileId: String,
     @SerializedName("lang") private var lang: String = "en",

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Fields are mutable and default to zero, so a missing JSON key leaves that edge at 0.
  */

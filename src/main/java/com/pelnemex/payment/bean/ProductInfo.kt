@@ -2,7 +2,7 @@ package com.pelnemex.payment.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class ProductInfo(

@@ -1,6 +1,6 @@
 package com.pelnemex.payment.bean
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Read from an "is_buy" JSON field; unlike the other beans it is not Serializable.

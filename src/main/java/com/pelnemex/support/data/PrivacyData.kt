@@ -1,6 +1,6 @@
 package com.pelnemex.support.data
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a missing key in the server JSON leaves that property null rather

@@ -2,7 +2,7 @@ package com.pelnemex.support.data
 
 import com.pelnemex.common.LanguageMap
 import com.pelnemex.common.LocalEnvUtil
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class UpdateData(
     /**

@@ -1,6 +1,6 @@
 package com.pelnemex.common.oss.data
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Deserialized by field name from the auth response; objects is the only nullable field, so it may

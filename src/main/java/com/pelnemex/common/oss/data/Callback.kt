@@ -1,6 +1,6 @@
 package com.pelnemex.common.oss.data
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Callback settings returned inside AuthData, mapped by JSON key.

@@ -1,6 +1,6 @@
 package com.pelnemex.common.oss.data
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Temporary credential fields mapped from snake_case JSON keys; expiration is read as an Int.

@@ -1,6 +1,6 @@
 package com.pelnemex.common.oss.data
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Auth response wrapper; data is nullable, so callers should check status before using it.

@@ -1,7 +1,7 @@
 package com.pelnemex.common.oss.data
 
 import com.google.gson.JsonObject
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class ResultData(
     @SerializedName("filename")

@@ -2,5 +2,5 @@ package com.pelnemex.common.oss.upload
 
 interface CompleteHandler {
     fun onComplete()
-    fun onError(code: Int, message: String)
+    fun onError(code: Int, message: String?)
 }

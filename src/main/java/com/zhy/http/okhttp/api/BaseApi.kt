@@ -23,7 +23,7 @@ import unnamed.HttpClientHelper
 import unnamed.PutRequestBuilder
 import unnamed.ResponseCallback
 import unnamed.ResponseInterceptor
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 
 abstract class BaseApi {
 

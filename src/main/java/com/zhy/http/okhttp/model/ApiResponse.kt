@@ -1,6 +1,6 @@
 package com.zhy.http.okhttp.model
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Generic envelope; data is non-null in the type but depends on the deserializer for absent
