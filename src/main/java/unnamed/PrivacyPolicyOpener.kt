@@ -20,6 +20,24 @@ import com.pelnemex.photoenhancer.R
 import com.pelnemex.photoenhancer.ui.webview.activity.WebViewActivity
 
 object PrivacyPolicyOpener {
+    private var licenseUrl: String? = null
+    private var privacyUrl: String? = null
+
+    /**
+     * Sets the page that the user terms links open.
+     */
+    @JvmStatic
+    fun openLicense(url: String) {
+        licenseUrl = url
+    }
+
+    /**
+     * Sets the page that the privacy policy links open.
+     */
+    @JvmStatic
+    fun openPrivacy(url: String) {
+        privacyUrl = url
+    }
 
     /**
      * 通用隐私协议/用户协议跳转
@@ -30,15 +48,16 @@ object PrivacyPolicyOpener {
         val url: String
         if (isPrivacy) {
             title = context.getString(R.string.key_privacy_policy)
-            // LocalEnvUtil.isCN() chooses between the two hosts for the same document.
-            url = if (LocalEnvUtil.isCN()) {
+            // Unless set through openPrivacy, LocalEnvUtil.isCN() chooses between the two hosts for
+            // the same document.
+            url = privacyUrl ?: if (LocalEnvUtil.isCN()) {
                 "https://policy-cn.example/photo-enhancer-privacy?isapp=1"
             } else {
                 "https://policy.example/photoenhancer-app-privacy?isapp=1"
             }
         } else {
             title = context.getString(R.string.key_user_terms)
-            url = if (LocalEnvUtil.isCN()) {
+            url = licenseUrl ?: if (LocalEnvUtil.isCN()) {
                 "https://policy-cn.example/photo-enhancer-license-agreement?isapp=1"
             } else {
                 "https://policy.example/photoenhancer-app-terms?isapp=1"

@@ -85,12 +85,11 @@ abstract class BaseFragment<VM : BaseViewModel?, DB : ViewDataBinding?> : BaseVm
                 granted()
             }, denied = {
                 showPermissionDialog(
-                    this,
                     getString(R.string.need_permission_tips),
                     getString(R.string.permission_dialog_title),
                     getString(R.string.key_go_to_setting),
                     positiveAction = {
-                        openAppSettings(this)
+                        openAppSettings()
                     },
                     negativeText = getString(R.string.i_know)
                 )

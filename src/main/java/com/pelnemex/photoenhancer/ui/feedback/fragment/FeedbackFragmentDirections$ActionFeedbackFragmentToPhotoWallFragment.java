@@ -15,7 +15,7 @@ import java.util.HashMap;
 public class FeedbackFragmentDirections$ActionFeedbackFragmentToPhotoWallFragment implements NavDirections {
         public final HashMap arguments = new HashMap();
 
-        private FeedbackFragmentDirections$ActionFeedbackFragmentToPhotoWallFragment() {
+        FeedbackFragmentDirections$ActionFeedbackFragmentToPhotoWallFragment() {
         }
 
         @Override

@@ -13,12 +13,12 @@ import unnamed.HomeItem
 class HomeItemAdapter protected constructor() : BaseQuickAdapter<HomeItem, BaseViewHolder>(0, null) {
 
     override fun convert(holder: BaseViewHolder, item: HomeItem) {
-        holder.setText(R.id.tv1,item.title)
-        holder.setText(R.id.tv2,item.description)
-        com.bumptech.glide.a
-            .t(m())
-            .i(item.image)
-            .w0(holder.getView<ImageView>(R.id.bg))
+        holder.setText(R.id.tv1,item.text1)
+        holder.setText(R.id.tv2,item.text2)
+        com.bumptech.glide.Glide
+            .with(context)
+            .load(item.bgRes)
+            .into(holder.getView<ImageView>(R.id.bg))
         // The vipSl view is shown only for VIP items and hidden otherwise, which also resets
         // recycled rows.
         holder.setVisible(R.id.vipSl, item.isVip)

@@ -165,11 +165,11 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>(),
             }, onDenied = {
                 showMessageDialog(message = getString(R.string.need_permission_tips),
                     title = getString(R.string.permission_dialog_title),
-                    okButtonText = getString(R.string.key_go_to_setting),
-                    onOkClick = {
+                    positiveButtonText = getString(R.string.key_go_to_setting),
+                    positiveAction = {
                         openAppSettings()
                     },
-                    cancelButtonText = getString(R.string.i_know))
+                    negativeButtonText = getString(R.string.i_know))
 
             })
         } else {

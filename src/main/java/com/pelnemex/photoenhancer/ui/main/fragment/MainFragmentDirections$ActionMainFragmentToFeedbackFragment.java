@@ -15,7 +15,7 @@ import java.util.HashMap;
 public class MainFragmentDirections$ActionMainFragmentToFeedbackFragment implements NavDirections {
         public final HashMap arguments = new HashMap();
 
-        private MainFragmentDirections$ActionMainFragmentToFeedbackFragment() {
+        MainFragmentDirections$ActionMainFragmentToFeedbackFragment() {
         }
 
         @Override

@@ -15,7 +15,7 @@ import java.util.HashMap;
 public class MainFragmentDirections$ActionMainFragmentToPhotoWallFragment implements NavDirections {
         public final HashMap arguments = new HashMap();
 
-        private MainFragmentDirections$ActionMainFragmentToPhotoWallFragment() {
+        MainFragmentDirections$ActionMainFragmentToPhotoWallFragment() {
         }
 
         @Override

@@ -15,7 +15,7 @@ import java.util.HashMap;
 public class MainFragmentDirections$ActionMainFragmentToPicFixPreviewFragment implements NavDirections {
         public final HashMap arguments = new HashMap();
 
-        private MainFragmentDirections$ActionMainFragmentToPicFixPreviewFragment() {
+        MainFragmentDirections$ActionMainFragmentToPicFixPreviewFragment() {
         }
 
         @Override

@@ -15,7 +15,7 @@ import java.util.HashMap;
 public class PhotoWallFragmentDirections$ActionPhotoFragmentToCropImageFragment implements NavDirections {
         public final HashMap arguments = new HashMap();
 
-        private PhotoWallFragmentDirections$ActionPhotoFragmentToCropImageFragment() {
+        PhotoWallFragmentDirections$ActionPhotoFragmentToCropImageFragment() {
         }
 
         @Override

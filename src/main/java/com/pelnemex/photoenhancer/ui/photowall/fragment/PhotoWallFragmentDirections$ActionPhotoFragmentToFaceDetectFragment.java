@@ -15,7 +15,7 @@ import java.util.HashMap;
 public class PhotoWallFragmentDirections$ActionPhotoFragmentToFaceDetectFragment implements NavDirections {
         public final HashMap arguments = new HashMap();
 
-        private PhotoWallFragmentDirections$ActionPhotoFragmentToFaceDetectFragment() {
+        PhotoWallFragmentDirections$ActionPhotoFragmentToFaceDetectFragment() {
         }
 
         @Override

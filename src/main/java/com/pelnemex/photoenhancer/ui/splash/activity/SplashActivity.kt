@@ -21,8 +21,8 @@ import io.github.treech.util.Utils
 import java.util.Timer
 import java.util.TimerTask
 import unnamed.AppContextHolder
+import unnamed.PrivacyPolicyOpener
 import unnamed.UserInfoStore
-import unnamed.WebLauncher
 
 class SplashActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>() {
     private val isChina: Boolean = LocalEnvUtil.isCN()
@@ -68,8 +68,8 @@ class SplashActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>() {
                     UserInfoStore.setPrivacyRequired(false)
                     CommonBusinessApplication.getInstance().initAfterAgreePrivacy()
                     AppContextHolder.getInstance().init()
-                    WebLauncher.openLicense(if (isChina) "https://cn.photo-app.example/photo-enhancer-license-agreement?isapp=1" else "https://www.photo-app.example/photoenhancer-app-terms?isapp=1")
-                    WebLauncher.openPrivacy(if (isChina) "https://cn.photo-app.example/photo-enhancer-privacy?isapp=1" else "https://www.photo-app.example/photoenhancer-app-privacy?isapp=1")
+                    PrivacyPolicyOpener.openLicense(if (isChina) "https://cn.photo-app.example/photo-enhancer-license-agreement?isapp=1" else "https://www.photo-app.example/photoenhancer-app-terms?isapp=1")
+                    PrivacyPolicyOpener.openPrivacy(if (isChina) "https://cn.photo-app.example/photo-enhancer-privacy?isapp=1" else "https://www.photo-app.example/photoenhancer-app-privacy?isapp=1")
                     scheduleMainActivity()
                 }
 
@@ -82,8 +82,8 @@ class SplashActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>() {
             })
             privacyDialog.show()
         } else {
-            WebLauncher.openLicense(if (isChina) "https://cn.photo-app.example/photo-enhancer-license-agreement?isapp=1" else "https://www.photo-app.example/photoenhancer-app-terms?isapp=1")
-            WebLauncher.openPrivacy(if (isChina) "https://cn.photo-app.example/photo-enhancer-privacy?isapp=1" else "https://www.photo-app.example/photoenhancer-app-privacy?isapp=1")
+            PrivacyPolicyOpener.openLicense(if (isChina) "https://cn.photo-app.example/photo-enhancer-license-agreement?isapp=1" else "https://www.photo-app.example/photoenhancer-app-terms?isapp=1")
+            PrivacyPolicyOpener.openPrivacy(if (isChina) "https://cn.photo-app.example/photo-enhancer-privacy?isapp=1" else "https://www.photo-app.example/photoenhancer-app-privacy?isapp=1")
             val isStartPermission = !PermissionsChecker.lacksPermissions(
                 this,
                 Manifest.permission.READ_PHONE_STATE

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 /**
  * bgRes holds a Drawable, not a resource id, and may be null.
  */
-data class HomeItemEntity(
+data class HomeItem(
     val text1: String,
     val text2: String,
     val bgRes: Drawable?,
