@@ -16,7 +16,9 @@ import com.pelnemex.common.event.LiveEventBus;
 import com.pelnemex.common.logger.Logger;
 import com.pelnemex.vip.api.VipApi;
 import com.facebook.LoggingBehavior;
+import com.twitter.sdk.android.core.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.TwitterConfig;
 import com.dratalor.commondata.VipDataManager;
 import com.dratalor.commondata.bean.BaseUserInfo;
 
@@ -222,7 +224,7 @@ public class AppContextHolder {
     @WorkerThread
     public boolean loadVip( BaseUserInfo baseUserInfo, String userId) {
         try {
-            VipResponse2 vipInfo = new VipApi().setToken(baseUserInfo.getApi_token()).getVipInfo("",null);
+            VipInfo vipInfo = new VipApi().setToken(baseUserInfo.getApi_token()).getVipInfo("",null);
             Log.d("loadVip","loadVip:"+vipInfo);
             VipDataManager.INSTANCE.saveVipInfo(vipInfo);
             return true;

@@ -12,7 +12,7 @@ object DDAuthResultDispatcher : BaseLoginManager<DingDingRequest>(DingDingReques
     var pendingCode: String? = null
     override fun doPlatformLogin(activity: Activity) {
         Log.d("DingTalkLoginManager", "doPlatformLogin")
-        val mIDDShareApi = DDShareApiFactory.createDDShareApi(activity, AppIds.GD.DD, false)
+        val mIDDShareApi = DDShareApiFactory.createDDShareApi(activity, AppIds.config.dingTalkAppId, false)
         val req = SendAuth.Req().apply {
             scope = "sns_login"
             state = "test"
@@ -32,7 +32,7 @@ object DDAuthResultDispatcher : BaseLoginManager<DingDingRequest>(DingDingReques
     override fun checkAuthAvailable(authLogin: DingDingRequest): Boolean {
         // With no stored code, startAuthLogin reports a missing account.
         val requestCode = pendingCode ?: return false
-        authLogin.code = requestCode
+        authLogin.setCode(requestCode)
         return true
     }
 

@@ -4,23 +4,22 @@ class DingDingRequest : BaseThirdPartyLogin() {
 
     private var code: String? = null
 
-    override fun getAuthType(): Int {
-        return 9
-    }
+    override val authType: Int
+        get() = 9
 
     override fun getAppId(): String {
-        return DingDingApiManager.appId
+        return AppIds.config.dingTalkAppId
     }
 
-    override fun getPlatformName(): String {
-        return "dingDing"
-    }
+    override val platformName: String
+        get() = "dingDing"
 
-    override fun getExtraParams(): Map<String, String> {
-        // Until setCode is called, no extra params are sent.
-        val tempCode = code?: return LinkedHashMap()
-        return mapOf("code" to tempCode)
-    }
+    override val extraParams: Map<String, String>
+        get() {
+            // Until setCode is called, no extra params are sent.
+            val tempCode = code?: return LinkedHashMap()
+            return mapOf("code" to tempCode)
+        }
 
     fun setCode(code: String) {
         this.code = code

@@ -24,9 +24,9 @@ object TrackingLogger {
         }
         // The failure event is posted even when statistics are skipped, so listeners see every
         // failure.
-        EventCenter.post(
-            LoginEvents.LoginFailure(
-                responseCode, code, networkMessage, loginMethod
+        LoginEventBus.post(
+            LoginEvent.Failure(
+                false, loginMethod, networkMessage
             )
         )
     }

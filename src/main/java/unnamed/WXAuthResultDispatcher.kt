@@ -17,12 +17,11 @@ object WXAuthResultDispatcher:BaseLoginManager<WechatAuthLogin>(WechatAuthLogin(
      */
     private var authCode: String? = null
 
-    override val platformName: String
-        get() = "WeChat"
+    override fun getPlatformName(): String = "WeChat"
 
     override fun doPlatformLogin(activity: Activity) {
-        val api = WXAPIFactory.createWXAPI(activity, AppIds.instance.wechatAppId, false)
-        api.registerApp(AppIds.instance.wechatAppId)
+        val api = WXAPIFactory.createWXAPI(activity, AppIds.config.weChatAppId, false)
+        api.registerApp(AppIds.config.weChatAppId)
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"
         req.state = "wechat_sdk_demo_test"

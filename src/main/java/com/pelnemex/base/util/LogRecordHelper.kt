@@ -84,7 +84,7 @@ public class LogRecordHelper {
     public fun logEvent(key: String, value: String) {
         val log = com.aliyun.sls.android.producer.Log()
         log.putContent(key, value)
-        log.putContent("UID", UserManager.getInstanceLazy().userName)
+        log.putContent("UID", UserManager.instance.userName)
         log.putContent("UUID", deviceId)
         log.putContent("PhoneType", "android")
         log.putContent("Version", versionName)
@@ -99,7 +99,7 @@ public class LogRecordHelper {
         // Written after the map entries, so it overrides a map entry with the same key; the fixed
         // fields below override those too.
         log.putContent(clickKey, "1")
-        log.putContent("UID", UserManager.getInstanceLazy().userName)
+        log.putContent("UID", UserManager.instance.userName)
         log.putContent("UUID", deviceId)
         log.putContent("PhoneType", "android")
         log.putContent("Version", versionName)

@@ -3,7 +3,7 @@ package com.pelnemex.onekeyjni.onekeysdk
 import android.app.Activity
 import android.app.Application
 
-import unnamed.LoginUIConfig
+import unnamed.ShanYanUIConfig
 
 /**
  * One-key login entry points; initSDK has an empty default body, so implementers may skip it.
@@ -24,11 +24,11 @@ interface OneKeyLoginInterface {
     * 进行预取号： 如进入应用主页可以进行预取号，提升用户体验
     * @param callback 回调
     */
-    fun loginPrepare(callback: OneKeyLoginCallback)
+    fun loginPrepare(callback: OneKeyLoginCallback?)
     /**
     * @param isInLogout 是否处于登录状态，只有在未正常登录的一键登录才需要传true
     */
 
-    fun startLogin(act: Activity, isInLogout: Boolean, config: LoginUIConfig?,callback: OneKeyLoginCallback )
+    fun startLogin(act: Activity, isInLogout: Boolean, config: ShanYanUIConfig, callback: OneKeyLoginCallback?)
 
 }

@@ -26,14 +26,14 @@ import com.pelnemex.common.util.DisplayUtil
 
 import unnamed.AccountColors
 import unnamed.AccountDrawables
-import unnamed.AccountEvent
 import unnamed.AccountStrings
 import unnamed.AgreementUrls
 import unnamed.AppContextProvider
+import unnamed.LoginEvent
 import unnamed.LoginEventBus
-import unnamed.LoginUIConfig
 import unnamed.OneKeyLoginHelper
 import unnamed.ScreenHelper
+import unnamed.ShanYanUIConfig
 
 /**
  * Resources.getColor(int, Theme) exists from API 23; older devices fall back to the deprecated
@@ -58,7 +58,7 @@ private fun Context.getDrawable2(resId: Int): Drawable =
         resources.getDrawable(resId)
     }
 //一键登陆页面
-fun getDefaultUIConfig(  iconId: Int = 0,): LoginUIConfig {
+fun getDefaultUIConfig(  iconId: Int = 0,): ShanYanUIConfig {
    val context = AppContextProvider.getContext()
     // Vertical offsets below are in dp measured from the content area, so subtracting
     // contentHeight shifts them up by the status or nav area.
@@ -126,12 +126,12 @@ fun getDefaultUIConfig(  iconId: Int = 0,): LoginUIConfig {
         lParams.setMargins(0, dp2px(25)+margin3+dp2px(mgwxloginTop),0,0 )
         textWechat.layoutParams = lParams
 
-            val builder = LoginUIConfig.Builder()
+            val builder = ShanYanUIConfig.Builder()
             // 开启自定义虚拟按键
             builder.setVirtualKeyEnabled(true)
             // 添加自定义返回键的控件
             builder.addCustomView(txt_back,true,false) { _, _ ->
-                LoginEventBus.instance.post(AccountEvent.LoginResult(false, "quickLogin"))
+                LoginEventBus.instance.post(LoginEvent.Failure(false, "quickLogin"))
                 privacyToast.cancel()
             }
             // app 图标

@@ -22,7 +22,7 @@ class OneKeyUtil {
             }
 
             override fun onSuccess(result: String) {
-                WXOneKeyLoginManager.startLogin(act)
+                WXOneKeyLoginManager.login(act)
                 doSuc()
             }
 

@@ -6,19 +6,19 @@ import android.content.Intent
 import android.util.Log
 import org.json.JSONObject
 import unnamed.AuthLogin
+import unnamed.BaseLoginManager
+import unnamed.LoginEvent
 import unnamed.LoginEventBus
-import unnamed.LoginEvents
-import unnamed.LoginManagerBase
 import unnamed.ShanYanUIConfig
 
 /**
  * 第三方一键登录
  */
-object WXOneKeyLoginManager : LoginManagerBase<AuthLogin>(AuthLogin()) {
+object WXOneKeyLoginManager : BaseLoginManager<AuthLogin>(AuthLogin()) {
     private const val TAG = "WXOneKeyLoginManager"
 
     /**
-     * Set from the login result and read back by setAndCheckAuthLoginParam, and it stays after
+     * Set from the login result and read back by checkAuthAvailable, and it stays after
      * login, so a later call reuses the last token.
      */
     internal var token: String? = null
@@ -35,7 +35,7 @@ object WXOneKeyLoginManager : LoginManagerBase<AuthLogin>(AuthLogin()) {
         // per Finish event.
         LoginEventBus.instance.observe {
             when(it) {
-                is LoginEvents.Finish -> {
+                is LoginEvent.Finish -> {
                     finishActivity()
                 }
                 else -> {
@@ -64,9 +64,9 @@ object WXOneKeyLoginManager : LoginManagerBase<AuthLogin>(AuthLogin()) {
                     // is not told.
                     if (code == 1011) {
                         // 关闭界面的按钮,等同于取消登录
-                        doOnCancelCallback()
+                        onAuthAborted()
                     } else {
-                        doOnFailureCallback(message)
+                        reportFailure(code.toString(), message)
                         loginStatusListener?.onFail(code,message)
                     }
                 }
@@ -90,11 +90,11 @@ object WXOneKeyLoginManager : LoginManagerBase<AuthLogin>(AuthLogin()) {
     }
 
 
-    override fun setOnActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    fun setOnActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
     }
 
-    override fun setAndCheckAuthLoginParam(authLogin: AuthLogin): Boolean {
+    override fun checkAuthAvailable(authLogin: AuthLogin): Boolean {
         // Returning false when no token has been received yet keeps the auth login from being
         // sent.
         if (token.isNullOrEmpty()) return false
@@ -102,13 +102,13 @@ object WXOneKeyLoginManager : LoginManagerBase<AuthLogin>(AuthLogin()) {
         return true
     }
 
-    override fun getLoginMethod(): String {
+    override fun getPlatformName(): String {
         return "quickLogin"
     }
 
     fun startCustomLogin(activity: Activity, config: ShanYanUIConfig) {
         uiConfig = config
-        startLogin(activity)
+        login(activity)
     }
     fun unRegisterLoginStatusListener(){
         if(loginStatusListener != null){

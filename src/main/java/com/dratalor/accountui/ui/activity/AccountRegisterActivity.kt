@@ -25,8 +25,6 @@ import com.dratalor.accountui.ui.fragment.RegisterPhoneFragment
 import com.zhy.http.okhttp.model.State
 import unnamed.AccountConfig
 import unnamed.AccountErrorStrings
-import unnamed.AccountEvent
-import unnamed.AccountStateBus
 import unnamed.AccountSuccessStrings
 import unnamed.AccountViewIds
 import unnamed.ClickUtils
@@ -34,6 +32,8 @@ import unnamed.CountryCodeHelper
 import unnamed.DeviceUtils
 import unnamed.EditTextBinder
 import unnamed.HideToastRunnable
+import unnamed.LoginEvent
+import unnamed.LoginEventBus
 import unnamed.PolicyHelper
 import unnamed.RegisterFormInput
 import unnamed.StatusBarUtils
@@ -152,9 +152,9 @@ class AccountRegisterActivity : BaseAccountActivity<WxaccountActivityAccountRegi
             .myObserve(this) {
                 finishWithAnimation()
             }
-        AccountStateBus.observe(this) {
+        LoginEventBus.observe(this) {
             when (it) {
-                is AccountEvent.Finish -> {
+                is LoginEvent.Finish -> {
                     finishWithAnimation()
                 }
 

@@ -78,19 +78,19 @@ public class DDShareBaseActivity extends Activity implements IDDAPIEventHandler 
                     String code = authResp.code;
                     Intent okIntent = new Intent();
                     okIntent.putExtra("extra_code_key", code);
-                    resultDispatcher.dispatchResult(Activity.RESULT_OK, errCode, okIntent);
+                    resultDispatcher.handleActivityResult(Activity.RESULT_OK, errCode, okIntent);
                     break;
                 case -1:
                     break;
                 case -2:
                     Intent intent = new Intent();
                     intent.putExtra("extra_error_message_key", errMsg);
-                    resultDispatcher.dispatchResult(Activity.RESULT_CANCELED, 1, intent);
+                    resultDispatcher.handleActivityResult(Activity.RESULT_CANCELED, 1, intent);
                     break;
                 default:
                     Intent defaultIntent = new Intent();
                     defaultIntent.putExtra("extra_error_message_key", errMsg);
-                    resultDispatcher.dispatchResult(Activity.RESULT_OK, errCode, defaultIntent);
+                    resultDispatcher.handleActivityResult(Activity.RESULT_OK, errCode, defaultIntent);
                     break;
 
             }

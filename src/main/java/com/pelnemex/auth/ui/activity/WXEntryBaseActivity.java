@@ -77,7 +77,7 @@ public class WXEntryBaseActivity extends Activity implements IWXAPIEventHandler 
 
                 Intent intent = new Intent();
                 intent.putExtra("extra_code_key", code);
-                resultDispatcher.dispatchResult(Activity.RESULT_OK, resp.errCode, intent);
+                resultDispatcher.onActivityResult(Activity.RESULT_OK, resp.errCode, intent);
                 break;
             }
             case BaseResp.ErrCode.ERR_USER_CANCEL: {
@@ -87,7 +87,7 @@ public class WXEntryBaseActivity extends Activity implements IWXAPIEventHandler 
                 intent.putExtra("extra_error_message_key", result);
                 // A cancel is reported with code 1 rather than the SDK's own error code, matching
                 // the DingTalk handler.
-                resultDispatcher.dispatchResult(Activity.RESULT_CANCELED, 1, intent);
+                resultDispatcher.onActivityResult(Activity.RESULT_CANCELED, 1, intent);
                 finish();
                 break;
             }
@@ -98,7 +98,7 @@ public class WXEntryBaseActivity extends Activity implements IWXAPIEventHandler 
 
                 Intent intent = new Intent();
                 intent.putExtra("extra_error_message_key", result);
-                resultDispatcher.dispatchResult(Activity.RESULT_OK, resp.errCode, intent);
+                resultDispatcher.onActivityResult(Activity.RESULT_OK, resp.errCode, intent);
                 finish();
                 break;
             }

@@ -62,7 +62,7 @@ fun NavController.jumpByLogin(
     action: (NavController) -> Unit = {}
 ) {
     // A logged-in user skips every login screen and the action runs at once with this controller.
-    if (UserManager.getInstanceLazy().isLoggedIn()) {
+    if (UserManager.instance.isLoggedIn) {
         action.invoke(this)
     } else {
         // Store the change-user flag before any login screen opens so the login flow can read it.

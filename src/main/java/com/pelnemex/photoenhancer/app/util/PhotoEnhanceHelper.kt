@@ -196,7 +196,7 @@ object PhotoEnhanceHelper {
     ): String {
         try {
             val imageUriList = OssUploader.getUriBuilder(imageUri).setGatewayServicePath("/app/picwish")
-                .setAuthorizationToken(UserManager.getInstanceLazy().getToken())
+                .setAuthorizationToken(UserManager.instance.token)
                 .setCustomFileLoader(UriFileLoader(imageMaxSize))
                 .build()
                 .start(context)
@@ -233,7 +233,7 @@ object PhotoEnhanceHelper {
     ): String {
         try {
             val uploader = OssUploader.getBuilder().setGatewayServicePath("/app/picwish")
-                .setAuthorizationToken(UserManager.getInstanceLazy().getToken()).build()
+                .setAuthorizationToken(UserManager.instance.token).build()
             val filePostfix = if (isPng) "png" else "jpg"
             val fileNames = ArrayList<String>()
             fileNames.add(filePostfix)

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import com.pelnemex.photoenhancer.R
 import com.pelnemex.photoenhancer.app.ext.setVisibleOrGone
 import com.pelnemex.photoenhancer.databinding.LayoutLoginEditTextBinding
-import unnamed.EditActionListener
+import unnamed.LoginEditListener
 
 class LoginEditTextView @JvmOverloads constructor(
     context: Context,
@@ -32,7 +32,7 @@ class LoginEditTextView @JvmOverloads constructor(
 
     private var countDownTimer: CountDownTimer? = null
 
-    private var editActionListener: EditActionListener? = null
+    private var editActionListener: LoginEditListener? = null
 
 
     ///////Property setted by xml attributes start///////
@@ -154,13 +154,13 @@ class LoginEditTextView @JvmOverloads constructor(
             override fun afterTextChanged(s: Editable?) {
                 // Reports only when the flag is on and the field has focus, so text set from code
                 // while unfocused is not forwarded.
-                if (textChangeEnabled && binding.inputEdit.hasFocus()) editActionListener?.onTextChanged(this@LoginEditTextView, s?.toString())
+                if (textChangeEnabled && binding.inputEdit.hasFocus()) editActionListener?.onEditTextChanged(this@LoginEditTextView, s?.toString())
             }
         })
 
         binding.inputEdit.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                editActionListener?.onEditorAction()
+                editActionListener?.onEnterPressed()
             }
             // Returning false leaves the default IME handling in place, so Done still closes the
             // keyboard.
@@ -180,7 +180,7 @@ class LoginEditTextView @JvmOverloads constructor(
         }
 
         binding.getCodeTv.setOnClickListener {
-            editActionListener?.onGetCodeClick()
+            editActionListener?.onGetCode()
             // Swaps the get-code button for the countdown as soon as the listener has been told.
             setSuffixVisible(2)
             startCountDown()
@@ -219,7 +219,7 @@ class LoginEditTextView @JvmOverloads constructor(
         countDownTimer?.start()
     }
 
-    fun setEditActionListener(listener: EditActionListener) {
+    fun setEditActionListener(listener: LoginEditListener) {
         editActionListener = listener
     }
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import com.pelnemex.photoenhancer.R
 import com.pelnemex.photoenhancer.app.ext.setVisibleOrGone
 import com.pelnemex.photoenhancer.databinding.LayoutMaterialProgressButtonBinding
-import unnamed.ProgressButtonClickListener
+import unnamed.ProgressButtonListener
 
 class MaterialProgressButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : FrameLayout(context, attrs, defStyle) {
 
@@ -17,7 +17,7 @@ class MaterialProgressButton @JvmOverloads constructor(context: Context, attrs: 
 
     private var processing = false
 
-    private var clickListener: ProgressButtonClickListener? = null
+    private var clickListener: ProgressButtonListener? = null
 
     private var buttonEnabled = true
 
@@ -77,7 +77,7 @@ class MaterialProgressButton @JvmOverloads constructor(context: Context, attrs: 
         binding.button.text = text
     }
 
-    fun setOnProgressButtonClickListener(listener: ProgressButtonClickListener) {
+    fun setOnProgressButtonClickListener(listener: ProgressButtonListener) {
         clickListener = listener
     }
 

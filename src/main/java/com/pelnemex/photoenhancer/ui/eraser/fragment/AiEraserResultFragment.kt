@@ -59,7 +59,7 @@ class AiEraserResultFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserR
      * payResult listener handles that case by calling startEraser directly.
      */
     private var isFunctionAvailable =
-        VipManager.getInstance().hasVipAccess() || isQuotaExceeded
+        VipManager.instance.hasVipAccess() || isQuotaExceeded
 
     private val loadingDialogLazy by lazy {
         AiEraserProgressDialog(object : ProgressCancelListener {
@@ -125,7 +125,7 @@ class AiEraserResultFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserR
                 fixTimeMillis = System.currentTimeMillis()
                 // Only non-VIP users on a free trial use up trial times after a fix. The value 3
                 // is passed through unchanged.
-                if (!VipManager.getInstance().isVip() && isQuotaExceeded) {
+                if (!VipManager.instance.isVip() && isQuotaExceeded) {
                     shareViewModel.reduceTrialFunctionTimes(3)
                 }
                 LogRecordHelper.getInstance().recordEvent(
@@ -211,7 +211,7 @@ class AiEraserResultFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserR
     }
 
     override fun initData() {
-        if (!VipManager.getInstance().hasVipAccess()) {
+        if (!VipManager.instance.hasVipAccess()) {
             mDatabind.zipperView.setShowWatermark(show = true)
         }
         if (isFunctionAvailable) {
@@ -308,9 +308,9 @@ class AiEraserResultFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserR
                 LogRecordHelper.getInstance().recordSimpleEvent(LogEventKeys.saveClick())
                 // VIPs save freely. On the Google Play channel, users still inside the free trial
                 // also save without spending VIP time.
-                if (VipManager.getInstance().isVip() || (isGooglePlayChannel() && isQuotaExceeded)) {
+                if (VipManager.instance.isVip() || (isGooglePlayChannel() && isQuotaExceeded)) {
                     saveBitmapToLocal()
-                } else if (VipManager.getInstance().getRemainingTime() > 0) {
+                } else if (VipManager.instance.remainingTime > 0) {
                     saveBitmapToLocal()
                     shareViewModel.reduceVipNumber({
                         Logger.d(TAG, "reduceVipNumber success !!")
@@ -319,7 +319,7 @@ class AiEraserResultFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserR
                         val user = appViewModel.userInfo.value ?: return@reduceVipNumber
                         it?.let { res ->
                             user.vipInfo = res.vipInfo
-                            VipManager.getInstance().updateVipInfo(user)
+                            VipManager.instance.updateVipInfo(user)
                         }
                     }, {
                         Logger.e(TAG, "reduceVipNumber error:${it.message}")

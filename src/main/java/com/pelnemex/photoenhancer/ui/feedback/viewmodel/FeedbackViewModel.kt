@@ -21,7 +21,7 @@ class FeedbackViewModel : BaseViewModel() {
 
     private fun messageWithUserInfo(str: String): String {
         var msg = str
-        UserManager.instanceLazy.userInfo?.let { userInfo ->
+        UserManager.instance.userInfo?.let { userInfo ->
             userInfo.profile?.let {
                 // Profile lines are appended only when a user with a profile is present. Otherwise
                 // the message is sent exactly as typed.

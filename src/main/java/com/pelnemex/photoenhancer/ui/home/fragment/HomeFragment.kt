@@ -117,7 +117,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>(),
         mViewModel.initDirs()
         // User info is refreshed only when logged in; the refresh result arrives through
         // userInfoLiveData above.
-        if (UserManager.getInstanceLazy().isLoggedIn()) {
+        if (UserManager.instance.isLoggedIn) {
             getAppViewModel().refreshUserInfo()
         }
     }
@@ -190,28 +190,28 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>(),
                 LogRecordHelper.getInstance().recordEvent(GlobalConfig.homeClickEvent(), mapOf("type" to "_individual_"))
                 // The lambda runs once the user is logged in; otherwise the login flow is shown
                 // and the jump is replayed through performJumpAction and pendingFixType.
-                jumpByLogin(findNavController(), this, true){
+                findNavController().jumpByLogin(this, true){
                     jumpPicFixPreviewFragment(pendingFixType)
                 }
             }
             R.id.item_group_photo_recovery_cl ->{
                 pendingFixType = 1
                 LogRecordHelper.getInstance().recordEvent(GlobalConfig.homeClickEvent(), mapOf("type" to "_group_"))
-                jumpByLogin(findNavController(), this, true){
+                findNavController().jumpByLogin(this, true){
                     jumpPicFixPreviewFragment(pendingFixType)
                 }
             }
             R.id.item_panorama_recovery_cl ->{
                 pendingFixType = 2
                 LogRecordHelper.getInstance().recordEvent(GlobalConfig.homeClickEvent(), mapOf("type" to "_whole_"))
-                jumpByLogin(findNavController(), this, true){
+                findNavController().jumpByLogin(this, true){
                     jumpPicFixPreviewFragment(pendingFixType)
                 }
             }
             R.id.item_eraser_pen_cl ->{
                 pendingFixType = 3
                 LogRecordHelper.getInstance().recordEvent(GlobalConfig.homeClickEvent(), mapOf("type" to "_remove_"))
-                jumpByLogin(findNavController(), this, true){
+                findNavController().jumpByLogin(this, true){
                     jumpPicFixPreviewFragment(pendingFixType)
                 }
 
@@ -219,14 +219,14 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>(),
             R.id.item_cartoon_transform_cl ->{
                 pendingFixType = 4
                 LogRecordHelper.getInstance().recordEvent(GlobalConfig.homeClickEvent(), mapOf("type" to "_cartoon_"))
-                jumpByLogin(findNavController(), this, true){
+                findNavController().jumpByLogin(this, true){
                     jumpPicFixPreviewFragment(pendingFixType)
                 }
             }
             R.id.item_time_machine_cl ->{
                 pendingFixType = 5
                 LogRecordHelper.getInstance().recordEvent(GlobalConfig.homeClickEvent(), mapOf("type" to "_age_"))
-                jumpByLogin(findNavController(), this, true){
+                findNavController().jumpByLogin(this, true){
                     jumpPicFixPreviewFragment(pendingFixType)
                 }
 

@@ -46,7 +46,7 @@ class EmailLoginViewModel : BaseViewModel() {
         }, onSuccess = { result ->
             if (result != null) {
                 // User info is stored before onSuccess so the caller sees the logged-in user.
-                UserManager.getInstance().updateUserInfo(result)
+                UserManager.instance.updateUserInfo(result)
                 onSuccess()
             } else {
                 onError(-1)

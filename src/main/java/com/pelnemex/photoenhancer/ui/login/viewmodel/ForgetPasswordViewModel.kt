@@ -43,8 +43,8 @@ class ForgetPasswordViewModel:BaseViewModel() {
         }, {
             if (it != null) {
                 // save user info
-                val userManager = UserManager.getInstanceLazy()
-                userManager.setUserInfo(it)
+                val userManager = UserManager.instance
+                userManager.updateUserInfo(it)
                 onSuccess.invoke()
             } else {
                 // A success response with no user body is still reported as a failure, using -1.

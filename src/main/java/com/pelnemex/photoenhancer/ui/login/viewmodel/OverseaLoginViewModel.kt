@@ -52,7 +52,7 @@ class OverseaLoginViewModel : BaseViewModel() {
                     onError(e)
                 }.collect {
                     ToastUtils2.show(context, context.getString(R.string.key_login_success))
-                    UserManager.instanceLazy.setUserInfo(it, false)
+                    UserManager.instance.updateUserInfo(it, false)
                     onSuccess()
                 }
         }

@@ -92,7 +92,7 @@ class PicFixFragment: BaseFragment<PicFixViewModel, FragmentPicFixBinding>() , V
         }
         fixType = arguments?.getInt("fix_type", 0) ?: 0
         mDatabind.fixType = fixType
-        if (!VipManager.getInstance().hasVipAccess()) {
+        if (!VipManager.instance.hasVipAccess()) {
             mDatabind.zipperView.setShowWatermark(true)
         }
         //加载图片
@@ -105,7 +105,7 @@ class PicFixFragment: BaseFragment<PicFixViewModel, FragmentPicFixBinding>() , V
             mDatabind.handleForFreeMd.visibility = View.INVISIBLE
             startFixImage()
         } else {
-            if (VipManager.getInstance().hasVipAccess() || hasFreeQuota) {
+            if (VipManager.instance.hasVipAccess() || hasFreeQuota) {
                 mDatabind.handleForFreeMd.visibility = View.INVISIBLE
                 startFixImage()
             } else {
@@ -320,12 +320,12 @@ class PicFixFragment: BaseFragment<PicFixViewModel, FragmentPicFixBinding>() , V
 
                 // `&&` binds tighter than `||`, so this reads as VIP, or (Google Play channel and
                 // free quota left).
-                if (VipManager.getInstance().isVip() || isGooglePlayChannel() && hasFreeQuota) {
+                if (VipManager.instance.isVip() || isGooglePlayChannel() && hasFreeQuota) {
                     //保存图片
                     saveBitmapToLocal()
                 } else {
                     //兑换vip，再保存
-                    if (VipManager.getInstance().getRemainingTime() > 0) {
+                    if (VipManager.instance.remainingTime > 0) {
                         saveBitmapToLocal()
                         shareViewModel.reduceVipNumber({
                             Logger.d(TAG, "reduceVipNumber success !!")
@@ -335,7 +335,7 @@ class PicFixFragment: BaseFragment<PicFixViewModel, FragmentPicFixBinding>() , V
                             // the cached user info exist.
                             if (it != null && userInfo != null) {
                                 userInfo.remainingTime = it.remainingTime
-                                VipManager.getInstance().updateVipInfo(userInfo)
+                                VipManager.instance.updateVipInfo(userInfo)
                             }
                         }, {
                             Logger.e(TAG, "reduceVipNumber error:" + it.message)
@@ -422,7 +422,7 @@ class PicFixFragment: BaseFragment<PicFixViewModel, FragmentPicFixBinding>() , V
                 // fragment's state has been saved.
                 loadingDialog.dismissAllowingStateLoss()
                 fixDone = true
-                if (!VipManager.getInstance().isVip()) {
+                if (!VipManager.instance.isVip()) {
                     // The trial is only consumed if free quota was the reason the fix could run.
                     if (hasFreeQuota) {
                         shareViewModel.reduceTrialFunctionTimes(fixType)

@@ -27,7 +27,7 @@ class SettingViewModel : BaseViewModel() {
         }
         // The user name is parsed as a number, so a non-numeric or empty name throws
         // NumberFormatException here, before any request starts and without calling error.
-        val request = AgreementRequest(UserManager.instanceLazy.userName.toLong())
+        val request = AgreementRequest(UserManager.instance.userName.toLong())
         launchRequest({
             apiService.getAgreementInfo(request)
         }, {

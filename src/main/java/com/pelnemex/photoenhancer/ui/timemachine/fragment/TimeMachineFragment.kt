@@ -92,7 +92,7 @@ class TimeMachineFragment :
      * listener rather than through this flag.
      */
     private var hasFreeQuota = (UserInfoStore.freeUsedCount() < UserInfoStore.freeQuota())
-    private var isEditable = VipManager.instance.hasVipAccess || hasFreeQuota
+    private var isEditable = VipManager.instance.hasVipAccess() || hasFreeQuota
 
     override fun observeViewModel() {
         super.observeViewModel()
@@ -118,7 +118,7 @@ class TimeMachineFragment :
             picFixSuccess = true
             // Trial uses are spent only for a non-VIP user who still had quota when the fragment
             // was created. Real VIPs and users with no free quota are not charged here.
-            if (!VipManager.instance.isVip && hasFreeQuota) {
+            if (!VipManager.instance.isVip() && hasFreeQuota) {
                 shareViewModel.reduceTrialFunctionTimes(fixType)
             }
             // startTime marks the first successful result. It feeds the duration bucket logged in
@@ -183,7 +183,7 @@ class TimeMachineFragment :
         }
         fixType = arguments?.getInt("fix_type", 0) ?: 0
 
-        if (!VipManager.instance.hasVipAccess) {
+        if (!VipManager.instance.hasVipAccess()) {
             mDatabind.zipperView.setShowWatermark(true)
         }
         mDatabind.zipperView.setInitImage(imageUri!!, faceList!!)
@@ -317,7 +317,7 @@ class TimeMachineFragment :
 
                 // Kotlin's && binds tighter than ||, so this reads: VIP, or Google Play channel
                 // with free quota left. Either way the save is free.
-                if (VipManager.instance.isVip || isGooglePlayChannel() && hasFreeQuota) {
+                if (VipManager.instance.isVip() || isGooglePlayChannel() && hasFreeQuota) {
                     saveBitmapToLocal()
                 } else {
                     // Otherwise a remaining VIP count pays for the save: the image is saved first,

@@ -36,7 +36,7 @@ class UnRegisterViewModel : BaseViewModel() {
             return
         }
         // userId may be null if no user or profile is stored. It is still passed to the request.
-        val userId = UserManager.instanceLazy.getUserInfo()?.profile?.userId
+        val userId = UserManager.instance.userInfo?.profile?.userId
         launchRequest({ getApiService().deleteAccount(userId, password, "YOUR_APP_ID") },
             {
                 Logger.d("UnRegisterViewModel", "deleteAccount Clear login info.")

@@ -162,7 +162,7 @@ class BuyVipNumberFragment : BaseFragment<BuyVipNumberViewModel, FragmentBuyVipN
                 // Checked in order: network, then login, then the click event is logged, and only
                 // then does the flow choose Google or domestic payment.
                 if (NetWorkUtil.isConnectNet(context)) {
-                    jumpByLogin(findNavController(), this, false) {
+                    findNavController().jumpByLogin(this, false) {
                         LogRecordHelper.getInstance().recordEvent(LogEventKeys.vipConfirmPayClick())
                         
                         if (isOversea) {
@@ -210,7 +210,7 @@ class BuyVipNumberFragment : BaseFragment<BuyVipNumberViewModel, FragmentBuyVipN
             
             val isSubscriptionRenew = item.isSubscription(true)
             val requestData = PayRequest.Builder()
-                .token(UserManager.getInstance().token)
+                .token(UserManager.instance.token)
                 .goodsData(productParams)
                 .subscription(isSubscriptionRenew)
                 .extra(null)
@@ -262,9 +262,9 @@ class BuyVipNumberFragment : BaseFragment<BuyVipNumberViewModel, FragmentBuyVipN
                 val skuId = item.getGoogleSku()
                 
                 googlePayLogic.startPayment(
-                    UserManager.getInstance().token,
+                    UserManager.instance.token,
                     skuId,
-                    UserManager.getInstance().userName,
+                    UserManager.instance.userName,
                     isSubscriptionRenew,
                     null
                 )

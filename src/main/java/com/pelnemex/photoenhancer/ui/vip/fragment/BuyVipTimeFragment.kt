@@ -36,9 +36,9 @@ import unnamed.GooglePayLogic
 import unnamed.LogEventKeys
 import unnamed.PayBridge
 import unnamed.PayRequest
+import unnamed.PrivacyLinkMovementMethod
 import unnamed.PrivacyPolicyOpener
 import unnamed.VipItemEntity
-import unnamed.LinkMovementHelper
 
 class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeBinding>(),
     View.OnClickListener {
@@ -164,7 +164,7 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
                 )
             }
             mDatabind.payRenewInstructions.text = spannableStringBuilder
-            mDatabind.payRenewInstructions.movementMethod = LinkMovementHelper()
+            mDatabind.payRenewInstructions.movementMethod = PrivacyLinkMovementMethod()
         }
     }
 
@@ -177,7 +177,7 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
             // items are built.
             val isNeedAutoRes = it.isSubscription(true)
             PayRequest.Builder()
-                .setToken(UserManager.getInstance().token)
+                .setToken(UserManager.instance.token)
                 .setProductList(productList)
                 .setAutoRenew(isNeedAutoRes)
                 .setCallback(null)
@@ -313,9 +313,9 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
                 val googlePayLogic = GooglePayLogic(requireActivity())
                 val isNeedAutoRes = it.isSubscription(false)
                 googlePayLogic.startPayment(
-                    UserManager.getInstance().token,
+                    UserManager.instance.token,
                     it.googleSku,
-                    UserManager.getInstance().userName,
+                    UserManager.instance.userName,
                     isNeedAutoRes,
                     null
                 )

@@ -18,10 +18,10 @@ import com.pelnemex.photoenhancer.databinding.BottomLoginDialogBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dratalor.accountui.ui.activity.AccountLoginActivity
 
-import unnamed.ClickableMovementMethod
 import unnamed.LogKeys
-import unnamed.LoginState
-import unnamed.LoginStateBus
+import unnamed.LoginEvent
+import unnamed.LoginEventBus
+import unnamed.PrivacyLinkMovementMethod
 import unnamed.PrivacyPolicyOpener
 import unnamed.QQLoginManager
 import unnamed.ToastUtils2
@@ -63,18 +63,18 @@ class LoginBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
         mDatabind.agreePrivacyTv.apply {
             text = spannableStr
             // Without a movement method the clickable spans in the text would not receive taps.
-            movementMethod = ClickableMovementMethod()
+            movementMethod = PrivacyLinkMovementMethod()
         }
         // Observing with the fragment as owner ties the subscription to its lifecycle.
-        LoginStateBus.observe(this) { loginState ->
+        LoginEventBus.observe(this) { loginState ->
             onLoginStateChanged(loginState)
         }
 
     }
 
 
-    private fun onLoginStateChanged(loginState: LoginState) {
-        if (loginState is LoginState.Start) {
+    private fun onLoginStateChanged(loginState: LoginEvent) {
+        if (loginState is LoginEvent.Loading) {
             // Only Start is handled; this code never dismisses the loader on other states.
             loadingDialog.show(childFragmentManager, "")
         }
@@ -134,7 +134,7 @@ class LoginBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
 
                 // Login is started with the hosting activity, because the result arrives there
                 // rather than in this sheet.
-                QQLoginManager.loginHandler.login(requireActivity())
+                QQLoginManager.login(requireActivity())
             }
             R.id.login_phone_iv -> {
                 if (!mDatabind.agreePrivacyCb.isChecked) {

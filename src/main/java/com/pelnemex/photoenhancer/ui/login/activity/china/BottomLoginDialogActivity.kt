@@ -18,10 +18,10 @@ import com.pelnemex.photoenhancer.ui.widget.dialog.LoadingDialog
 import com.dratalor.accountui.ui.activity.AccountLoginActivity
 import io.github.treech.util.ToastUtils
 import unnamed.AppInstallChecker
-import unnamed.AuthState
-import unnamed.AuthStateBus
 import unnamed.EventParams
 import unnamed.LogEvents
+import unnamed.LoginEvent
+import unnamed.LoginEventBus
 import unnamed.PrivacyLinkMovementMethod
 import unnamed.PrivacyPolicyOpener
 import unnamed.QQLoginManager
@@ -137,15 +137,15 @@ class BottomLoginDialogActivity :
     override fun initObserver() {
         super.initObserver()
         // Branches return immediately, so each auth state is handled by exactly one block.
-        AuthStateBus.observe(this) { gt ->
-            if (gt is AuthState.Loading) {
+        LoginEventBus.observe(this) { gt ->
+            if (gt is LoginEvent.Loading) {
                 // The fixed empty tag is reused for every Loading event; showing again while
                 // already shown is left to LoadingDialog.
                 loadingDialog.show(supportFragmentManager, "")
                 return@observe
             }
 
-            if (gt is AuthState.Finished) {
+            if (gt is LoginEvent.Finish) {
                 // The transition is applied right after finish so the fade replaces the default
                 // exit animation.
                 this.finish()
@@ -154,7 +154,7 @@ class BottomLoginDialogActivity :
                 return@observe
             }
 
-            if (gt is AuthState.Failure) {
+            if (gt is LoginEvent.Failure) {
                 // The log always names the QQ platform, whichever method actually failed.
                 Logger.d(
                     className,
@@ -172,7 +172,7 @@ class BottomLoginDialogActivity :
                 return@observe
             }
 
-            if (gt is AuthState.Cancel) {
+            if (gt is LoginEvent.Cancel) {
                 Logger.d(
                     className,
                     "Auth login cancel: loginMethod=${QQLoginManager.getPlatformName()}"

@@ -15,10 +15,10 @@ import com.pelnemex.photoenhancer.ui.login.viewmodel.ThirdLoginViewModel
 import com.pelnemex.photoenhancer.ui.widget.dialog.LoginBottomSheet
 import io.github.treech.util.ToastUtils
 import unnamed.AppInstallChecker
-import unnamed.AuthState
-import unnamed.AuthStateBus
 import unnamed.EventParams
 import unnamed.LogEvents
+import unnamed.LoginEvent
+import unnamed.LoginEventBus
 import unnamed.PrivacyLinkMovementMethod
 import unnamed.PrivacyPolicyOpener
 import unnamed.QQLoginManager
@@ -76,14 +76,14 @@ class ThirdLoginActivity : BaseActivity<ThirdLoginViewModel, ActivityThirdLoginB
     override fun initObserver() {
         super.initObserver()
         // This screen shows no loading dialog; Loading events fall through every branch unhandled.
-        AuthStateBus.observe(this) { gt ->
-            if (gt is AuthState.Finished) {
+        LoginEventBus.observe(this) { gt ->
+            if (gt is LoginEvent.Finish) {
                 // Any completed login closes this screen, including one finished from the bottom
                 // sheet.
                 finish()
                 return@observe
             }
-            if (gt is AuthState.Failure) {
+            if (gt is LoginEvent.Failure) {
                 // The log always names the WeChat platform, whichever method actually failed.
                 Logger.d(
                     className,
@@ -99,7 +99,7 @@ class ThirdLoginActivity : BaseActivity<ThirdLoginViewModel, ActivityThirdLoginB
                 }
                 return@observe
             }
-            if (gt is AuthState.Cancel) {
+            if (gt is LoginEvent.Cancel) {
                 // Each platform gets its own cancel message; cancels from other methods stay
                 // silent.
                 when (gt.loginMethod) {

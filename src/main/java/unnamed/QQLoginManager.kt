@@ -8,14 +8,19 @@ import android.text.TextUtils
 import android.util.Log
 
 import com.pelnemex.common.isTrue
+import com.tencent.connect.UnionInfo
+import com.tencent.connect.common.Constants
+import com.tencent.tauth.IUiListener
+import com.tencent.tauth.Tencent
+import com.tencent.tauth.UiError
 
 import org.json.JSONObject
 
 /**
  * Login needs three callbacks in order: the token callback, then the union id callback, then
- * prepareAuth, which needs all three ids.
+ * checkAuthAvailable, which needs all three ids.
  */
-object QqLoginManager : BaseLoginManager<AuthLoginRequest>(AuthLoginRequest()) {
+object QQLoginManager : BaseLoginManager<AuthLoginRequest>(AuthLoginRequest()) {
     private const val TAG = "QQLoginManager"
 
     var tencent: Tencent? = null
@@ -45,7 +50,7 @@ object QqLoginManager : BaseLoginManager<AuthLoginRequest>(AuthLoginRequest()) {
                 tencent?.openId = openId
                 fetchUserInfo(AppContextHolder.getContext())
             } catch (e: Exception) {
-                notifyLoginError(e.toString(), e.message)
+                reportFailure(e.toString(), e.message)
             }
         }
     }
@@ -59,9 +64,9 @@ object QqLoginManager : BaseLoginManager<AuthLoginRequest>(AuthLoginRequest()) {
                     return
                 }
                 Log.d(TAG, "unionInfo get over!")
-                notifyLoginSucceeded()
+                startAuthLogin()
             } catch (e: Exception) {
-                notifyLoginError(e.toString(), e.message)
+                reportFailure(e.toString(), e.message)
             }
         }
     }
@@ -85,7 +90,7 @@ object QqLoginManager : BaseLoginManager<AuthLoginRequest>(AuthLoginRequest()) {
     var showQrCode = false
     var enableShowDownloadUrl = false
 
-    override fun startLogin(activity: Activity) {
+    override fun doPlatformLogin(activity: Activity) {
         if(tencent == null) {
             activity.finish()
             return
@@ -104,11 +109,11 @@ object QqLoginManager : BaseLoginManager<AuthLoginRequest>(AuthLoginRequest()) {
         } else {
             val param = HashMap<String, Any>()
             if (restoreLandscape) {
-                param[QqLoginKeys.KEY_RESTORE_LANDSCAPE] = true
+                param[Constants.KEY_RESTORE_LANDSCAPE] = true
             }
-            param[QqLoginKeys.KEY_SCOPE] = "all"
-            param[QqLoginKeys.KEY_QRCODE] = showQrCode
-            param[QqLoginKeys.KEY_ENABLE_SHOW_DOWNLOAD_URL] = enableShowDownloadUrl
+            param[Constants.KEY_SCOPE] = "all"
+            param[Constants.KEY_QRCODE] = showQrCode
+            param[Constants.KEY_ENABLE_SHOW_DOWNLOAD_URL] = enableShowDownloadUrl
             tencent?.login(activity, loginListener, param)
         }
     }
@@ -118,8 +123,8 @@ object QqLoginManager : BaseLoginManager<AuthLoginRequest>(AuthLoginRequest()) {
     }
 
     fun fetchUserInfo(context: Context) {
-        val userinfo= c42(context, tencent?.qqToken)
-        userinfo.k(unionListener)
+        val userinfo= UnionInfo(context, tencent?.qqToken)
+        userinfo.getUnionId(unionListener)
     }
 
     fun initSdk(appId: String) {
@@ -135,7 +140,7 @@ object QqLoginManager : BaseLoginManager<AuthLoginRequest>(AuthLoginRequest()) {
         }
     }
 
-    override fun prepareAuth(authLogin: AuthLoginRequest): Boolean {
+    override fun checkAuthAvailable(authLogin: AuthLoginRequest): Boolean {
         if(accessToken.isNullOrEmpty()) return false
         if(unionId.isNullOrEmpty()) return false
         if(openId.isNullOrEmpty()) return false
@@ -144,30 +149,30 @@ object QqLoginManager : BaseLoginManager<AuthLoginRequest>(AuthLoginRequest()) {
         return true
     }
 
-    override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 11101: request code of the QQ login screen
         if (requestCode == 11101) {
             Tencent.onActivityResultData(requestCode, resultCode, data, loginListener)
         }
     }
 
-    open class QqLoginCallback() : BaseUiListener() {
+    open class QqLoginCallback() : IUiListener {
         override fun onError(error: UiError?) {
-            Log.e(TAG, "onError error:${error?.c}")
-            notifyLoginError(error?.c, error?.b)
+            Log.e(TAG, "onError error:${error?.errorDetail}")
+            reportFailure(error?.errorDetail.toString(), error?.errorMessage)
         }
 
         override fun onComplete(response: Any?) {
             when {
                 response == null -> {
-                    notifyLoginFailed()
+                    authLogin.notifyLoginFailed()
                 }
                 else -> {
                     // Any non-null response that is not a JSONObject throws ClassCastException
                     // here.
                     val jsonObject = response as JSONObject
                     if(jsonObject.length() == 0) {
-                        notifyLoginFailed()
+                        authLogin.notifyLoginFailed()
                         return
                     }else{
                         Log.d(TAG, "onComplete")
@@ -184,7 +189,7 @@ object QqLoginManager : BaseLoginManager<AuthLoginRequest>(AuthLoginRequest()) {
 
         override fun onCancel() {
             Log.e(TAG, "onCancel")
-            notifyLoginCancelled()
+            onAuthAborted()
         }
     }
 }

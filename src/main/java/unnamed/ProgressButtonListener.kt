@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Click callback of a MaterialProgressButton.
+ */
+interface ProgressButtonListener {
+    fun onButtonClick()
+}

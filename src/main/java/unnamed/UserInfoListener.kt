@@ -1,0 +1,5 @@
+package unnamed
+
+interface UserInfoListener {
+    fun onUserInfoChanged(userInfo: UserInfo2?)
+}

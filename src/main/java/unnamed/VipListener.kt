@@ -1,0 +1,5 @@
+package unnamed
+
+interface VipListener {
+    fun onVipInfoChanged(vipInfo: VipInfo?)
+}
