@@ -11,7 +11,7 @@ import com.dratalor.commondata.bean.BaseUserInfo
  * through LiveData.
  */
 abstract class BaseThirdPartyLogin {
-    companion object
+    companion object {}
 
     abstract fun getAppId():String
     abstract val platformName:String
