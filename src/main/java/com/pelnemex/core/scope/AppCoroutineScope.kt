@@ -4,7 +4,7 @@ import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.lx
+import kotlinx.coroutines.Dispatchers
 
 class AppCoroutineScope {
 
@@ -24,7 +24,7 @@ class AppCoroutineScope {
         MainScope()
     }
 
-    // Runs block on the lx.b() dispatcher, then reports the outcome to success or error.
+    // Runs block on the Dispatchers.IO dispatcher, then reports the outcome to success or error.
     fun <T> launchBlock(
         block: suspend () -> T,
         success: (T) -> Unit,
@@ -34,7 +34,7 @@ class AppCoroutineScope {
         // error may touch UI.
         appCoroutineScope.launch {
             val result = runCatching {
-                withContext(lx.b()) {
+                withContext(Dispatchers.IO) {
                     block()
                 }
             }

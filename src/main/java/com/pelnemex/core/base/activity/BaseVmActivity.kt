@@ -1,6 +1,7 @@
 package com.pelnemex.core.base.activity
 
 import android.os.Bundle
+import android.widget.Toast
 import androidx.annotation.CallSuper
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
@@ -22,6 +23,8 @@ abstract class BaseVmActivity<VM : BaseViewModel> : AppCompatActivity() {
     /** [BaseViewModel] 的实例 */
     lateinit var mViewModel: VM
 
+    val viewModel: VM get() = mViewModel
+
     /**
      * 创建 viewModel ，会自动帮助创建泛型 VM 的实例
      */
@@ -30,7 +33,7 @@ abstract class BaseVmActivity<VM : BaseViewModel> : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (!customContent) {
-            setContentView(layoutId())
+            setContentView(getLayoutId())
         } else {
             setupContentView()
         }
@@ -42,10 +45,11 @@ abstract class BaseVmActivity<VM : BaseViewModel> : AppCompatActivity() {
         mViewModel = createViewModel()
         // 监听 viewModel 值的变化
         observeViewModel()
+        initObservers()
         // 初始化数据
         initData(savedInstanceState)
         // 初始化视图
-        initViews()
+        initView(savedInstanceState)
         // 监听网络状态的变化
         ConnectivityWatcher(this).observe(this, { netState ->
             handleNetState(netState)
@@ -69,33 +73,43 @@ abstract class BaseVmActivity<VM : BaseViewModel> : AppCompatActivity() {
             showMessage(it)
         })
         mViewModel.appUiModel.finishEvent.observe(this, {
-            hideLoading()
+            dismissLoading()
         })
     }
 
     /** 获取 ContentViewId 或者在[setupContentView]中完成 DataBinding 的初始化 */
     @LayoutRes
-    abstract fun layoutId(): Int
+    abstract fun getLayoutId(): Int
 
     /**
      * 初始化数据
      * @param savedInstanceState Bundle?
      */
-    abstract fun initData(savedInstanceState: Bundle?)
+    open fun initData(savedInstanceState: Bundle?) {}
 
     /**
      * 初始化视图
      */
-    abstract fun initViews()
+    open fun initView(savedInstanceState: Bundle?) {}
+
+    /** 观察数据 */
+    abstract fun initObservers()
 
     /**
      * 显示 toast
      * @param message String
      */
-    abstract fun showMessage(message: String)
+    open fun showMessage(message: String) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+    }
+
+    /**
+     * 显示 loading
+     */
+    abstract fun showLoading(message: String)
 
     /**
      * 隐藏 loading
      */
-    abstract fun hideLoading()
+    abstract fun dismissLoading()
 }

@@ -14,6 +14,8 @@ abstract class BaseVmDbActivity<VM : BaseViewModel, DB : ViewDataBinding> : Base
     /** [DataBinding] 的实例 */
     lateinit var mDatabind: DB
 
+    val binding: DB get() = mDatabind
+
     override fun onCreate(savedInstanceState: Bundle?) {
         customContent = true
         super.onCreate(savedInstanceState)
@@ -21,7 +23,7 @@ abstract class BaseVmDbActivity<VM : BaseViewModel, DB : ViewDataBinding> : Base
 
     override fun setupContentView() {
         //创建DataBinding
-        mDatabind = DataBindingUtil.setContentView(this, layoutId())
+        mDatabind = DataBindingUtil.setContentView(this, getLayoutId())
         //设置 LifecycleOwner，用于 liveData 在xml中刷新
         mDatabind.lifecycleOwner = this
     }

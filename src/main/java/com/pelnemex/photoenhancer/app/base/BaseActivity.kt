@@ -5,7 +5,7 @@ import com.pelnemex.core.base.activity.BaseVmDbActivity
 import com.pelnemex.core.base.viewmodel.BaseViewModel
 import unnamed.LoadingExt
 
-abstract class BaseActivity<VM : BaseViewModel?, DB : ViewDataBinding?> : BaseVmDbActivity<VM, DB>() {
+abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmDbActivity<VM, DB>() {
 
     /**
      * Runtime class name of the concrete subclass, not BaseActivity, so each screen gets its own

@@ -12,7 +12,7 @@ import com.pelnemex.photoenhancer.app.ext.showPermissionDialog
 import unnamed.LoadingExt
 import unnamed.Permissions
 
-abstract class BaseFragment<VM : BaseViewModel?, DB : ViewDataBinding?> : BaseVmDbFragment<VM, DB>() {
+abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmDbFragment<VM, DB>() {
 
     val className = this.javaClass.simpleName
 

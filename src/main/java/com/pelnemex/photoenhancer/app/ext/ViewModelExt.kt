@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ResultState
-import unnamed.lx
+import kotlinx.coroutines.Dispatchers
 
 /**
  * viewModelScope.launch{}
@@ -24,7 +24,7 @@ fun <T> ViewModel.launchTask(
     block: suspend () -> T,
     result: (ResultState<T>) -> Unit,
     onComplete: () -> Unit = {},
-    dispatcher: CoroutineDispatcher = lx.b()
+    dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
     // The coroutine runs on viewModelScope, so it is cancelled when the ViewModel is cleared and
     // result may then never be called.

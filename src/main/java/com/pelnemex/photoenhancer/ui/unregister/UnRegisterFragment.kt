@@ -61,7 +61,7 @@ class UnRegisterFragment :
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        getBinding().apply {
+        binding.apply {
             setClickListener(this@UnRegisterFragment)
             toolbar.toolbarTitle.text = getString(R.string.key_unregister_account)
             val spanStr =
@@ -96,7 +96,7 @@ class UnRegisterFragment :
      */
     private fun deleteAccount(password: String?) {
         loadingDialog.show(childFragmentManager, "")
-        getViewModel().deleteAccount(requireContext(), password) {
+        viewModel.deleteAccount(requireContext(), password) {
             // dismiss is only called on a dialog that is currently attached.
             if (loadingDialog.isAdded) {
                 loadingDialog.dismiss()
@@ -126,7 +126,7 @@ class UnRegisterFragment :
                 findNavController().navigateUp()
             }
             R.id.read_ctv -> {
-                getBinding().apply {
+                binding.apply {
                     // The confirm button is enabled only while the checkbox is checked.
                     readCtv.isChecked = !readCtv.isChecked
                     confirmBtn.isEnabled = readCtv.isChecked

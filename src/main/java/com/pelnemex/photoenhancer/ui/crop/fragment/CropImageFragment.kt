@@ -46,7 +46,7 @@ class CropImageFragment : BaseFragment<PicFixViewModel, FragmentCropImageBinding
         mBinding.invokeIv.isEnabled = false
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_crop_image
     }
 

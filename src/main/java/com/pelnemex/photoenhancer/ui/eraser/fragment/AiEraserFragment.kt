@@ -28,7 +28,7 @@ class AiEraserFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserBinding
      * Scoped to the aiEraserFragment graph so the result screen and progress dialog share this
      * instance.
      */
-    private val viewModel: AiEraserViewModel by navGraphViewModels(R.id.aiEraserFragment)
+    private val aiEraserViewModel: AiEraserViewModel by navGraphViewModels(R.id.aiEraserFragment)
 
     private var imageUri: Uri? = null
 
@@ -38,7 +38,7 @@ class AiEraserFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserBinding
      * Returns the graph-scoped instance so the base class uses the same view model.
      */
     override fun createViewModel(): AiEraserViewModel {
-        return viewModel
+        return aiEraserViewModel
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -47,7 +47,7 @@ class AiEraserFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserBinding
         BarUtils.setStatusBarColor(mBinding.fakeStatusBar, ContextCompat.getColor(requireContext(), R.color.color_1E1E1E))
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_ai_eraser
     }
 

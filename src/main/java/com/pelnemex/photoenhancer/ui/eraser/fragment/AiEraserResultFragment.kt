@@ -80,7 +80,7 @@ class AiEraserResultFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserR
      * with the screens of that graph and outlive this fragment.
      */
     private val aiEraserViewModel by navGraphViewModels<AiEraserViewModel>(R.id.aiEraserFragment)
-    override fun getViewModel(): AiEraserViewModel {
+    override fun createViewModel(): AiEraserViewModel {
         return aiEraserViewModel
     }
 
@@ -97,8 +97,8 @@ class AiEraserResultFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserR
         }
     }
 
-    override fun bindObservers() {
-        super.bindObservers()
+    override fun initObservers() {
+        super.initObservers()
         mViewModel.image.observe(this) {
             mDatabind.zipperView.loadInitBitmap(it)
         }

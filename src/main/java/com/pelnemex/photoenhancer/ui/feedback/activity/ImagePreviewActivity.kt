@@ -18,7 +18,7 @@ class ImagePreviewActivity : BaseActivity<ImagePreviewViewModel, ActivityImagePr
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        getBinding().setClickListener(this)
+        binding.setClickListener(this)
         //从数据中取得文件列表和当前文件
         intent?.apply {
             // The list and position arrive from FeedbackFragment.onImageClick under these same
@@ -32,12 +32,12 @@ class ImagePreviewActivity : BaseActivity<ImagePreviewViewModel, ActivityImagePr
 
                 // The adapter is attached before images are added, so setCurrentItem below has
                 // pages to jump to.
-                getBinding().viewPager.adapter = adapter
+                binding.viewPager.adapter = adapter
 
                 adapter.addImages(imageUris)
                 // Without smooth scrolling the pager lands directly on the tapped image instead of
                 // animating through the earlier ones.
-                getBinding().viewPager.setCurrentItem(position, false)
+                binding.viewPager.setCurrentItem(position, false)
 
             }
         }

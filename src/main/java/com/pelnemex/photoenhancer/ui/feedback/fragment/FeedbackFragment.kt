@@ -34,8 +34,8 @@ class FeedbackFragment : BaseFragment<FeedbackViewModel, FragmentFeedbackBinding
         FeedbackImageAdapter(this)
     }
 
-    override fun createObserver() {
-        super.createObserver()
+    override fun initObservers() {
+        super.initObservers()
         // The photo wall returns the chosen image under this request key; a result without a Uri
         // is dropped.
         setFragmentResultListener("selectImageUri") { _, bundle ->
@@ -47,21 +47,21 @@ class FeedbackFragment : BaseFragment<FeedbackViewModel, FragmentFeedbackBinding
 
 
     override fun initView(savedInstanceState: Bundle?) {
-        getBinding().setClickListener(this)
-        getBinding().setFeedbackViewModel(getViewModel())
+        binding.setClickListener(this)
+        binding.setFeedbackViewModel(viewModel)
         // Spacing of 11dp in a 3-column grid matches the item size computed in
         // FeedbackImageAdapter.
         val decoration = GridSpacingItemDecoration(3, DimenUtil.dp2px(11f))
-        getBinding().recyclerView.addItemDecoration(decoration)
-        getBinding().recyclerView.adapter = imageAdapter
+        binding.recyclerView.addItemDecoration(decoration)
+        binding.recyclerView.adapter = imageAdapter
     }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_feedback
     }
 
-    override fun onPostInit() {
-        super.onPostInit()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
 
     }
 
@@ -73,7 +73,7 @@ class FeedbackFragment : BaseFragment<FeedbackViewModel, FragmentFeedbackBinding
             R.id.sendFeedbackBt -> {
                 // The first callback shows the loading dialog and the second receives a result
                 // code; only 0 leaves the screen.
-                getViewModel().submitFeedback(requireContext(), imageAdapter.images, {
+                viewModel.submitFeedback(requireContext(), imageAdapter.images, {
                     loadingDialog.show(childFragmentManager, "")
                 }, {
                     // The dialog may never have been added, and dismissing it then is avoided.

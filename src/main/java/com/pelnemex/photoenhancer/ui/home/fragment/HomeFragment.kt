@@ -47,8 +47,8 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>(),
     private val isCn = LocalEnvUtil.isCN()
     override fun getLayoutId(): Int = R.layout.fragment_home
 
-    override fun observeData() {
-        super.observeData()
+    override fun initObservers() {
+        super.initObservers()
         getAppViewModel().performJumpLiveData.observe(viewLifecycleOwner) {
             it?.let {
                 performJumpAction = it
@@ -112,8 +112,8 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>(),
         applyCardBackground(mBinding.itemTimeMachine)
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
         mViewModel.initDirs()
         // User info is refreshed only when logged in; the refresh result arrives through
         // userInfoLiveData above.

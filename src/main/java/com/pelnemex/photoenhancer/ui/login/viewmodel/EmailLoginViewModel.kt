@@ -55,7 +55,7 @@ class EmailLoginViewModel : BaseViewModel() {
         }, onFailed = {
             onError(it.errorCode)
             onEnd()
-            Logger.e(getLogTag(), "Password login error: ${it.errorMsg}, isLogin: $isLogin")
+            Logger.e(logTag, "Password login error: ${it.errorMsg}, isLogin: $isLogin")
         })
     }
 }

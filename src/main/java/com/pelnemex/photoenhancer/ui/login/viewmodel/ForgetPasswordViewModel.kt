@@ -32,7 +32,7 @@ class ForgetPasswordViewModel:BaseViewModel() {
                 context.getString(R.string.key_system_error)
             }
             ToastUtils2.show(context, string)
-            Logger.e(getTag(),"requestVerificationCode error: ${error.errorMsg}")
+            Logger.e(logTag,"requestVerificationCode error: ${error.errorMsg}")
         })
     }
 
@@ -59,7 +59,7 @@ class ForgetPasswordViewModel:BaseViewModel() {
                 onError.invoke(error.errorCode)
             }
             onComplete.invoke()
-            Logger.e(getTag(),"Reset password error: ${error.message}")
+            Logger.e(logTag,"Reset password error: ${error.message}")
         })
     }
 }

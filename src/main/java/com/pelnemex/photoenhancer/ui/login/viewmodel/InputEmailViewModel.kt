@@ -37,7 +37,7 @@ class InputEmailViewModel : BaseViewModel() {
                     ToastUtils2.show(context, context.getString(R.string.key_system_error))
                     // Logs the thread because operators after flowOn run in the collecting
                     // context, not on IO.
-                    Logger.e(getTag(), "Check email register state error: ${cause.message}, thread: ${Thread.currentThread().name}")
+                    Logger.e(logTag, "Check email register state error: ${cause.message}, thread: ${Thread.currentThread().name}")
                 }.collect {
                     onSuccess.invoke(it.state)
                 }

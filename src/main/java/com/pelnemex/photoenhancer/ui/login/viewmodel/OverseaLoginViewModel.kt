@@ -48,7 +48,7 @@ class OverseaLoginViewModel : BaseViewModel() {
                 }.onCompletion {
                     onComplete.invoke()
                 }.catch { e ->
-                    Logger.e(tag, "Login error: ${e.message}, thread: ${Thread.currentThread().name}")
+                    Logger.e(logTag, "Login error: ${e.message}, thread: ${Thread.currentThread().name}")
                     onError(e)
                 }.collect {
                     ToastUtils2.show(context, context.getString(R.string.key_login_success))

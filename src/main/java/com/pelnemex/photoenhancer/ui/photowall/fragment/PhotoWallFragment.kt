@@ -41,8 +41,8 @@ class PhotoWallFragment : BaseFragment<PhotoWallViewModel, FragmentPhotowallBind
     var fixType: Int = 1 //处理类型
     var albumTitle: String? = null
 
-    override fun initObserver() {
-        super.initObserver()
+    override fun initObservers() {
+        super.initObservers()
         viewModel.emptyState.observe(viewLifecycleOwner) {
             mDatabind.toolbar.titleRl.visibility = if (it) View.GONE else View.VISIBLE
             mDatabind.toolbar.toolbarTvRight.visibility = if (it) View.GONE else View.VISIBLE

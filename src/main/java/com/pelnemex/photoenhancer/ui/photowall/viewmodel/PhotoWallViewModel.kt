@@ -8,7 +8,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.pelnemex.common.logger.Logger
 import com.pelnemex.core.base.viewmodel.BaseViewModel
-import com.pelnemex.core.ext.request
+import com.pelnemex.core.ext.launch
 import com.pelnemex.photoenhancer.R
 import unnamed.Album
 import unnamed.Photo
@@ -28,15 +28,15 @@ class PhotoWallViewModel : BaseViewModel() {
         onSuccess: (List<Album>) -> Unit = {},
         onError: (Throwable) -> Unit = { },
     ) {
-        request({
-            return@request buildAlbums(context)
+        launch({
+            return@launch buildAlbums(context)
         }, {
             emptyState.value = it.isEmpty()
             onSuccess(it)
-            Log.i(tag, "queryImages success,albumFolder size:${it.size}")
+            Log.i(logTag, "queryImages success,albumFolder size:${it.size}")
         }, {
             onError(it)
-            Logger.e(tag, "queryImages error:${it.message}")
+            Logger.e(logTag, "queryImages error:${it.message}")
         })
     }
 

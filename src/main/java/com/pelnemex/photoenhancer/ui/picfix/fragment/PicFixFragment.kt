@@ -75,8 +75,8 @@ class PicFixFragment: BaseFragment<PicFixViewModel, FragmentPicFixBinding>() , V
 
     private val shareViewModel: ShareViewModel by viewModels()
 
-    override fun createObserver() {
-        super.createObserver()
+    override fun initObservers() {
+        super.initObservers()
         mViewModel.fixResult.observe(viewLifecycleOwner) {
             mDatabind.zipperView.showFixResult(it, PhotoEnhanceHelper.isPngUri(imageUri))
         }
@@ -181,7 +181,7 @@ class PicFixFragment: BaseFragment<PicFixViewModel, FragmentPicFixBinding>() , V
         mDatabind.setClickListener(this)
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_pic_fix
     }
 

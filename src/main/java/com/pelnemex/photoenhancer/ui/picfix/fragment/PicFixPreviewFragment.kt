@@ -35,27 +35,27 @@ class PicFixPreviewFragment :
     }
 
     private var fixType: Int = 0
-    override val layoutId: Int
-        get() = R.layout.fragment_pic_fix_preview
+    override fun getLayoutId(): Int =
+        R.layout.fragment_pic_fix_preview
 
     override fun initData() {
         // A missing argument falls back to type 0, which also selects the default upload log
         // event.
         fixType = arguments?.getInt("fix_type", 0) ?: 0
-        binding().fixType = fixType
-        binding().photoRecycler.layoutManager = LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false)
-        binding().photoRecycler.adapter = photoListAdapter
-        viewModel().previewImages.observe(this) {
+        binding.fixType = fixType
+        binding.photoRecycler.layoutManager = LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false)
+        binding.photoRecycler.adapter = photoListAdapter
+        viewModel.previewImages.observe(this) {
             // The first image is shown as soon as the list arrives; an empty list would throw
             // here.
-            binding().photoEnhancer.setPreviewItem(it[0])
+            binding.photoEnhancer.setPreviewItem(it[0])
             photoListAdapter.replaceItems(it)
         }
-        viewModel().loadPreviewImage(fixType)
+        viewModel.loadPreviewImage(fixType)
     }
 
-    override fun initListener(savedInstanceState: Bundle?) {
-        binding().clickListener = this
+    override fun initView(savedInstanceState: Bundle?) {
+        binding.clickListener = this
     }
 
     override fun onClick(v: View) {
@@ -109,6 +109,6 @@ class PicFixPreviewFragment :
      * Called by the adapter when a thumbnail is picked, replacing the large preview.
      */
     override fun showPreview(previewItem: PreviewItem) {
-        binding().photoEnhancer.setPreviewItem(previewItem)
+        binding.photoEnhancer.setPreviewItem(previewItem)
     }
 }

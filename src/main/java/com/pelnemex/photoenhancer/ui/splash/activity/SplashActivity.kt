@@ -61,7 +61,7 @@ class SplashActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>() {
             val privacyDialog = PrivacyDialog(this)
             privacyDialog.setCallback(object : PrivacyDialog.Callback {
                 override fun onAgree() {
-                    Logger.i(logTag, "onAgree privacy")
+                    Logger.i(className, "onAgree privacy")
                     privacyDialog.dismiss()
                     // The flag is cleared before the later initialisation so the prompt is not
                     // shown again on the next launch.
@@ -74,7 +74,7 @@ class SplashActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>() {
                 }
 
                 override fun onDisagree() {
-                    Logger.i(logTag, "onDisAgree privacy")
+                    Logger.i(className, "onDisAgree privacy")
                     // Declining exits the whole app, so there is no path to the main screen
                     // without agreeing.
                     Utils.exitApp()

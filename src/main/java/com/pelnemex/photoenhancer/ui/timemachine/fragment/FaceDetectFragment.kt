@@ -86,8 +86,8 @@ class FaceDetectFragment : BaseFragment<FaceDetectViewModel, FragmentFaceDetectB
         }
     }
 
-    override fun lazyLoadData() {
-        super.lazyLoadData()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
         viewModel.startFaceDetect(imageUri!!,
             { count ->
                 if (!loadingDialog.isAdded) {

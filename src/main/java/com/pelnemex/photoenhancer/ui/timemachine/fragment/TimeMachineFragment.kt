@@ -94,8 +94,8 @@ class TimeMachineFragment :
     private var hasFreeQuota = (UserInfoStore.freeUsedCount() < UserInfoStore.freeQuota())
     private var isEditable = VipManager.instance.hasVipAccess || hasFreeQuota
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun initObservers() {
+        super.initObservers()
         viewModel.resultImages.observe(viewLifecycleOwner) {
             mDatabind.zipperView.setBitmaps(it, PhotoEnhanceHelper.isPngUri(imageUri))
         }

@@ -60,20 +60,20 @@ class BuyVipNumberFragment : BaseFragment<BuyVipNumberViewModel, FragmentBuyVipN
         }
     }
     
-    override fun onAttach() {
-        super.onAttach()
+    override fun initObservers() {
+        super.initObservers()
         
         // Registered here and removed only in onDestroy, so product changes refresh the list for
         // as long as the fragment lives.
         ProductManager.getInstance().addObserver(observer)
     }
     
-    override fun onResumeInit() {
-        super.onResumeInit()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
         updateProducts()
     }
     
-    override fun onInit(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         mDatabind.clickListener = this
         
         val recyclerView = mDatabind.recyclerView
@@ -139,10 +139,10 @@ class BuyVipNumberFragment : BaseFragment<BuyVipNumberViewModel, FragmentBuyVipN
         }
     }
     
-    override fun layoutId(): Int = R.layout.fragment_buy_vip_number
+    override fun getLayoutId(): Int = R.layout.fragment_buy_vip_number
     
-    override fun onUnInit() {
-        super.onUnInit()
+    override fun onPageHidden() {
+        super.onPageHidden()
         LogRecordHelper.getInstance()
             .recordEvent(LogEventKeys.vipPageLeave())
     }

@@ -61,15 +61,15 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
         HandlerUtil.getMainHandler().post { loadProducts() }
     }
 
-    override fun initObserver() {
-        super.initObserver()
+    override fun initObservers() {
+        super.initObservers()
         // Registered here and removed in onDestroy; both must stay paired or the singleton keeps a
         // reference to this fragment.
         ProductManager.getInstance().addObserver(productObserver)
     }
 
-    override fun lazyLoadData() {
-        super.lazyLoadData()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
         loadProducts()
     }
 

@@ -134,8 +134,8 @@ class BottomLoginDialogActivity :
         }
     }
 
-    override fun initObserver() {
-        super.initObserver()
+    override fun initObservers() {
+        super.initObservers()
         // Branches return immediately, so each auth state is handled by exactly one block.
         AuthStateBus.observe(this) { gt ->
             if (gt is AuthState.Loading) {

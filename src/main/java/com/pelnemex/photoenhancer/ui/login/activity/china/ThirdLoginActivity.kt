@@ -73,8 +73,8 @@ class ThirdLoginActivity : BaseActivity<ThirdLoginViewModel, ActivityThirdLoginB
 
     override fun getLayoutId() = R.layout.activity_third_login
 
-    override fun initObserver() {
-        super.initObserver()
+    override fun initObservers() {
+        super.initObservers()
         // This screen shows no loading dialog; Loading events fall through every branch unhandled.
         AuthStateBus.observe(this) { gt ->
             if (gt is AuthState.Finished) {

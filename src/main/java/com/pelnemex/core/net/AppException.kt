@@ -1,4 +1,4 @@
-package com.pelnemex.photoenhancer.app.common.exception
+package com.pelnemex.core.net
 
 import com.pelnemex.common.network.NetWorkUtil
 import com.pelnemex.photoenhancer.app.App

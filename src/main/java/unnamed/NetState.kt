@@ -1,0 +1,4 @@
+package unnamed
+
+/** Network state: isSuccess is true while a network is available. */
+class NetState(val isSuccess: Boolean = true)
