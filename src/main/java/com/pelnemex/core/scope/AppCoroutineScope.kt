@@ -24,7 +24,7 @@ class AppCoroutineScope {
         MainScope()
     }
 
-    // Runs block on the Dispatchers.IO dispatcher, then reports the outcome to success or error.
+    // Runs block on the IO dispatcher, then reports the outcome to success or error.
     fun <T> launchBlock(
         block: suspend () -> T,
         success: (T) -> Unit,

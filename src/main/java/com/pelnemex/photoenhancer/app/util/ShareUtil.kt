@@ -25,7 +25,7 @@ import io.github.treech.util.UriUtils
 import io.github.treech.util.Utils
 import unnamed.AppContextHolder
 import unnamed.Label
-import unnamed.NetworkChecker
+import com.pelnemex.common.network.NetWorkUtil
 import unnamed.QQShareApi
 import unnamed.QQShareListener
 import unnamed.ShareCallbackManager
@@ -63,7 +63,7 @@ object ShareUtil {
         AppCoroutineScope.instanceLazy.launch(
             request = {
                 // 判断网络是否可用
-                NetworkChecker.isNetworkAvailable(context)
+                NetWorkUtil.isConnectNet(context)
             },
             onSuccess = { netStatus ->
                 if (netStatus) {

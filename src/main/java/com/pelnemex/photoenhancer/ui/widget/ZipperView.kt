@@ -30,7 +30,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.math.rint
-import unnamed.BitmapLoadUtils
+import unnamed.BitmapHelper
 import unnamed.BlurUtils
 import unnamed.ImageBundle
 
@@ -302,7 +302,7 @@ class ZipperView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 val bitmap = withContext(Dispatchers.IO) {
                     // The image is decoded off the main thread with 1000 as the size argument. A
                     // failed decode leaves the current state untouched.
-                    BitmapLoadUtils.decodeUri(imageUri, 1000, true)
+                    BitmapHelper.createLimitSizeBitmap(imageUri, 1000, true)
                 }
                 if (bitmap == null) {
                     return@launch

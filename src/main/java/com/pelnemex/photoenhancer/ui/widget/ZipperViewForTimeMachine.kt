@@ -31,7 +31,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.BackgroundUtil
+import unnamed.BlurUtils
 import unnamed.BitmapHelper
 import unnamed.ImageInfo
 import unnamed.StyleableIds
@@ -290,7 +290,7 @@ class ZipperViewForTimeMachine @JvmOverloads constructor(
         // bitmap.
         bp = if (isPng) bp.withWhiteBackground() else bp
 
-        val background = BackgroundUtil.createBackground(bp)
+        val background = BlurUtils.blur(bp)
         return ImageInfo(before, after, background, bounds)
     }
 

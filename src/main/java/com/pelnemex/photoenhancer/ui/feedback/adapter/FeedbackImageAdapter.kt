@@ -80,7 +80,7 @@ class FeedbackImageAdapter(
         init {
             // three square items per row: screen width minus 16dp side margins and two 11dp gaps
             val itemW =
-                (ScreenUtil.screenWidth() - (Resources.getSystem().displayMetrics.density * 16 + 0.5f).toInt() * 2 -
+                (ScreenUtil.getScreenWidth() - (Resources.getSystem().displayMetrics.density * 16 + 0.5f).toInt() * 2 -
                         (Resources.getSystem().displayMetrics.density * 11 + 0.5f).toInt() * 2) / 3
             itemView.layoutParams.height = itemW
             itemView.layoutParams.width = itemW

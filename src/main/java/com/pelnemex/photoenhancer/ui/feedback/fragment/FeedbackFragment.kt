@@ -20,9 +20,9 @@ import com.pelnemex.photoenhancer.ui.feedback.adapter.FeedbackImageAdapter
 import com.pelnemex.photoenhancer.ui.feedback.viewmodel.FeedbackViewModel
 import com.pelnemex.photoenhancer.ui.widget.dialog.LoadingMessageDialog
 import com.pelnemex.photoenhancer.ui.widget.recyclerview.GridSpacingItemDecoration
-import unnamed.DimenUtil
+import unnamed.ScreenUtil
 import unnamed.FeedbackImageListener
-import unnamed.NavigationUtil
+import unnamed.NavUtil
 
 @Suppress("DEPRECATION")
 class FeedbackFragment : BaseFragment<FeedbackViewModel, FragmentFeedbackBinding>(),
@@ -51,7 +51,7 @@ class FeedbackFragment : BaseFragment<FeedbackViewModel, FragmentFeedbackBinding
         binding.setFeedbackViewModel(viewModel)
         // Spacing of 11dp in a 3-column grid matches the item size computed in
         // FeedbackImageAdapter.
-        val decoration = GridSpacingItemDecoration(3, DimenUtil.dp2px(11f))
+        val decoration = GridSpacingItemDecoration(3, ScreenUtil.dp2px(11f))
         binding.recyclerView.addItemDecoration(decoration)
         binding.recyclerView.adapter = imageAdapter
     }
@@ -114,7 +114,7 @@ class FeedbackFragment : BaseFragment<FeedbackViewModel, FragmentFeedbackBinding
             listOf(Manifest.permission.READ_EXTERNAL_STORAGE)
         }
         requestPermissions(permission, {
-            NavigationUtil.navigate(findNavController(),
+            NavUtil.navigate(findNavController(),
                 R.id.action_feedbackFragment_to_photoWallFragment, bundleOf("fix_type" to 10))
         }, {
             // When denied, the dialog's action button leads to the app settings screen.

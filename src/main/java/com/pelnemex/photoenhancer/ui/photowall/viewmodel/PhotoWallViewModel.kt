@@ -58,7 +58,7 @@ class PhotoWallViewModel : BaseViewModel() {
             dateSortOrder
         )
         // The cursor is asserted non-null; a null from the provider throws here and reaches the
-        // error callback of request.
+        // error callback of launch.
         while (extent!!.moveToNext()) {
             val index = extent.getColumnIndex(BaseColumns._ID)
             val id = extent.getLong(index)

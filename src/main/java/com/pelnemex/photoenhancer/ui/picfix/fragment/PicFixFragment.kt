@@ -472,7 +472,7 @@ class PicFixFragment: BaseFragment<PicFixViewModel, FragmentPicFixBinding>() , V
                     })
                 }
                 // Navigating back is delayed 200 ms, after the toast and the dialog dismissal.
-                handler.postDelayed({ navigateBack(this) }, 200L)
+                handler.postDelayed({ navigateBack() }, 200L)
             }
         )
     }

@@ -44,9 +44,7 @@ import unnamed.CoroutineScopes
 import unnamed.FaceRect
 import unnamed.FaceTransformItem
 import unnamed.LogEvent
-import unnamed.MapUtil
 import unnamed.NavUtil
-import unnamed.PairUtil
 import unnamed.ShareCallback
 import unnamed.ShareError
 import unnamed.ShareListener
@@ -129,7 +127,7 @@ class TimeMachineFragment :
             mDatabind.saveMd.visibility = View.VISIBLE
 
             LogRecordHelper.instance
-                .logEventWithParams(LogEvent.picFixSuccessEvent(), MapUtil.toMap(PairUtil.create("type", "_age_")))
+                .logEventWithParams(LogEvent.picFixSuccessEvent(), mapOf("type" to "_age_"))
             if (UserInfoStore.shouldShowGuide()) {
                 PicFixGuideDialog.newInstance().showDialog(childFragmentManager)
                 UserInfoStore.setShouldShowGuide(false)
@@ -246,7 +244,7 @@ class TimeMachineFragment :
                 }
 
                 LogRecordHelper.instance
-                    .logEventWithParams(LogEvent.paySuccessEvent(), MapUtil.toMap(PairUtil.create("type", "_age_")))
+                    .logEventWithParams(LogEvent.paySuccessEvent(), mapOf("type" to "_age_"))
             }
         }
     }
@@ -286,7 +284,7 @@ class TimeMachineFragment :
     override fun shareWeChatFriends() {
         prepareShare()
         LogRecordHelper.instance
-            .logEventWithParams(LogEvent.shareEvent(), MapUtil.toMap(PairUtil.create("way", "_WeChatFriends_")))
+            .logEventWithParams(LogEvent.shareEvent(), mapOf("way" to "_WeChatFriends_"))
         shareToWeChat(0)
     }
 
@@ -368,19 +366,19 @@ class TimeMachineFragment :
             in 0..5 -> {
                 LogRecordHelper.instance.logEventWithParams(
                     LogEvent.durationEvent(),
-                    MapUtil.toMap(PairUtil.create("time", "_Under_5_Seconds_"))
+                    mapOf("time" to "_Under_5_Seconds_")
                 )
             }
             in 5..15 -> {
                 LogRecordHelper.instance.logEventWithParams(
                     LogEvent.durationEvent(),
-                    MapUtil.toMap(PairUtil.create("time", "_5_15_Seconds_"))
+                    mapOf("time" to "_5_15_Seconds_")
                 )
             }
             else -> {
                 LogRecordHelper.instance.logEventWithParams(
                     LogEvent.durationEvent(),
-                    MapUtil.toMap(PairUtil.create("time", "_Over_15_Seconds_"))
+                    mapOf("time" to "_Over_15_Seconds_")
                 )
             }
         }
@@ -389,7 +387,7 @@ class TimeMachineFragment :
     override fun shareQZone() {
         prepareShare()
         LogRecordHelper.instance
-            .logEventWithParams(LogEvent.shareEvent(), MapUtil.toMap(PairUtil.create("way", "_QQSpace_")))
+            .logEventWithParams(LogEvent.shareEvent(), mapOf("way" to "_QQSpace_"))
         sharedUri?.let {
             ShareUtil.shareToQZone(requireActivity(), it, object : ShareListener {
                 override fun onComplete(result: Any?) {
@@ -421,7 +419,7 @@ class TimeMachineFragment :
     override fun shareQQ() {
         prepareShare()
         LogRecordHelper.instance
-            .logEventWithParams(LogEvent.shareEvent(), MapUtil.toMap(PairUtil.create("way", "_QQFriends_")))
+            .logEventWithParams(LogEvent.shareEvent(), mapOf("way" to "_QQFriends_"))
         sharedUri?.let {
             ShareUtil.shareToQQ(requireActivity(), it, object : ShareListener {
                 override fun onComplete(result: Any?) {
@@ -477,7 +475,7 @@ class TimeMachineFragment :
     override fun shareWeChatMoments() {
         prepareShare()
         LogRecordHelper.instance
-            .logEventWithParams(LogEvent.shareEvent(), MapUtil.toMap(PairUtil.create("way", "_WeChatMoments_")))
+            .logEventWithParams(LogEvent.shareEvent(), mapOf("way" to "_WeChatMoments_"))
         shareToWeChat(1)
     }
 

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import unnamed.VipItem
-import unnamed.dp2px
+import unnamed.ScreenUtil
 
 /**
  * Binds one plan row. On the Google Play channel the subtitle is hidden and the title gets larger
@@ -78,9 +78,9 @@ class VipItemAdapter(listData: MutableList<VipItem>) :
                     this@apply.layoutParams as ConstraintLayout.LayoutParams
                 // 26 dp above and below makes up for the height the hidden subtitle no longer
                 // takes.
-                layoutParams.topMargin = 26f.dp2px
+                layoutParams.topMargin = ScreenUtil.dp2px(26f)
 
-                layoutParams.bottomMargin = 26f.dp2px
+                layoutParams.bottomMargin = ScreenUtil.dp2px(26f)
 
                 this@apply.layoutParams = layoutParams
             }

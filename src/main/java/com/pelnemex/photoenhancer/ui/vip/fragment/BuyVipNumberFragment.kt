@@ -30,7 +30,7 @@ import com.pelnemex.photoenhancer.ui.vip.viewmodel.BuyVipNumberViewModel
 import com.pelnemex.photoenhancer.ui.widget.recyclerview.SpaceItemDecoration
 import io.github.treech.util.ToastUtils
 import java.util.Observer
-import unnamed.DensityUtil
+import unnamed.ScreenUtil
 import unnamed.GooglePayLogic
 import unnamed.LogEventKeys
 import unnamed.PayBridge
@@ -84,7 +84,7 @@ class BuyVipNumberFragment : BaseFragment<BuyVipNumberViewModel, FragmentBuyVipN
             addItemDecoration(
                 SpaceItemDecoration(
                     0,
-                    DensityUtil.dip2px(16f)
+                    ScreenUtil.dp2px(16f)
                 )
             )
         }
@@ -120,7 +120,7 @@ class BuyVipNumberFragment : BaseFragment<BuyVipNumberViewModel, FragmentBuyVipN
                 ConstraintSet.TOP,
                 R.id.vip_rights_tv,
                 ConstraintSet.BOTTOM,
-                DensityUtil.dip2px(22f)
+                ScreenUtil.dp2px(22f)
             )
             constraint.applyTo(mDatabind.benefitsCl)
             

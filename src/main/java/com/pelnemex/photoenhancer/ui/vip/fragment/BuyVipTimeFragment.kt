@@ -31,7 +31,7 @@ import com.pelnemex.photoenhancer.ui.vip.viewmodel.BuyVipTimeViewModel
 import com.pelnemex.photoenhancer.ui.widget.recyclerview.SpaceItemDecoration
 import io.github.treech.util.ToastUtils
 import java.util.Observer
-import unnamed.DensityUtil
+import unnamed.ScreenUtil
 import unnamed.GooglePayLogic
 import unnamed.LogEventKeys
 import unnamed.PayBridge
@@ -81,7 +81,7 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
         ).addItemDecoration(
             SpaceItemDecoration(
                 spanCount = 0,
-                space = DensityUtil.dp2px(16f)
+                space = ScreenUtil.dp2px(16f)
             )
         )
         // Tapping the already selected row returns early, so the adapter is not refreshed and the
@@ -117,7 +117,7 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
                 ConstraintSet.TOP,
                 R.id.vip_rights_tv,
                 ConstraintSet.BOTTOM,
-                DensityUtil.dp2px(22f)
+                ScreenUtil.dp2px(22f)
             )
             set.applyTo(mDatabind.benefitsCl)
 

@@ -14,7 +14,7 @@ import com.pelnemex.photoenhancer.ui.login.viewmodel.EmailLoginViewModel
 import unnamed.ActivityNav
 import unnamed.LoginEditListener
 import unnamed.ProgressButtonListener
-import unnamed.ToastUtils
+import unnamed.ToastUtils2
 
 /**
  * Password step for an email handed over in the extras; "key_is_login" chooses between logging in
@@ -57,9 +57,9 @@ class EmailLoginActivity : BaseActivity<EmailLoginViewModel, ActivityEmailLoginB
                 mDatabind.loginEdit.setProcessing(false)
             }, {
                 if (isLogin) {
-                    ToastUtils.show(this, getString(R.string.key_login_success))
+                    ToastUtils2.show(this, getString(R.string.key_login_success))
                 } else {
-                    ToastUtils.show(this, getString(R.string.key_register_success))
+                    ToastUtils2.show(this, getString(R.string.key_register_success))
                 }
                 // Posting to userChange also closes this screen through the observer set in
                 // initView.
@@ -69,7 +69,7 @@ class EmailLoginActivity : BaseActivity<EmailLoginViewModel, ActivityEmailLoginB
                 if (it == -205) {
                     mDatabind.loginEdit.setErrorState(true)
                 } else {
-                    ToastUtils.show(applicationContext, getString(R.string.key_system_error))
+                    ToastUtils2.show(applicationContext, getString(R.string.key_system_error))
                 }
             })
         } else {

@@ -13,7 +13,7 @@ import com.pelnemex.photoenhancer.ui.login.viewmodel.ForgetPasswordViewModel
 import unnamed.ActivityNav
 import unnamed.LoginEditListener
 import unnamed.ProgressButtonListener
-import unnamed.ToastUtils
+import unnamed.ToastUtils2
 
 /**
  * Resets the password for the email passed in "key_email", using a verification code and a new
@@ -73,7 +73,7 @@ class ForgetPasswordActivity : BaseActivity<ForgetPasswordViewModel, ActivityFor
                     if (it == 600400) {
                         mDatabind.codeEdit.setErrorState(true)
                     } else {
-                        ToastUtils.show(applicationContext, getString(R.string.key_system_error))
+                        ToastUtils2.show(applicationContext, getString(R.string.key_system_error))
                     }
                 },
                 {
