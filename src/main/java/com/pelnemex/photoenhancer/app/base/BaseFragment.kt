@@ -90,7 +90,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmDb
                     getString(R.string.permission_dialog_title),
                     getString(R.string.key_go_to_setting),
                     positiveAction = {
-                        openAppSettings(this)
+                        openAppSettings()
                     },
                     negativeText = getString(R.string.i_know)
                 )
