@@ -8,7 +8,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.pelnemex.common.logger.Logger
 import com.pelnemex.core.base.viewmodel.BaseViewModel
-import com.pelnemex.core.ext.request
+import com.pelnemex.core.ext.launch
 import com.pelnemex.photoenhancer.R
 import unnamed.Album
 import unnamed.Photo
@@ -28,15 +28,15 @@ class PhotoWallViewModel : BaseViewModel() {
         onSuccess: (List<Album>) -> Unit = {},
         onError: (Throwable) -> Unit = { },
     ) {
-        request({
-            return@request buildAlbums(context)
+        launch({
+            return@launch buildAlbums(context)
         }, {
             emptyState.value = it.isEmpty()
             onSuccess(it)
-            Log.i(tag, "queryImages success,albumFolder size:${it.size}")
+            Log.i(logTag, "queryImages success,albumFolder size:${it.size}")
         }, {
             onError(it)
-            Logger.e(tag, "queryImages error:${it.message}")
+            Logger.e(logTag, "queryImages error:${it.message}")
         })
     }
 
@@ -58,7 +58,7 @@ class PhotoWallViewModel : BaseViewModel() {
             dateSortOrder
         )
         // The cursor is asserted non-null; a null from the provider throws here and reaches the
-        // error callback of request.
+        // error callback of launch.
         while (extent!!.moveToNext()) {
             val index = extent.getColumnIndex(BaseColumns._ID)
             val id = extent.getLong(index)

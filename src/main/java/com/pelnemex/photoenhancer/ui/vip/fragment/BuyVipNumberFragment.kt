@@ -30,7 +30,7 @@ import com.pelnemex.photoenhancer.ui.vip.viewmodel.BuyVipNumberViewModel
 import com.pelnemex.photoenhancer.ui.widget.recyclerview.SpaceItemDecoration
 import io.github.treech.util.ToastUtils
 import java.util.Observer
-import unnamed.DensityUtil
+import unnamed.ScreenUtil
 import unnamed.GooglePayLogic
 import unnamed.LogEventKeys
 import unnamed.PayBridge
@@ -60,20 +60,20 @@ class BuyVipNumberFragment : BaseFragment<BuyVipNumberViewModel, FragmentBuyVipN
         }
     }
     
-    override fun onAttach() {
-        super.onAttach()
+    override fun initObservers() {
+        super.initObservers()
         
         // Registered here and removed only in onDestroy, so product changes refresh the list for
         // as long as the fragment lives.
         ProductManager.getInstance().addObserver(observer)
     }
     
-    override fun onResumeInit() {
-        super.onResumeInit()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
         updateProducts()
     }
     
-    override fun onInit(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         mDatabind.clickListener = this
         
         val recyclerView = mDatabind.recyclerView
@@ -84,7 +84,7 @@ class BuyVipNumberFragment : BaseFragment<BuyVipNumberViewModel, FragmentBuyVipN
             addItemDecoration(
                 SpaceItemDecoration(
                     0,
-                    DensityUtil.dip2px(16f)
+                    ScreenUtil.dp2px(16f)
                 )
             )
         }
@@ -120,7 +120,7 @@ class BuyVipNumberFragment : BaseFragment<BuyVipNumberViewModel, FragmentBuyVipN
                 ConstraintSet.TOP,
                 R.id.vip_rights_tv,
                 ConstraintSet.BOTTOM,
-                DensityUtil.dip2px(22f)
+                ScreenUtil.dp2px(22f)
             )
             constraint.applyTo(mDatabind.benefitsCl)
             
@@ -139,10 +139,10 @@ class BuyVipNumberFragment : BaseFragment<BuyVipNumberViewModel, FragmentBuyVipN
         }
     }
     
-    override fun layoutId(): Int = R.layout.fragment_buy_vip_number
+    override fun getLayoutId(): Int = R.layout.fragment_buy_vip_number
     
-    override fun onUnInit() {
-        super.onUnInit()
+    override fun onPageHidden() {
+        super.onPageHidden()
         LogRecordHelper.getInstance()
             .recordEvent(LogEventKeys.vipPageLeave())
     }
