@@ -8,7 +8,7 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 # 1. AARs: classes into the class path, resources into copies that aapt 1 can read.
-rm -rf $T/aar-res && mkdir -p $T/aar-res $T/classes $T/test-classes
+rm -rf $T/aar-res $T/classes && mkdir -p $T/aar-res $T/classes $T/test-classes
 packages=unnamed
 res_args=()
 for aar in $T/aars/*.aar; do
