@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -21,6 +22,18 @@ data class ApiResponse<out T>(
 
     override val message: String?
         get() = msg
+
+    val responseMessage: String?
+        get() = msg
+
+    val body: T?
+        get() = data
+
+    /**
+     * Reads data again as R through its JSON form, so a caller may view it as another model.
+     */
+    inline fun <reified R> takeResponseData(): R? =
+        data?.let { Gson().run { fromJson(toJsonTree(it), R::class.java) } }
 
     override fun isSuccess() = status == 200
 

@@ -3,12 +3,12 @@ package unnamed
 /**
  * Pairs a status code and message with a typed value.
  */
-public abstract class ApiResult<T> {
-    public abstract fun code(): Int
+public abstract class ApiResult<out T> {
+    public abstract val code: Int
 
-    public abstract fun value(): T
+    public abstract val value: T?
 
-    public abstract fun message(): String
+    public abstract val message: String?
 
     public abstract fun isSuccess(): Boolean
 }

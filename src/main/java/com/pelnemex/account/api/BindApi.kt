@@ -42,7 +42,7 @@ class BindApi : AccountBaseApi() {
             formBody.add(key, value)
         }
         builder.body(formBody.build())
-        builder.build().execute(BaseApi.b(liveData, state, BaseUser::class.java) { response, body ->
+        builder.build().execute(BaseApi.LiveDataCallback(liveData, state, BaseUser::class.java) { response, body ->
             handleResponse(response, body)
         })
     }
@@ -72,7 +72,7 @@ class BindApi : AccountBaseApi() {
         builder.tag(null)
         builder.headers(getHeader())
         builder.params(combineParams(params))
-        builder.build().execute(BaseApi.b(liveData, state, BaseUser::class.java) { response, body ->
+        builder.build().execute(BaseApi.LiveDataCallback(liveData, state, BaseUser::class.java) { response, body ->
             handleResponse(response, body)
         })
     }

@@ -26,7 +26,7 @@ class CaptchaApi : AccountBaseApi() {
         builder.headers(getHeader())
         builder.params(combineParams(params))
         // javaObjectType gives the boxed Boolean class, matching MutableLiveData<Boolean>.
-        builder.build().execute(BaseApi.b(liveData, state, Boolean::class.javaObjectType) { response, body ->
+        builder.build().execute(BaseApi.LiveDataCallback(liveData, state, Boolean::class.javaObjectType) { response, body ->
             handleResponse(response, body)
         })
     }
@@ -47,7 +47,7 @@ class CaptchaApi : AccountBaseApi() {
         builder.tag(null)
         builder.headers(getHeader())
         builder.params(combineParams(params))
-        builder.build().execute(BaseApi.b(liveData, state, Boolean::class.javaObjectType) { response, body ->
+        builder.build().execute(BaseApi.LiveDataCallback(liveData, state, Boolean::class.javaObjectType) { response, body ->
             handleResponse(response, body)
         })
     }

@@ -40,7 +40,7 @@ class LoginApi : AccountBaseApi() {
             headers(getHeader())
             params(combineParams(params))
             build()
-        }.execute(BaseApi.b(liveData, state, BaseUserInfo::class.java) { response, body ->
+        }.execute(BaseApi.LiveDataCallback(liveData, state, BaseUserInfo::class.java) { response, body ->
             handleResponse(response, body)
         })
     }
@@ -65,7 +65,7 @@ class LoginApi : AccountBaseApi() {
             headers(getHeader())
             params(combineParams(params))
             build()
-        }.execute(BaseApi.b(liveData, state, BaseUserInfo::class.java) { response, body ->
+        }.execute(BaseApi.LiveDataCallback(liveData, state, BaseUserInfo::class.java) { response, body ->
             handleResponse(response, body)
         })
     }
@@ -95,7 +95,7 @@ class LoginApi : AccountBaseApi() {
             headers(getHeader())
             params(combineParams(params))
             build()
-        }.execute(BaseApi.b(liveData, state, BaseUserInfo::class.java) { response, body ->
+        }.execute(BaseApi.LiveDataCallback(liveData, state, BaseUserInfo::class.java) { response, body ->
             handleResponse(response, body)
         })
     }

@@ -41,7 +41,7 @@ class RegisterApi : AccountBaseApi() {
             headers(getHeader())
             params(combineParams(params))
             build()
-        }.execute(BaseApi.b(liveData, state, BaseUserInfo::class.java) { response, body ->
+        }.execute(BaseApi.LiveDataCallback(liveData, state, BaseUserInfo::class.java) { response, body ->
             handleResponse(response, body)
         })
     }
@@ -66,7 +66,7 @@ class RegisterApi : AccountBaseApi() {
             headers(getHeader())
             params(combineParams(params))
             build()
-        }.execute(BaseApi.b(liveData, state, BaseUserInfo::class.java) { response, body ->
+        }.execute(BaseApi.LiveDataCallback(liveData, state, BaseUserInfo::class.java) { response, body ->
             handleResponse(response, body)
         })
     }

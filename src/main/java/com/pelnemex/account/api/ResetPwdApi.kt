@@ -45,7 +45,7 @@ class ResetPwdApi : BaseAccountApi() {
         request.requestBody(formBody.build())
         request.build()
             .execute(
-                BaseApi.b(
+                BaseApi.LiveDataCallback(
                     liveData,
                     state,
                     BaseUserInfo::class.java
@@ -86,7 +86,7 @@ class ResetPwdApi : BaseAccountApi() {
         request.requestBody(formBody.build())
         request.build()
             .execute(
-                BaseApi.b(
+                BaseApi.LiveDataCallback(
                     liveData,
                     state,
                     BaseUserInfo::class.java

@@ -31,7 +31,7 @@ class CollectionApi(private val context: Context) : SupportBaseApi() {
                 .content(content)
                 .mediaType("application/json; charset=utf-8".toMediaTypeOrNull())
                 .build().execute()
-            isSuccess = b(response, Boolean::class.javaObjectType) { resp, result ->
+            isSuccess = parseResponse(response, Boolean::class.javaObjectType) { resp, result ->
                 handleResponse(resp, result)
             }
         } catch (e: Exception) {

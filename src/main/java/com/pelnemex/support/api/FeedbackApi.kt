@@ -46,7 +46,7 @@ class FeedbackApi(private val context: Context) : BaseApi() {
                 // post.
                 requestBuilder.addFiles("files", paths)
             }
-            isSuccess = b(
+            isSuccess = parseResponse(
                 requestBuilder.build().execute(),
                 Boolean::class.javaObjectType
             ) { resp, result ->

@@ -25,7 +25,7 @@ class UpdateApi : BaseApi() {
             .params(combineParams(requestParams))
             .build().execute()
         // May return null when the response carries no update data.
-        return b(response, UpdateData::class.java) { resp, result ->
+        return parseResponse(response, UpdateData::class.java) { resp, result ->
             handleResponse(
                 resp,
                 result

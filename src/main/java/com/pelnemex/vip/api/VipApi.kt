@@ -48,21 +48,21 @@ internal class VipApi : BaseApi() {
             params["region"] = region
         }
 
-        val url = hostUrl + "/client/authorizations"
+        val url = getHostUrl() + "/client/authorizations"
 
         // This request uses DELETE on the authorizations endpoint, yet the result is parsed as
         // VipInfo.
         val request = HttpClientHelper.getInstance().delete(url)
         // The tag is cleared, so this request cannot be cancelled by tag.
         request.tag(null)
-        request.headers(header)
+        request.headers(getHeader())
         // combineParams merges these call-specific params with getDefaultParams.
         request.addParams(combineParams(params))
         val response = request.build().execute()
 
         // Parsing and error mapping go through handleResponse; failures surface as the declared
         // exceptions.
-        return BaseApi.b(response, VipInfo::class.java) { res, json ->
+        return BaseApi.parseResponse(response, VipInfo::class.java) { res, json ->
             this.handleResponse(res, json)
         } as VipInfo
     }

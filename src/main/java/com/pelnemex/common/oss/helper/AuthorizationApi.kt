@@ -38,8 +38,8 @@ class AuthorizationApi(
     @Throws(WXNetworkException::class)
     fun getOssAuthConfig(content: String): AuthData {
         val apiPath = apiPath
-        val maxTryTime = defaultMaxTryTime
-        val retryWaitingTime = defaultRetryWaitingTime
+        val maxTryTime = getDefaultMaxTryTime()
+        val retryWaitingTime = getDefaultRetryWaitingTime()
         var lastException: Exception? = null
 
         // The range is inclusive, so up to maxTryTime + 1 attempts are made; a value of 0 still
@@ -55,7 +55,7 @@ class AuthorizationApi(
                 requestCall.content(requestContent)
                 requestCall.mediaType("application/json; charset=utf-8".toMediaTypeOrNull())
                 val response = requestCall.build().execute()
-                return BaseApi.b(
+                return BaseApi.parseResponse(
                     response,
                     AuthData::class.java
                 ) { response, body -> handleResponse(response, body) }

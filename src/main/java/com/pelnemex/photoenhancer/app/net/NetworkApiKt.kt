@@ -16,3 +16,6 @@ val apiService: ApiService by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
         if (isMainlandDistribution()) "https://aw.gateway.example/" else "https://gw.gateway.example/"
     )
 }
+
+@JvmName("obtainApiService")
+fun getApiService(): ApiService = apiService

@@ -23,19 +23,19 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import unnamed.AiTaskRequest
+import unnamed.ImageTaskRequest
 import unnamed.BitmapHelper
-import unnamed.CartoonTransformResult
+import unnamed.CartoonResultResponse
 import unnamed.EraserInfo
-import unnamed.FaceAgeTransformRequest
-import unnamed.FaceAgeTransformResult
+import unnamed.FaceAgeTaskRequest
+import unnamed.FaceAgeResultResponse
 import unnamed.FaceDetectInfo
-import unnamed.FaceDetectResult
+import unnamed.FaceDetectResultResponse
 import unnamed.FixImageRequest
-import unnamed.FixImageResult
-import unnamed.FixImageTask
+import unnamed.TaskResultResponse
+import unnamed.FixImageTaskResponse
 import unnamed.PacketCodeHelper
-import unnamed.TransformTask
+import unnamed.TaskIdResponse
 
 object PhotoEnhanceHelper {
 
@@ -314,7 +314,7 @@ object PhotoEnhanceHelper {
             fixImageRequest
         )
         // A missing or empty taskId is reported with the server's message under code 10002.
-        val taskId = response.takeResponseData<FixImageTask>()?.taskId
+        val taskId = response.takeResponseData<FixImageTaskResponse>()?.taskId
         if (taskId.isNullOrEmpty()) {
             throw AppException(10002, response.responseMessage)
         }
@@ -338,7 +338,7 @@ object PhotoEnhanceHelper {
         val response = getApiService().getFixImageResult(
             taskId = taskId
         )
-        val result = response.takeResponseData<FixImageResult>()
+        val result = response.takeResponseData<TaskResultResponse>()
 
         // Statuses 0, 2, 3 and 4 mean the task is still pending and 1 means success. Anything
         // else, including a null body, fails with 10005.
@@ -392,11 +392,11 @@ object PhotoEnhanceHelper {
         imageUrl: String
     ): String {
         val token = PacketCodeHelper.getPacketCode()
-        val request = AiTaskRequest(resourceUrl = imageUrl, token)
+        val request = ImageTaskRequest(resourceUrl = imageUrl, token)
         val response = getApiService().getCartoonTransformTaskId(
             request
         )
-        val result = response.takeResponseData<TransformTask>()
+        val result = response.takeResponseData<TaskIdResponse>()
         val taskId = result?.taskId
         if (taskId.isNullOrEmpty()) {
             throw AppException(10002, response.responseMessage)
@@ -414,7 +414,7 @@ object PhotoEnhanceHelper {
         )
         // Only status is read here. The body is parsed a second time in the success branch to get
         // imageUrl.
-        val status = response.takeResponseData<CartoonTransformResult>()?.status
+        val status = response.takeResponseData<CartoonResultResponse>()?.status
 
         when (status) {
             0, 2, 3, 4 -> {//任务未完成，继续轮询
@@ -434,7 +434,7 @@ object PhotoEnhanceHelper {
             }
             //1：成功
             1 -> {
-                val resourceUrl = response.takeResponseData<CartoonTransformResult>()?.imageUrl
+                val resourceUrl = response.takeResponseData<CartoonResultResponse>()?.imageUrl
                 if (resourceUrl.isNullOrEmpty()) {
                     throw AppException(
                         10004,
@@ -469,9 +469,9 @@ object PhotoEnhanceHelper {
         val response = getApiService().getEraserResult(
             taskId = taskId
         )
-        // The eraser response is parsed as FixImageResult, and only its status and imageUrl are
+        // The eraser response is parsed as TaskResultResponse, and only its status and imageUrl are
         // read.
-        val result = response.takeResponseData<FixImageResult>()
+        val result = response.takeResponseData<TaskResultResponse>()
 
         when (result?.status) {
             0, 2, 3, 4 -> {//任务未完成，继续轮询
@@ -520,11 +520,11 @@ object PhotoEnhanceHelper {
         faceAge: String,
     ): String {
         val token = PacketCodeHelper.getPacketCode()
-        val request = FaceAgeTransformRequest(resourceUrl = imageUrl, faceAge = faceAge, packetCode = token)
+        val request = FaceAgeTaskRequest(resourceUrl = imageUrl, faceAge = faceAge, packetCode = token)
         val response = getApiService().getFaceAgeTransformTaskId(
             request
         )
-        val result = response.takeResponseData<TransformTask>()
+        val result = response.takeResponseData<TaskIdResponse>()
 
         val taskId = result?.taskId
         if (taskId.isNullOrEmpty()) {
@@ -541,7 +541,7 @@ object PhotoEnhanceHelper {
         val response = getApiService().getFaceAgeTransformTaskResult(
             taskId = taskId
         )
-        val r = response.takeResponseData<FaceAgeTransformResult>()
+        val r = response.takeResponseData<FaceAgeResultResponse>()
 
         when (r?.status) {
             0, 2, 3, 4 -> {//任务未完成，继续轮询
@@ -558,7 +558,7 @@ object PhotoEnhanceHelper {
             }
             //1：成功
             1 -> {
-                val maskResourceUrl = response.takeResponseData<FaceAgeTransformResult>()?.imageUrl
+                val maskResourceUrl = response.takeResponseData<FaceAgeResultResponse>()?.imageUrl
 
                 if (maskResourceUrl.isNullOrEmpty()) {
                     throw AppException(
@@ -592,11 +592,11 @@ object PhotoEnhanceHelper {
     ): String {
         val token = PacketCodeHelper.getPacketCode()
         // Face detect differs from cartoon by passing license = 20.
-        val request = AiTaskRequest(resourceUrl = imageUrl, token, license = 20)
+        val request = ImageTaskRequest(resourceUrl = imageUrl, token, license = 20)
         val response = getApiService().getFaceDetectTaskId(
             request
         )
-        val result = response.takeResponseData<TransformTask>()
+        val result = response.takeResponseData<TaskIdResponse>()
 
         val taskId = result?.taskId
         if (taskId.isNullOrEmpty()) {
@@ -620,7 +620,7 @@ object PhotoEnhanceHelper {
         val response = getApiService().getFaceDetectTaskResult(
             taskId = taskId
         )
-        when (response.takeResponseData<FaceDetectResult>()?.status) {
+        when (response.takeResponseData<FaceDetectResultResponse>()?.status) {
             0, 2, 3, 4 -> {//任务未完成，继续轮询
                 if (retryTIme > 20000L) {
                     throw AppException(
@@ -637,7 +637,7 @@ object PhotoEnhanceHelper {
             1 -> {
                 // Here the result is a FaceDetectInfo object rather than a URL. A null value fails
                 // with 10004.
-                val detectResult = response.takeResponseData<FaceDetectResult>()?.faceInfo
+                val detectResult = response.takeResponseData<FaceDetectResultResponse>()?.faceInfo
                     ?: throw AppException(
                         10004,
                         "detect face null.",

@@ -4,7 +4,6 @@ import androidx.annotation.WorkerThread
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.zhy.http.okhttp.model.ApiResponse
 import com.zhy.http.okhttp.model.CommonPage
 import com.zhy.http.okhttp.model.State
 
@@ -19,6 +18,7 @@ import okhttp3.Response
 
 import org.json.JSONObject
 
+import unnamed.ApiResponse
 import unnamed.HttpClientHelper
 import unnamed.PutRequestBuilder
 import unnamed.ResponseCallback
@@ -27,13 +27,11 @@ import com.google.gson.reflect.TypeToken
 
 abstract class BaseApi {
 
-    abstract val hostUrl: String
+    abstract fun getHostUrl(): String
 
-    open val defaultParams: Map<String, String>
-        get() = LinkedHashMap<String, String>()
+    open fun getDefaultParams(): Map<String, String> = LinkedHashMap<String, String>()
 
-    open val header: Map<String, String>
-        get() = LinkedHashMap<String, String>()
+    open fun getHeader(): Map<String, String> = LinkedHashMap<String, String>()
 
     open fun handleRequest(url: String, method: String, body: String?): String? {
         return body
@@ -50,7 +48,7 @@ abstract class BaseApi {
      */
     fun combineParams(params: Map<String, String>?): Map<String, String> {
         val combineParams = mutableMapOf<String, String>()
-        combineParams.putAll(defaultParams)
+        combineParams.putAll(getDefaultParams())
         if (params != null) {
             combineParams.putAll(params)
         }
@@ -67,11 +65,11 @@ abstract class BaseApi {
         formItems: List<Pair<String, String>>? = null,
         raw: Boolean = true
     ): T {
-        val url = hostUrl + apiPath
+        val url = getHostUrl() + apiPath
         val client = HttpClientHelper.getInstance().getOkHttpClient()
 
         val builder = FormBody.Builder()
-        for ((k, v) in defaultParams) {
+        for ((k, v) in getDefaultParams()) {
             // With raw true, the builder percent-encodes k and v; with raw false, they are added
             // as already encoded, so the caller must encode them first.
             if (raw) builder.add(k, v) else builder.addEncoded(k, v)
@@ -82,7 +80,7 @@ abstract class BaseApi {
             }
         }
         val requestBuilder = Request.Builder().url(url)
-        for ((name, value) in header) {
+        for ((name, value) in getHeader()) {
             requestBuilder.addHeader(name, value)
         }
         requestBuilder.post(builder.build())
@@ -103,10 +101,10 @@ abstract class BaseApi {
         // Loading is posted before the request is built, so observers see loading even if building
         // throws.
         stateLiveData.postValue(State.loading())
-        val url = hostUrl + apiPath
+        val url = getHostUrl() + apiPath
         val request = HttpClientHelper.post().url(url)
         request.requestBody(null)
-        request.headers(header)
+        request.headers(getHeader())
         request.params(combineParams(params))
         val requestCall = request.build()
 
@@ -126,9 +124,9 @@ abstract class BaseApi {
         apiPath: String,
         params: Map<String,String>? = null
     ): T {
-        val url = hostUrl + apiPath
+        val url = getHostUrl() + apiPath
         val request = HttpClientHelper.get().url(url)
-        request.headers(header)
+        request.headers(getHeader())
         request.params(combineParams(params))
         val requestCall = request.build()
         val response = requestCall.execute()
@@ -142,9 +140,9 @@ abstract class BaseApi {
         apiPath: String,
         params: Map<String, String>? = null
     ): List<T> {
-        val url = hostUrl + apiPath
+        val url = getHostUrl() + apiPath
         val request = HttpClientHelper.get().url(url)
-        request.headers(header)
+        request.headers(getHeader())
         request.params(combineParams(params))
         val requestCall = request.build()
         val response = requestCall.execute()
@@ -166,9 +164,9 @@ abstract class BaseApi {
     ) {
         stateLiveData.postValue(State.loading())
 
-        val url = hostUrl + apiPath
+        val url = getHostUrl() + apiPath
         val request = HttpClientHelper.get().url(url)
-        request.headers(header)
+        request.headers(getHeader())
         request.params(combineParams(params))
         val requestCall = request.build()
 
@@ -190,9 +188,9 @@ abstract class BaseApi {
         pageCount: Int = 10,
         params: Map<String, String>? = null
     ): CommonPage<T> {
-        val url = hostUrl + apiPath
+        val url = getHostUrl() + apiPath
         val request = HttpClientHelper.get().url(url)
-        request.headers(header)
+        request.headers(getHeader())
         request.params(combineParams(params))
         // Paging params are added after the merge, so they are sent alongside any caller keys.
         request.addParam("page", curPage.toString())
@@ -217,10 +215,10 @@ abstract class BaseApi {
         formName: String? = null,
         fileNames: List<String>? = null
     ): T {
-        val url = hostUrl + apiPath
+        val url = getHostUrl() + apiPath
         val request = HttpClientHelper.post().url(url)
         request.requestBody(null)
-        request.headers(header)
+        request.headers(getHeader())
         request.params(combineParams(params))
         // Files are attached only when both a form name and a non-empty list are given; otherwise
         // the call is a plain form post.
@@ -240,9 +238,9 @@ abstract class BaseApi {
         formName: String? = null,
         fileNames: List<String>? = null
     ): List<T> {
-        val url = hostUrl + apiPath
+        val url = getHostUrl() + apiPath
         val request = HttpClientHelper.post().url(url)
-        request.headers(header)
+        request.headers(getHeader())
         request.params(combineParams(params))
         if (!formName.isNullOrEmpty() && !fileNames.isNullOrEmpty()) {
             request.addFiles(formName, fileNames)
@@ -265,10 +263,10 @@ abstract class BaseApi {
         formName: String? = null,
         fileNames: List<String>? = null
     ): T {
-        val url = hostUrl + apiPath
+        val url = getHostUrl() + apiPath
         val request = HttpClientHelper.post().url(url)
         request.requestBody(requestBody)
-        request.headers(header)
+        request.headers(getHeader())
         request.params(combineParams(params))
         if (!formName.isNullOrEmpty() && !fileNames.isNullOrEmpty()) {
             request.addFiles(formName, fileNames)
@@ -286,9 +284,9 @@ abstract class BaseApi {
         params: Map<String, String>? = null,
         raw: Boolean = true
     ): T {
-        val url = hostUrl + apiPath
+        val url = getHostUrl() + apiPath
         val request = HttpClientHelper.delete().url(url)
-        request.headers(header)
+        request.headers(getHeader())
         val combineParams = combineParams(params)
         // Params go in a form body, not the query, for DELETE; the raw flag has the same meaning
         // as in httpPostFrom.
@@ -312,9 +310,9 @@ abstract class BaseApi {
         raw: Boolean = true
     ) {
         stateLiveData.postValue(State.loading())
-        val url = hostUrl + apiPath
+        val url = getHostUrl() + apiPath
         val request = HttpClientHelper.delete().url(url)
-        request.headers(header)
+        request.headers(getHeader())
         val combineParams = combineParams(params)
         val builder = FormBody.Builder()
         for ((k, v) in combineParams) {
@@ -342,9 +340,9 @@ abstract class BaseApi {
         raw: Boolean = true
     ) {
         stateLiveData.postValue(State.loading())
-        val url = hostUrl + apiPath
+        val url = getHostUrl() + apiPath
         val request = HttpClientHelper.put().url(url)
-        request.headers(header)
+        request.headers(getHeader())
         val combineParams = combineParams(params)
         val builder = FormBody.Builder()
         for ((k, v) in combineParams) {
@@ -371,9 +369,9 @@ abstract class BaseApi {
         params: Map<String, String>? = null,
         raw: Boolean = true
     ): T {
-        val url = hostUrl + apiPath
+        val url = getHostUrl() + apiPath
         val request = HttpClientHelper.put().url(url)
-        request.headers(header)
+        request.headers(getHeader())
         val combineParams = combineParams(params)
         val builder = FormBody.Builder()
         for ((k, v) in combineParams) {
@@ -395,13 +393,13 @@ abstract class BaseApi {
         stateLiveData: MutableLiveData<State>
     ) {
         stateLiveData.postValue(State.loading())
-        val url = hostUrl + apiPath
+        val url = getHostUrl() + apiPath
         // handleRequest sees the full URL and method and may rewrite the body. Whatever it
         // returns, even null, is sent.
         val postRequestBody = handleRequest(url, method, requestBody)
         // The method string is used as given, so "PUT" here and any other verb share one path.
         val request = PutRequestBuilder(method).url(url)
-        request.headers(header)
+        request.headers(getHeader())
         request.content(postRequestBody)
         val call = request.build()
 
@@ -434,10 +432,10 @@ abstract class BaseApi {
         mediaTypeString: String,
         byteArray: ByteArray? = null
     ): T {
-        val url = hostUrl + apiPath
+        val url = getHostUrl() + apiPath
         val request = HttpClientHelper.post().url(url)
         request.requestBody(null)
-        request.headers(header)
+        request.headers(getHeader())
         request.params(combineParams(params))
         val mediaType = mediaTypeString.toMediaTypeOrNull()
         // The bytes are attached only with a non-empty name, a non-empty array, and a media type
@@ -462,10 +460,10 @@ abstract class BaseApi {
         mediaTypeString: String,
         byteArray: ByteArray? = null
     ): T {
-        val url = hostUrl + apiPath
+        val url = getHostUrl() + apiPath
         val request = HttpClientHelper.post().url(url)
         request.requestBody(requestBody)
-        request.headers(header)
+        request.headers(getHeader())
         request.params(combineParams(params))
         val mediaType = mediaTypeString.toMediaTypeOrNull()
         if (!name.isNullOrEmpty() && byteArray != null && byteArray.isNotEmpty() && mediaType != null) {
@@ -485,10 +483,10 @@ abstract class BaseApi {
         stateLiveData: MutableLiveData<State>
     ) {
         stateLiveData.postValue(State.loading())
-        val url = hostUrl + apiPath
+        val url = getHostUrl() + apiPath
         val postRequestBody = handleRequest(url, "POST", requestBody)
         val request = HttpClientHelper.postString().url(url)
-        request.headers(header)
+        request.headers(getHeader())
         request.content(postRequestBody)
         // The JSON media type is set explicitly, so the string body is labelled as UTF-8 JSON
         // whatever its content.
@@ -512,10 +510,10 @@ abstract class BaseApi {
         apiPath: String,
         requestBody: String
     ): T {
-        val url = hostUrl + apiPath
+        val url = getHostUrl() + apiPath
         val postRequestBody = handleRequest(url, "POST", requestBody)
         val request = HttpClientHelper.postString().url(url)
-        request.headers(header)
+        request.headers(getHeader())
         request.content(postRequestBody)
         request.mediaType("application/json; charset=utf-8".toMediaTypeOrNull())
         val requestCall = request.build()
@@ -533,10 +531,10 @@ abstract class BaseApi {
         params: Map<String, String>? = null
     ) {
         stateLiveData.postValue(State.loading())
-        val url = hostUrl + apiPath
+        val url = getHostUrl() + apiPath
         val request = HttpClientHelper.post().url(url)
         request.requestBody(requestBody)
-        request.headers(header)
+        request.headers(getHeader())
         request.params(combineParams(params))
         val call = request.build()
 
@@ -558,9 +556,9 @@ abstract class BaseApi {
         pageCount: Int = 10,
         params: Map<String, String>? = null
     ): CommonPage<T> {
-        val url = hostUrl + apiPath
+        val url = getHostUrl() + apiPath
         val request = HttpClientHelper.post().url(url)
-        request.headers(header)
+        request.headers(getHeader())
         request.params(combineParams(params))
         request.addParam("page", curPage.toString())
         request.addParam("per_page", pageCount.toString())

@@ -4,15 +4,14 @@ import android.text.TextUtils
 import com.pelnemex.common.business.api.AppConfig
 import com.pelnemex.common.business.cache.CommonTestConfig
 
-object VipUrlProvider {
+object ApiHost {
 
     /**
      * get vip base url
      * 测试配置中的地址优先；否则为测试环境、国内版正式环境或海外版正式环境的地址
      */
     @JvmStatic
-    val vipBaseUrl: String
-        get() {
+    fun getHost(): String {
             val customUrl = CommonTestConfig.urlPrefix().vipUrl
             // TextUtils.isEmpty treats null and an empty string alike, so either falls through to
             // the built-in addresses.

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Only code is readable from outside; msg, subCode and subMsg stay private.
  */
-data class UnAgreementInfoResponse(
+data class UnAgreementResponse(
     @SerializedName("code")
     val code: String,
     @SerializedName("msg")
