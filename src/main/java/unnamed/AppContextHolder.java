@@ -15,6 +15,7 @@ import com.pelnemex.common.business.api.AppConfig;
 import com.pelnemex.common.event.LiveEventBus;
 import com.pelnemex.common.logger.Logger;
 import com.pelnemex.vip.api.VipApi;
+import com.pelnemex.base.util.UserManager;
 import com.facebook.LoggingBehavior;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.dratalor.commondata.VipDataManager;
@@ -73,6 +74,18 @@ public class AppContextHolder {
      */
     public static Context getAppContext() {
         return appContext;
+    }
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public static Context appContext() {
+        return appContext;
+    }
+
+    public static UserManager getUserManager() {
+        return UserManager.Companion.getInstance();
     }
 
     /**
@@ -135,13 +148,13 @@ public class AppContextHolder {
         String termsUrl = appContext.getString(R.string.account__url_terms);
         String privacyUrl = appContext.getString(R.string.account__url_privacy);
 
-        // An empty resource string keeps the URL already set in UrlConfig.
+        // An empty resource string keeps the URL already set in AgreementUrls.
         if(!TextUtils.isEmpty(termsUrl)){
-            UrlConfig.setTermsUrl(termsUrl);
+            AgreementUrls.setTermsUrl(termsUrl);
         }
 
         if(!TextUtils.isEmpty(privacyUrl)){
-            UrlConfig.setPrivacyUrl(privacyUrl);
+            AgreementUrls.setPrivacyUrl(privacyUrl);
         }
 
         if (AppConfig.meta().isDebug()) {

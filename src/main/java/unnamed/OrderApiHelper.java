@@ -215,7 +215,7 @@ public class OrderApiHelper {
     public static JSONObject addTrackInfo(JSONObject jsonObject) {
         JSONObject trackInfo = null;
         try {
-            String newDeviceId = DeviceUtil.getNewDeviceId(AppConfig2.getContext());
+            String newDeviceId = DeviceUtil.getNewDeviceId(AppContextHolder.getContext());
             trackInfo = jsonObject.optJSONObject("track_info");
             if (trackInfo == null) {
                 trackInfo = new JSONObject();
@@ -350,7 +350,7 @@ public class OrderApiHelper {
         RequestBuilder builder = HttpClientHelper.get().url(url);
         builder.addParam("language", language);
         builder.addParam("country_code", LocalEnvUtil.getCountry());
-        builder.addParam("version", "" + DeviceUtil.getVersionName(AppConfig2.getContext()));
+        builder.addParam("version", "" + DeviceUtil.getVersionName(AppContextHolder.getContext()));
         return new Gson().fromJson(builder.build().execute().body().string(), ProductBean.class);
     }
 

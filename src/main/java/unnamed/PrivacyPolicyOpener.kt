@@ -49,7 +49,7 @@ object PrivacyPolicyOpener {
         ActivityLauncher.start(
             context,
             WebViewActivity::class.java,
-            bundleOf(PairCreator.create("key_web_title", title), PairCreator.create("key_web_url", url))
+            bundleOf("key_web_title" to title, "key_web_url" to url)
         )
     }
 
@@ -99,6 +99,15 @@ object PrivacyPolicyOpener {
         textView.text = spannableString
         // ClickableSpan clicks reach onClick only with LinkMovementMethod set.
         textView.movementMethod = LinkMovementMethod.getInstance()
+    }
+
+    /**
+     * Links the account screens' standard policy text; does nothing without an activity.
+     */
+    @JvmStatic
+    fun linkPolicyText(activity: Activity?, textView: TextView) {
+        activity ?: return
+        linkPolicyText(activity, textView, activity.getString(R.string.account__policy_text))
     }
 
     @JvmStatic

@@ -3,19 +3,19 @@ package com.dratalor.commondata
 import android.app.Application
 import android.content.Context
 import androidx.startup.Initializer
-import unnamed.AppContextProvider
+import unnamed.AppContextHolder
 
-class CommonDataInitializer : Initializer<AppContextProvider> {
-    override fun create(context: Context): AppContextProvider {
+class CommonDataInitializer : Initializer<AppContextHolder> {
+    override fun create(context: Context): AppContextHolder {
         // Without an Application context, the data managers are not started and the provider is
         // returned uninitialised.
-        val app = context.applicationContext as? Application? ?: return AppContextProvider.getInstance()
+        val app = context.applicationContext as? Application? ?: return AppContextHolder.getInstance()
         // Each manager starts its own background thread, so loading order among them is not
         // guaranteed.
         LoginDataManager.init()
         VipDataManager.init()
         GlobalDataManager.init()
-        return AppContextProvider.getInstance().applicationOnCreate(app).init()
+        return AppContextHolder.getInstance().init(app)
     }
 
     override fun dependencies(): List<Class<out Initializer<*>>> {

@@ -6,8 +6,8 @@ import com.google.gson.Gson
 import java.io.File
 import java.io.FileInputStream
 import kotlin.concurrent.thread
-import unnamed.AppContextProvider
-import unnamed.DataCipher
+import unnamed.AppContextHolder
+import com.pelnemex.common.safe.AES
 import unnamed.SecureStorage
 
 object GlobalDataManager {
@@ -24,7 +24,7 @@ object GlobalDataManager {
      */
     fun init() {
         thread {
-            val context = AppContextProvider.getInstance().getContext() ?: return@thread
+            val context = AppContextHolder.getContext() ?: return@thread
             // The key is kept in preferences, the encrypted data in a file of the same name
             val sp = context.getSharedPreferences("wx_sp_db", Context.MODE_PRIVATE)
             val key = sp.getString("globalPersistData", "") ?: ""
@@ -41,7 +41,7 @@ object GlobalDataManager {
                     val fis = FileInputStream(file)
                     val safeData = String(fis.readBytes(), Charsets.UTF_8)
                     Log.d("TTTTT", "readObjectFromFile safeData:$safeData")
-                    val data = DataCipher.decrypt(safeData, resultKey)
+                    val data = AES.decrypt(safeData, resultKey)
                     // Gson maps a JSON object into a generic Map, so nested values come back as
                     // Gson's default types, not custom classes.
                     result = Gson().fromJson(data, Map::class.java)

@@ -7,8 +7,8 @@ import com.dratalor.commondata.bean.BaseUserInfo
 import java.io.File
 import java.io.FileInputStream
 import kotlin.concurrent.thread
-import unnamed.AppContextProvider
-import unnamed.DataCipher
+import unnamed.AppContextHolder
+import com.pelnemex.common.safe.AES
 import unnamed.SecureStorage
 
 object LoginDataManager {
@@ -24,7 +24,7 @@ object LoginDataManager {
     fun saveUserInfo(user : BaseUserInfo) {
         this.currentUser = user
         thread {
-            val context = AppContextProvider.getInstance().getContext() ?: return@thread
+            val context = AppContextHolder.getContext() ?: return@thread
             keyGenerator.saveObject(context, user, "loginData")
         }
     }
@@ -35,7 +35,7 @@ object LoginDataManager {
      */
     fun init() {
         thread {
-            val context = AppContextProvider.getInstance().getContext() ?: return@thread
+            val context = AppContextHolder.getContext() ?: return@thread
             // The key is kept in preferences, the encrypted data in a file of the same name
             val sp = context.getSharedPreferences("wx_sp_db", Context.MODE_PRIVATE)
             val key = sp.getString("loginData", "") ?: ""
@@ -50,7 +50,7 @@ object LoginDataManager {
                     val fis = FileInputStream(file)
                     val safeData = String(fis.readBytes(), Charsets.UTF_8)
                     Log.d("TTTTT", "readObjectFromFile safeData:$safeData")
-                    val data = DataCipher.decrypt(safeData, resultKey)
+                    val data = AES.decrypt(safeData, resultKey)
                     result = Gson().fromJson(data, BaseUserInfo::class.java)
                 }
             } catch (e : Exception) {

@@ -6,8 +6,8 @@ import com.google.gson.Gson
 import java.io.File
 import java.io.FileInputStream
 import kotlin.concurrent.thread
-import unnamed.AppContextProvider
-import unnamed.DataCipher
+import unnamed.AppContextHolder
+import com.pelnemex.common.safe.AES
 import unnamed.SecureStorage
 import unnamed.VipInfo
 
@@ -23,7 +23,7 @@ object VipDataManager {
     fun saveVipInfo(vip : VipInfo) {
         this.currentVip = vip
         thread {
-            val context = AppContextProvider.getInstance().getContext() ?: return@thread
+            val context = AppContextHolder.getContext() ?: return@thread
             keyGenerator.saveObject(context, vip, "vipData")
         }
     }
@@ -34,7 +34,7 @@ object VipDataManager {
      */
     fun init() {
         thread {
-            val context = AppContextProvider.getInstance().getContext() ?: return@thread
+            val context = AppContextHolder.getContext() ?: return@thread
             // The key is kept in preferences, the encrypted data in a file of the same name
             val sp = context.getSharedPreferences("wx_sp_db", Context.MODE_PRIVATE)
             val key = sp.getString("vipData", "") ?: ""
@@ -49,7 +49,7 @@ object VipDataManager {
                     val fis = FileInputStream(file)
                     val safeData = String(fis.readBytes(), Charsets.UTF_8)
                     Log.d("TTTTT", "readObjectFromFile safeData:$safeData")
-                    val data = DataCipher.decrypt(safeData, resultKey)
+                    val data = AES.decrypt(safeData, resultKey)
                     result = Gson().fromJson(data, VipInfo::class.java)
                 }
             } catch (e : Exception) {

@@ -8,7 +8,7 @@ import com.zhy.http.okhttp.model.State
 import okhttp3.FormBody
 import unnamed.AccountBaseApi
 import unnamed.HttpClientHelper
-import unnamed.TokenUtils
+import unnamed.OrderApiHelper
 
 /**
  * 绑定账号接口
@@ -33,16 +33,16 @@ class BindApi : AccountBaseApi() {
         }
         val path = "/v1/api/users/$userId/contactinfo"
         state.postValue(State.loading())
-        val url = getHostUrl() + path
+        val url = hostUrl + path
         val builder = HttpClientHelper.put().url(url)
-        builder.headers(getHeader())
+        builder.headers(header)
         // PUT 请求以表单形式提交参数
         val formBody = FormBody.Builder()
         for ((key, value) in combineParams(params)) {
             formBody.add(key, value)
         }
         builder.body(formBody.build())
-        builder.build().execute(BaseApi.b(liveData, state, BaseUser::class.java) { response, body ->
+        builder.build().execute(BaseApi.LiveDataCallback(liveData, state, BaseUser::class.java) { response, body ->
             handleResponse(response, body)
         })
     }
@@ -67,12 +67,12 @@ class BindApi : AccountBaseApi() {
         // travels in the body as "user_id".
         val path = "/v1/api/users/$userId/contactinfo"
         state.postValue(State.loading())
-        val url = getHostUrl() + path
+        val url = hostUrl + path
         val builder = HttpClientHelper.post().url(url)
         builder.tag(null)
-        builder.headers(getHeader())
+        builder.headers(header)
         builder.params(combineParams(params))
-        builder.build().execute(BaseApi.b(liveData, state, BaseUser::class.java) { response, body ->
+        builder.build().execute(BaseApi.LiveDataCallback(liveData, state, BaseUser::class.java) { response, body ->
             handleResponse(response, body)
         })
     }
@@ -80,7 +80,7 @@ class BindApi : AccountBaseApi() {
     private var token: String? = null
 
     /**
-     * Returns this so the token can be set inline before a bind call; getHeader reads it on every
+     * Returns this so the token can be set inline before a bind call; header reads it on every
      * request.
      */
     fun setToken(token: String): BindApi {
@@ -88,8 +88,9 @@ class BindApi : AccountBaseApi() {
         return this
     }
 
-    override fun getHeader(): MutableMap<String, String> {
-        val header = super.getHeader()
+    override val header: Map<String, String>
+        get() {
+        val header = super.header.toMutableMap()
         // With no token the request still goes out, just without Authorization, so the server
         // decides how to reject it.
         if (token.isNullOrEmpty()) {
@@ -97,7 +98,7 @@ class BindApi : AccountBaseApi() {
             return header
         }
         // The non-null assertion holds because the null-or-empty case returned above.
-        header["Authorization"] = TokenUtils.addBearer(token!!)
+        header["Authorization"] = OrderApiHelper.bearerToken(token!!)
         return header
     }
 

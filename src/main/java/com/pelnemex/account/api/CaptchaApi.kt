@@ -20,13 +20,13 @@ class CaptchaApi : AccountBaseApi() {
             put("email", email)
         }
         state.postValue(State.loading())
-        val url = getHostUrl() + "/v1/api/captcha"
+        val url = hostUrl + "/v1/api/captcha"
         val builder = HttpClientHelper.post().url(url)
         builder.tag(null)
-        builder.headers(getHeader())
+        builder.headers(header)
         builder.params(combineParams(params))
         // javaObjectType gives the boxed Boolean class, matching MutableLiveData<Boolean>.
-        builder.build().execute(BaseApi.b(liveData, state, Boolean::class.javaObjectType) { response, body ->
+        builder.build().execute(BaseApi.LiveDataCallback(liveData, state, Boolean::class.javaObjectType) { response, body ->
             handleResponse(response, body)
         })
     }
@@ -42,12 +42,12 @@ class CaptchaApi : AccountBaseApi() {
             put("country_code", countryCode.toString())
         }
         state.postValue(State.loading())
-        val url = getHostUrl() + "/v1/api/captcha"
+        val url = hostUrl + "/v1/api/captcha"
         val builder = HttpClientHelper.post().url(url)
         builder.tag(null)
-        builder.headers(getHeader())
+        builder.headers(header)
         builder.params(combineParams(params))
-        builder.build().execute(BaseApi.b(liveData, state, Boolean::class.javaObjectType) { response, body ->
+        builder.build().execute(BaseApi.LiveDataCallback(liveData, state, Boolean::class.javaObjectType) { response, body ->
             handleResponse(response, body)
         })
     }
@@ -80,8 +80,9 @@ class CaptchaApi : AccountBaseApi() {
      * Adds "scene" to every request's default params; with no scene set this throws before the
      * request is built, after loading state has already been posted.
      */
-    override fun getDefaultParams(): MutableMap<String, String> {
-        val params = super.getDefaultParams()
+    override val defaultParams: Map<String, String>
+        get() {
+        val params = super.defaultParams.toMutableMap()
         params["scene"] = scene?.scene ?: throw Exception("场景未设置")
         return params
     }

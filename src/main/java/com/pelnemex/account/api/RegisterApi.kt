@@ -35,13 +35,13 @@ class RegisterApi : AccountBaseApi() {
         // registration sends 4, phone registration sends 1.
         this.type = 4
         state.postValue(State.loading())
-        val url = getHostUrl() + "/v1/api/login"
+        val url = hostUrl + "/v1/api/login"
         HttpClientHelper.post().url(url).run {
             tag(null)
-            headers(getHeader())
+            headers(header)
             params(combineParams(params))
             build()
-        }.execute(BaseApi.b(liveData, state, BaseUserInfo::class.java) { response, body ->
+        }.execute(BaseApi.LiveDataCallback(liveData, state, BaseUserInfo::class.java) { response, body ->
             handleResponse(response, body)
         })
     }
@@ -60,13 +60,13 @@ class RegisterApi : AccountBaseApi() {
         }
         this.type = 1
         state.postValue(State.loading())
-        val url = getHostUrl() + "/v1/api/register"
+        val url = hostUrl + "/v1/api/register"
         HttpClientHelper.post().url(url).run {
             tag(null)
-            headers(getHeader())
+            headers(header)
             params(combineParams(params))
             build()
-        }.execute(BaseApi.b(liveData, state, BaseUserInfo::class.java) { response, body ->
+        }.execute(BaseApi.LiveDataCallback(liveData, state, BaseUserInfo::class.java) { response, body ->
             handleResponse(response, body)
         })
     }
@@ -76,8 +76,8 @@ class RegisterApi : AccountBaseApi() {
      * carries whichever type was set most recently.
      */
     private var type = 1
-    override fun getDefaultParams(): MutableMap<String, String> =
-        super.getDefaultParams().apply {
+    override val defaultParams: Map<String, String>
+        get() = super.defaultParams.toMutableMap().apply {
             put("type", this@RegisterApi.type.toString())
         }
 

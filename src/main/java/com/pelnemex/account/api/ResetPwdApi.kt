@@ -5,14 +5,14 @@ import com.dratalor.commondata.bean.BaseUserInfo
 import com.zhy.http.okhttp.api.BaseApi
 import com.zhy.http.okhttp.model.State
 import okhttp3.FormBody
-import unnamed.BaseAccountApi
+import unnamed.AccountBaseApi
 import unnamed.HttpClientHelper
 import unnamed.PutRequestBuilder
 
 /**
  *Description: 修改密码
  */
-class ResetPwdApi : BaseAccountApi() {
+class ResetPwdApi : AccountBaseApi() {
 
     /**
      * Sends a password reset for an email account as a form-encoded PUT. The result is posted to
@@ -23,7 +23,7 @@ class ResetPwdApi : BaseAccountApi() {
         pwd: String,
         captcha: String,
         liveData: MutableLiveData<BaseUserInfo>,
-        state: MutableLiveData<State?>
+        state: MutableLiveData<State>
     ) {
         val params = mapOf(
             "email" to email,
@@ -45,7 +45,7 @@ class ResetPwdApi : BaseAccountApi() {
         request.requestBody(formBody.build())
         request.build()
             .execute(
-                BaseApi.b(
+                BaseApi.LiveDataCallback(
                     liveData,
                     state,
                     BaseUserInfo::class.java
@@ -67,7 +67,7 @@ class ResetPwdApi : BaseAccountApi() {
         captcha: String,
         countryCode: Int,
         liveData: MutableLiveData<BaseUserInfo>,
-        state: MutableLiveData<State?>
+        state: MutableLiveData<State>
     ) {
         val params = mapOf(
             "telephone" to telephone,
@@ -86,7 +86,7 @@ class ResetPwdApi : BaseAccountApi() {
         request.requestBody(formBody.build())
         request.build()
             .execute(
-                BaseApi.b(
+                BaseApi.LiveDataCallback(
                     liveData,
                     state,
                     BaseUserInfo::class.java

@@ -17,7 +17,7 @@ import com.pelnemex.account.databinding.WxaccountActivityAccountPolicyBinding;
 import com.pelnemex.mvvmframework.BaseViewBindingActivity;
 
 import unnamed.AccountSuccessStrings;
-import unnamed.StatusBarUtil;
+import unnamed.StatusBarUtils;
 
 public class AccountPolicyActivity extends BaseViewBindingActivity<WxaccountActivityAccountPolicyBinding> {
     public static final String DISABLE_HYPER_LINK_KEY = "disable_hyper_link_key";
@@ -94,7 +94,7 @@ public class AccountPolicyActivity extends BaseViewBindingActivity<WxaccountActi
 
     @Override
     public void initStatusBar() {
-        StatusBarUtil.setColor(this, -1);
+        StatusBarUtils.setColor(this, -1);
     }
 
     @Override

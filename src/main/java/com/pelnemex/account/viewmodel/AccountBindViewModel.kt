@@ -11,8 +11,8 @@ import unnamed.TrackingLogger
 
 class AccountBindViewModel(val app: Application) : BaseViewModel(app) {
 
-    val userLiveData = MutableLiveData<BaseUser?>()
-    val stateLiveData = MutableLiveData<State?>()
+    val userLiveData = MutableLiveData<BaseUser>()
+    val stateLiveData = MutableLiveData<State>()
     /**
      * Tracking logs use this as the action name. It is empty until bindEmail or bindPhone runs, so
      * events before that log "".
@@ -23,11 +23,11 @@ class AccountBindViewModel(val app: Application) : BaseViewModel(app) {
         // observeForever has no lifecycle owner, so the observer lives as long as the LiveData.
         // Any value posted, including null, counts as a success.
         userLiveData.observeForever {
-            TrackingLogger.logSuccess("AccountBindViewModel",bindType,false)
+            TrackingLogger.logLoginSuccess("AccountBindViewModel",bindType,false)
         }
         stateLiveData.observeForever {
             if(it is State.Error){
-                TrackingLogger.logFailure("AccountBindViewModel",bindType,"api error",it?.status.toString(),it?.errorMessage?:"",it?.httpResponseCode.toString())
+                TrackingLogger.logLoginFailure("AccountBindViewModel",bindType,"api error",it?.status.toString(),it?.errorMessage?:"",it?.httpResponseCode.toString())
             }
         }
     }
@@ -66,7 +66,7 @@ class AccountBindViewModel(val app: Application) : BaseViewModel(app) {
             return
         }
         stateLiveData.postValue(State.loading())
-        AccountApiManager.bindApi().withToken(token).bindEmail(userId,email, region, userLiveData, stateLiveData)
+        AccountApiManager.bindApi().setToken(token).bindEmail(userId,email, region, userLiveData, stateLiveData)
     }
 
     private fun bindPhoneInBackground(
@@ -81,6 +81,6 @@ class AccountBindViewModel(val app: Application) : BaseViewModel(app) {
             return
         }
         stateLiveData.postValue(State.loading())
-        AccountApiManager.bindApi().withToken(token).bindPhone(userId,telephone, countryCode, captcha, region, userLiveData, stateLiveData)
+        AccountApiManager.bindApi().setToken(token).bindPhone(userId,telephone, countryCode, captcha, region, userLiveData, stateLiveData)
     }
 }

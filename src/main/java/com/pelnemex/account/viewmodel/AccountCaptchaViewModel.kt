@@ -27,7 +27,7 @@ class AccountCaptchaViewModel(private val scene: CaptchaApi.CaptchaScene) : View
     }
 
     val sendResultLiveData = MutableLiveData<Boolean>()
-    val stateLiveData = MutableLiveData<State?>()
+    val stateLiveData = MutableLiveData<State>()
     val countdownLiveData = MutableLiveData<Int>()
     /**
      * The countdown runs from 59 down to -1, one step per second. The first tick fires at once
@@ -68,16 +68,16 @@ class AccountCaptchaViewModel(private val scene: CaptchaApi.CaptchaScene) : View
         if (stateLiveData.value is State.Loading) {
             return
         }
-        AccountApiManager.captchaApi().withScene(scene)
-            .sendEmailCaptcha(email, sendResultLiveData, stateLiveData)
+        AccountApiManager.captchaApi().setScene(scene)
+            .getEmailCaptcha(email, sendResultLiveData, stateLiveData)
     }
 
     fun sendPhoneCaptcha(telephone: String, countryId: Int) {
         if (stateLiveData.value is State.Loading) {
             return
         }
-        AccountApiManager.captchaApi().withScene(scene)
-            .sendPhoneCaptcha(telephone, countryId, sendResultLiveData, stateLiveData)
+        AccountApiManager.captchaApi().setScene(scene)
+            .getPhoneCaptcha(telephone, countryId, sendResultLiveData, stateLiveData)
     }
 
     fun startCountdown() {

@@ -14,7 +14,7 @@ import unnamed.TrackingLogger
 class AccountLoginViewModel(val app: Application) : BaseViewModel(app) {
 
     val userInfoLiveData = MutableLiveData<BaseUserInfo>()
-    val stateLiveData = MutableLiveData<State?>()
+    val stateLiveData = MutableLiveData<State>()
     private var loginType = "" // mailbox/Verification code/password
 
     init {
@@ -26,7 +26,7 @@ class AccountLoginViewModel(val app: Application) : BaseViewModel(app) {
         }
         stateLiveData.observeForever {
             if(it is State.Error){
-                TrackingLogger.logFailure("AccountLoginViewModel",loginType,"api error",it?.status.toString(),it?.errorMessage?:"",it?.httpResponseCode.toString())
+                TrackingLogger.logLoginFailure("AccountLoginViewModel",loginType,"api error",it?.status.toString(),it?.errorMessage?:"",it?.httpResponseCode.toString())
             }
         }
     }
@@ -46,12 +46,12 @@ class AccountLoginViewModel(val app: Application) : BaseViewModel(app) {
         // arrives.
         loginType = getLoginType(account)
         AccountApiManager.loginApi()
-            .login(account, password, userInfoLiveData, stateLiveData)
+            .loginByAccountPassword(account, password, userInfoLiveData, stateLiveData)
     }
 
     fun loginByPhoneCaptcha(countryCode: String, phone: String, captcha: String) {
         loginType = "Verification code"
-        AccountApiManager.loginApi().loginByPhone(countryCode, phone, captcha,
+        AccountApiManager.loginApi().loginByPhoneCaptcha(countryCode, phone, captcha,
             userInfoLiveData, stateLiveData
         )
     }

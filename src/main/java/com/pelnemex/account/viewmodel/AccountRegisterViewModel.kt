@@ -19,7 +19,7 @@ class AccountRegisterViewModel(
 
     val registerTypeLiveData = MutableLiveData<Int>()
     val userInfoLiveData = MutableLiveData<BaseUserInfo>()
-    val stateLiveData = MutableLiveData<State?>()
+    val stateLiveData = MutableLiveData<State>()
     val resultCodeLiveData = MutableLiveData<Int>()
     val flagLiveData = MutableLiveData<Boolean?>()
 
@@ -37,13 +37,13 @@ class AccountRegisterViewModel(
     }
 
     fun registerByEmail(email: String, pwd: String, inviteFrom: String?) {
-        AccountApi.getRegisterModel().registerByEmail(
+        AccountApi.getRegisterModel().registerByEmailPwd(
             email, pwd, inviteFrom, userInfoLiveData, stateLiveData
         )
     }
 
     fun registerByPhone(telephone: String, pwd: String, areaCode: Int) {
-        AccountApi.getRegisterModel().registerByPhone(
+        AccountApi.getRegisterModel().registerByPhonePwd(
             telephone, pwd, areaCode, userInfoLiveData, stateLiveData
         )
     }
@@ -66,7 +66,7 @@ class AccountRegisterViewModel(
                 1 -> "phoneForRegister"
                 else -> "emailForRegister"
             }
-            TrackingLogger.logEvent("AccountRegisterViewModel", eventName, true)
+            TrackingLogger.logLoginSuccess("AccountRegisterViewModel", eventName, true)
         }
     }
 
@@ -77,7 +77,7 @@ class AccountRegisterViewModel(
                 1 -> "phoneForRegister"
                 else -> "emailForRegister"
             }
-            TrackingLogger.logError(
+            TrackingLogger.logLoginFailure(
                 "AccountRegisterViewModel", eventName,
                 "api error", state.status.toString(), state.errorMessage ?: "",
                 state.httpResponseCode.toString()

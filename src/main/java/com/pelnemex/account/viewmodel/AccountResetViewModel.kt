@@ -19,7 +19,7 @@ class AccountResetViewModel(
     private val _application: Application = application
 
     val userInfoLiveData = MutableLiveData<BaseUserInfo>()
-    val stateLiveData = MutableLiveData<State?>()
+    val stateLiveData = MutableLiveData<State>()
     private var resetType: String = ""
 
     init {
@@ -65,7 +65,7 @@ class AccountResetViewModel(
         // Set before the request so the observers can tag results and errors with this flow; it
         // stays empty if a result arrives before either reset call.
         this.resetType = "emailForReset"
-        AccountApi.getResetModel().resetByEmail(
+        AccountApi.getResetModel().resetEmailPwd(
             email,
             pwd,
             captcha,
@@ -76,7 +76,7 @@ class AccountResetViewModel(
 
     fun resetByPhone(telephone: String, pwd: String, captcha: String, areaCode: Int) {
         this.resetType = "phoneForReset"
-        AccountApi.getResetModel().resetByPhone(
+        AccountApi.getResetModel().resetPhonePwd(
             telephone,
             pwd,
             captcha,
@@ -99,7 +99,7 @@ class AccountResetViewModel(
 
     private fun onStateChanged(state: State?) {
         if (state is State.Error) {
-            TrackingLogger.logError(
+            TrackingLogger.logLoginFailure(
                 "AccountResetViewModel", this.resetType,
                 "api error", state.status.toString(), state.errorMessage ?: "",
                 state.httpResponseCode.toString()

@@ -10,5 +10,5 @@ import com.zhy.http.okhttp.model.State
 class AccountUnRegisterViewModel : ViewModel() {
 
     val flagLiveData = MutableLiveData<Boolean?>()
-    val stateLiveData = MutableLiveData<State?>()
+    val stateLiveData = MutableLiveData<State>()
 }

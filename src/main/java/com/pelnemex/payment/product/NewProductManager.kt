@@ -6,7 +6,7 @@ import com.pelnemex.common.storage.SerializeUtil
 import com.pelnemex.payment.bean.ProductItem
 import com.pelnemex.payment.bean.Products
 import java.util.Observable
-import unnamed.AppContext
+import unnamed.AppContextHolder
 import unnamed.ProductApi
 
 /**
@@ -26,7 +26,7 @@ class NewProductManager private constructor() : Observable() {
     init {
         // The cast gives null when there is no cache yet, and setProducts then leaves every list
         // empty.
-        val products = SerializeUtil.readObject(AppContext.get(), PRODUCT_CACHE) as Products?
+        val products = SerializeUtil.readObject(AppContextHolder.getContext(), PRODUCT_CACHE) as Products?
         setProducts(products)
     }
 
@@ -39,7 +39,7 @@ class NewProductManager private constructor() : Observable() {
             val products = data?.products
             if (products != null) {
                 setProducts(products)
-                val save = SerializeUtil.saveObject(AppContext.get(), products, PRODUCT_CACHE)
+                val save = SerializeUtil.saveObject(AppContextHolder.getContext(), products, PRODUCT_CACHE)
                 Logger.i(TAG, "保存商品: $save")
                 // The cache-save result is emitted, but observers are notified whether or not the
                 // save succeeded.

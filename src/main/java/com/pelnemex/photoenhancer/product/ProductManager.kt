@@ -8,7 +8,7 @@ import com.pelnemex.payment.bean.Products
 import java.util.Observable
 import kotlin.LazyThreadSafetyMode
 import unnamed.ResultEmitter
-import unnamed.AppConfig2
+import unnamed.AppContextHolder
 import unnamed.OrderApiHelper
 import unnamed.ObservableFactory
 import unnamed.BackgroundSchedulers
@@ -23,7 +23,7 @@ class ProductManager : Observable() {
     init {
         // Fills the lists from the serialized cache at construction, so callers have the last
         // saved products before any network load finishes.
-        applyProducts(SerializeUtil.readObject(AppConfig2.getContext(), PRODUCT_CACHE) as Products?)
+        applyProducts(SerializeUtil.readObject(AppContextHolder.getContext(), PRODUCT_CACHE) as Products?)
     }
 
     @SuppressLint("CheckResult")
@@ -113,7 +113,7 @@ class ProductManager : Observable() {
     }
 
     private fun saveProducts(products: Products): Boolean {
-        return SerializeUtil.saveObject(AppConfig2.getContext(), products, PRODUCT_CACHE)
+        return SerializeUtil.saveObject(AppContextHolder.getContext(), products, PRODUCT_CACHE)
     }
 
     companion object {

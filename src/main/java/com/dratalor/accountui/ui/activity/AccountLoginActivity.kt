@@ -86,7 +86,7 @@ class AccountLoginActivity : BaseAccountActivity<WxaccountActivityAccountLoginBi
 
         // Only tablets choose the layout by the last login method; "password" and "mailbox" select
         // the account-style fragment.
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isPad()) {
             fragmentHelper.showFragment(
                 true,
                 lastViewModel.getMethod() == "password" || lastViewModel.getMethod() == "mailbox"

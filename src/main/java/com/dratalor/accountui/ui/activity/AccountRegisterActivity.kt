@@ -29,12 +29,12 @@ import unnamed.AccountEvent
 import unnamed.AccountStateBus
 import unnamed.AccountSuccessStrings
 import unnamed.AccountViewIds
-import unnamed.ClickUtils
+import unnamed.ClickUtil
 import unnamed.CountryCodeHelper
 import unnamed.DeviceUtils
 import unnamed.EditTextBinder
 import unnamed.HideToastRunnable
-import unnamed.PolicyHelper
+import unnamed.PrivacyPolicyOpener
 import unnamed.RegisterFormInput
 import unnamed.StatusBarUtils
 import unnamed.TrackingLogger
@@ -69,7 +69,7 @@ class AccountRegisterActivity : BaseAccountActivity<WxaccountActivityAccountRegi
      * registrations. Nothing is sent until the policy box is selected.
      */
     private val registerListener = View.OnClickListener {
-        if (ClickUtils.isFastClick()) return@OnClickListener
+        if (ClickUtil.isFastClick()) return@OnClickListener
         if (!checkBoxChecked()) return@OnClickListener
 
         if (isShowPhoneRegister) {
@@ -116,11 +116,11 @@ class AccountRegisterActivity : BaseAccountActivity<WxaccountActivityAccountRegi
         viewBinding.tvRegister.isEnabled = false
         viewBinding.tvRegister.setOnClickListener(registerListener)
         viewBinding.tvLogin.setOnClickListener { v ->
-            if (ClickUtils.isFastClick()) return@setOnClickListener
+            if (ClickUtil.isFastClick()) return@setOnClickListener
             AccountLoginActivity.start(v.context, "", "")
         }
         viewBinding.llLoginEn.setOnClickListener { v ->
-            if (ClickUtils.isFastClick()) {
+            if (ClickUtil.isFastClick()) {
                 return@setOnClickListener
             }
             AccountLoginActivity.start(v.context, "", "")
@@ -128,7 +128,7 @@ class AccountRegisterActivity : BaseAccountActivity<WxaccountActivityAccountRegi
         viewBinding.ivCheckBox.setOnClickListener {
             viewBinding.ivCheckBox.isSelected = !viewBinding.ivCheckBox.isSelected
         }
-        PolicyHelper.bindPolicy(this, viewBinding.tvPolicy)
+        PrivacyPolicyOpener.linkPolicyText(this, viewBinding.tvPolicy)
         val isPad = DeviceUtils.isPad()
         // The cast assumes ptvToast sits in a parent with margin layout params. Any other parent
         // would throw a ClassCastException here.
@@ -299,7 +299,7 @@ class AccountRegisterActivity : BaseAccountActivity<WxaccountActivityAccountRegi
         // "emailForRegister".
         if (!NetWorkUtil.isConnectNet(this)) {
             ToastUtil.show(this, AccountErrorStrings.account_not_net)
-            TrackingLogger.logEvent(
+            TrackingLogger.logLoginFailure(
                 TAG,
                 "emailForRegister",
                 "net error",
@@ -312,14 +312,14 @@ class AccountRegisterActivity : BaseAccountActivity<WxaccountActivityAccountRegi
         this.password = password
         // The email path sends the current country code. The phone path below sends 0 as its third
         // argument instead.
-        viewModel.registerByEmail(email, password, CountryCodeHelper.getInstance().code)
+        viewModel.registerByEmail(email, password, CountryCodeHelper.getCountryCode())
     }
 
     private fun startPhoneRegister() {
         // The last phone code is parsed only to log a format error. A failure does not stop the
         // registration, and the parsed value is not used.
         try {
-            val code = CountryCodeHelper.getLastPhoneCode()
+            val code = CountryCodeHelper.getCountryCode()
             // For example, "+86" becomes "86", which parses. Any non-digit left after removing "+"
             // throws a NumberFormatException.
             Integer.parseInt(code.replace("+", ""))
@@ -359,7 +359,7 @@ class AccountRegisterActivity : BaseAccountActivity<WxaccountActivityAccountRegi
         }
         if (!NetWorkUtil.isConnectNet(this)) {
             ToastUtil.show(this, AccountErrorStrings.account_not_net)
-            TrackingLogger.logEvent(
+            TrackingLogger.logLoginFailure(
                 TAG,
                 "phoneForRegister",
                 "net error",

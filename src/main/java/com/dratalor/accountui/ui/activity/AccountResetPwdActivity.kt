@@ -18,7 +18,7 @@ class AccountResetPwdActivity : BaseAccountActivity<WxaccountActivityAccountRese
 
     private fun finishWithAnimation() {
         closeKeyBord()
-        ActivityLauncher.finishActivity(this)
+        ActivityLauncher.finish(this)
     }
 
     override fun initData() {
@@ -29,7 +29,7 @@ class AccountResetPwdActivity : BaseAccountActivity<WxaccountActivityAccountRese
     private val emailFragment= ResetEmailPwdFragment()
     override fun initView() {
         viewBinding.apply {
-            EditTextBinder.bind(tvTitle)
+            EditTextBinder.bindTitle(tvTitle)
             ivClose.setOnClickListener {
                 finishWithAnimation()
             }

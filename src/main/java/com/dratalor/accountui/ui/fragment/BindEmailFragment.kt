@@ -60,7 +60,7 @@ class BindEmailFragment : BaseFragment() {
         viewBinding = WxaccountFragmentBindEmailBinding.inflate(inflater)
         // Registered here rather than in onCreate so it pairs with the removal in onDestroyView;
         // each new view adds the observer again and the old one is dropped first.
-        CountryCodeNotifier.notifier.addObserver(observer)
+        CountryCodeNotifier.addObserver(observer)
         observeViewModel()
         initView()
         return viewBinding.root
@@ -80,7 +80,7 @@ class BindEmailFragment : BaseFragment() {
      * 视图与数据初始化
      */
     private fun initView() {
-        EditTextBinder.styleTitle(viewBinding.tvTitle)
+        EditTextBinder.bindTitle(viewBinding.tvTitle)
         viewBinding.tvSubmit.setOnClickListener {
             onSubmitClick(viewBinding, it)
         }
@@ -88,10 +88,10 @@ class BindEmailFragment : BaseFragment() {
             onCountryClick(it)
         }
         viewBinding.tvCountry.text = CountryCodeHelper.getCurrentCountry().name
-        EditTextBinder.setOnDoneAction(viewBinding.etEmail) {
+        EditTextBinder.setOnImeAction(viewBinding.etEmail) {
             viewBinding.tvSubmit.performClick()
         }
-        EditTextBinder.watchInput(viewBinding.etEmail) {
+        EditTextBinder.watchNotEmpty(viewBinding.etEmail) {
             // 同步提交按钮的状态
             viewBinding.tvSubmit.isEnabled = it
         }
@@ -112,7 +112,7 @@ class BindEmailFragment : BaseFragment() {
         }
         if (!NetWorkUtil.isConnectNet(activity)) {
             ToastUtil.show(activity, AccountErrorStrings.account_not_net)
-            TrackingLogger.logEvent(
+            TrackingLogger.logLoginFailure(
                 "BindEmailFragment", "bindEmail", "net error",
                 "9999", "network is not connected", ""
             )
@@ -124,8 +124,8 @@ class BindEmailFragment : BaseFragment() {
 
     private fun onCountryClick(it: View) {
         val intent = Intent(activity, AccountCountryAreaActivity::class.java)
-        intent.putExtra("default_key", CountryCodeHelper.getDefaultCountryCode())
-        ActivityLauncher.startActivity(activity, intent)
+        intent.putExtra("default_key", CountryCodeHelper.getCountryCode())
+        ActivityLauncher.start(activity, intent)
     }
 
     /**
@@ -197,7 +197,7 @@ class BindEmailFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        CountryCodeNotifier.notifier.deleteObserver(observer)
+        CountryCodeNotifier.deleteObserver(observer)
     }
 
     override fun loadData() {

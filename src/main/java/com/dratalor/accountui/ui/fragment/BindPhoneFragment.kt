@@ -52,7 +52,7 @@ class BindPhoneFragment : BaseFragment() {
      */
     private val countryObserve = Observer { _: Observable?, arg: Any? ->
         arg as CountryCodeHelper.CountryModel
-        viewBinding.tvCountryCode.text = arg.countryCode
+        viewBinding.tvCountryCode.text = arg.code
     }
 
     companion object {
@@ -71,7 +71,7 @@ class BindPhoneFragment : BaseFragment() {
 
         // Registered per view, not per fragment; onDestroyView removes it so a destroyed binding
         // is never written to.
-        CountryCodeNotifier.observable.addObserver(countryObserve)
+        CountryCodeNotifier.addObserver(countryObserve)
 
         setupViewModels()
         initView()
@@ -87,7 +87,7 @@ class BindPhoneFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        CountryCodeNotifier.observable.deleteObserver(countryObserve)
+        CountryCodeNotifier.deleteObserver(countryObserve)
     }
 
     /**
@@ -147,7 +147,7 @@ class BindPhoneFragment : BaseFragment() {
         viewBinding.tvGet.isEnabled = false
         viewBinding.tvGet.setOnClickListener { onGetCaptchaClick() }
         viewBinding.llCountryCode.setOnClickListener { onCountryAreaClick() }
-        viewBinding.tvCountryCode.text = CountryCodeHelper.getLastCountry().countryCode
+        viewBinding.tvCountryCode.text = CountryCodeHelper.getCurrentCountry().code
 
         viewBinding.etPhone.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -167,7 +167,7 @@ class BindPhoneFragment : BaseFragment() {
                 }
             }
         })
-        EditTextBinder.bindEnabled(
+        EditTextBinder.watchNotEmpty(
             viewBinding.etCaptcha,
             viewBinding.etPhone
         ) {
@@ -176,14 +176,14 @@ class BindPhoneFragment : BaseFragment() {
 
         // Done on the phone field moves focus to the captcha; Done on the captcha submits through
         // the same click path as the button.
-        EditTextBinder.setOnDone(viewBinding.etPhone) { showKeyboard(viewBinding.etCaptcha) }
-        EditTextBinder.setOnDone(viewBinding.etCaptcha) { viewBinding.tvSubmit.performClick() }
+        EditTextBinder.setOnImeAction(viewBinding.etPhone) { showKeyboard(viewBinding.etCaptcha) }
+        EditTextBinder.setOnImeAction(viewBinding.etCaptcha) { viewBinding.tvSubmit.performClick() }
     }
 
     private fun onCountryAreaClick() {
         val intent = Intent(activity, AccountCountryAreaActivity::class.java)
         intent.putExtra("default_key", CountryCodeHelper.getCountryCode())
-        ActivityLauncher.launch(activity, intent)
+        ActivityLauncher.start(activity, intent)
     }
 
     private fun onGetCaptchaClick() {
@@ -214,7 +214,7 @@ class BindPhoneFragment : BaseFragment() {
         }
         if (!NetWorkUtil.isConnectNet(activity)) {
             ToastUtil.show(activity, AccountErrorStrings.account_not_net)
-            TrackingLogger.log(
+            TrackingLogger.logLoginFailure(
                 "BindPhoneFragment",
                 "bindPhone",
                 "net error",
@@ -224,7 +224,7 @@ class BindPhoneFragment : BaseFragment() {
             )
             return
         }
-        val area = CountryCodeHelper.getLastCountry().countryAbbr
+        val area = CountryCodeHelper.getCurrentCountry().countryAbbr
 
         bindViewModel.bindPhone(userId, token, phone, code, captcha, area)
     }

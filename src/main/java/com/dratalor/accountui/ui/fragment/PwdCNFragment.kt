@@ -35,9 +35,9 @@ import com.zhy.http.okhttp.model.State
 import unnamed.AccountConfig
 import unnamed.AccountErrorStrings
 import unnamed.DDAuthResultDispatcher
-import unnamed.PolicyLinkHelper
+import unnamed.PrivacyPolicyOpener
 import unnamed.QQLoginManager
-import unnamed.ToastHider
+import unnamed.HideToastRunnable
 import unnamed.TrackingLogger
 import unnamed.WXAuthResultDispatcher
 import unnamed.bindClearIcon
@@ -134,7 +134,7 @@ class PwdCNFragment : BaseFragment() {
         viewBinding.etAccount.transformationMethod = HideReturnsTransformationMethod.getInstance()
         viewBinding.ivSetPwdIcon.setOnClickListener(::onSetPwdIconClick)
         viewBinding.ivSetPwdIcon.isSelected = false
-        PolicyLinkHelper.linkPolicy(activity, viewBinding.tvPolicy)
+        PrivacyPolicyOpener.linkPolicyText(activity, viewBinding.tvPolicy)
         viewBinding.etAccount.bindEnterKey {
             showKeyboard(viewBinding.etPassword)
         }
@@ -197,7 +197,7 @@ class PwdCNFragment : BaseFragment() {
             viewBinding.ptvToast.visibility = View.VISIBLE
             // ToastHider hides the policy hint after 2000 ms. Repeated taps post more hide tasks
             // without removing earlier ones.
-            HandlerUtil.getMainHandler().postDelayed(ToastHider(viewBinding.ptvToast), 2000)
+            HandlerUtil.getMainHandler().postDelayed(HideToastRunnable(viewBinding.ptvToast), 2000)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 activity?.let {
                     val inputMethodManager = it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -244,7 +244,7 @@ class PwdCNFragment : BaseFragment() {
                 ToastUtil.show(activity, AccountErrorStrings.account_not_net)
                 // The code "9999" and the login type identify this as a client-side network
                 // failure in the tracking log.
-                TrackingLogger.log("PwdCNFragment", getLoginType(), "net error", "9999", "network is not connected", "")
+                TrackingLogger.logLoginFailure("PwdCNFragment", getLoginType(), "net error", "9999", "network is not connected", "")
                 return
             }
             viewModel.loginByAccount(account, password)

@@ -44,8 +44,8 @@ import unnamed.ClickUtil
 import unnamed.EditTextBinder
 import unnamed.FacebookLogin
 import unnamed.GoogleLogin
-import unnamed.HideToastTask
-import unnamed.PolicyHelper
+import unnamed.HideToastRunnable
+import unnamed.PrivacyPolicyOpener
 import unnamed.ThirdLoginAdapter
 import unnamed.TrackingLogger
 import unnamed.TwitterLogin
@@ -86,7 +86,7 @@ class PwdFragment : BaseFragment() {
         // Policy checkbox must be checked before login
         if (!viewBinding.ivCheckBox.isSelected) {
             viewBinding.ptvToast.visibility = View.VISIBLE
-            HandlerUtil.getMainHandler().postDelayed(HideToastTask(viewBinding.ptvToast), 2000)
+            HandlerUtil.getMainHandler().postDelayed(HideToastRunnable(viewBinding.ptvToast), 2000)
             // The keyboard is hidden only on API 23 and above, and only while the fragment is
             // attached to an activity.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -151,7 +151,7 @@ class PwdFragment : BaseFragment() {
 
     private fun initView() {
         viewBinding.tvTitle.apply {
-            EditTextBinder.applyTitleStyle(this)
+            EditTextBinder.bindTitle(this)
         }
 
         adapter.register(ThirdLoginItem::class.java, thirdLoginAdapter)
@@ -204,16 +204,16 @@ class PwdFragment : BaseFragment() {
             viewBinding.etPassword.inputType = InputType.TYPE_CLASS_TEXT
             viewBinding.etPassword.transformationMethod = PasswordTransformationMethod.getInstance()
         }
-        EditTextBinder.bindButtonState(viewBinding.etAccount, viewBinding.etPassword) { enabled ->
+        EditTextBinder.watchNotEmpty(viewBinding.etAccount, viewBinding.etPassword) { enabled ->
             viewBinding.tvLogin.isEnabled = enabled
         }
         viewBinding.etAccount.typeface = Typeface.DEFAULT
         viewBinding.etAccount.transformationMethod = HideReturnsTransformationMethod.getInstance()
         viewBinding.ivSetPwdIcon.setOnClickListener { onPasswordVisibilityClick(it) }
         viewBinding.ivSetPwdIcon.isSelected = false
-        EditTextBinder.setEnterAction(viewBinding.etAccount) { showKeyboard(viewBinding.etPassword) }
-        EditTextBinder.setEnterAction(viewBinding.etPassword) { viewBinding.tvLogin.performClick() }
-        PolicyHelper.setPolicyText(activity, viewBinding.tvPolicy)
+        EditTextBinder.setOnImeAction(viewBinding.etAccount) { showKeyboard(viewBinding.etPassword) }
+        EditTextBinder.setOnImeAction(viewBinding.etPassword) { viewBinding.tvLogin.performClick() }
+        PrivacyPolicyOpener.linkPolicyText(activity, viewBinding.tvPolicy)
 
         // 如果登录过，显示账号
         viewBinding.etAccount.setText(lastLoginViewModel.lastAccount())
@@ -268,7 +268,7 @@ class PwdFragment : BaseFragment() {
         // request is sent.
         if (!NetWorkUtil.isConnectNet(activity)) {
             ToastUtil.show(activity, AccountErrorStrings.account_not_net)
-            TrackingLogger.logEvent(
+            TrackingLogger.logLoginFailure(
                 "PwdFragment",
                 getAccountType(),
                 "net error",

@@ -35,15 +35,15 @@ import unnamed.AccountErrorStrings
 import unnamed.AccountSuccessStrings
 import unnamed.ActivityLauncher
 import unnamed.AppContextHolder
-import unnamed.ClickGuard
+import unnamed.ClickUtil
 import unnamed.CountryCodeHelper
 import unnamed.CountryCodeNotifier
 import unnamed.DDAuthResultDispatcher
-import unnamed.HideViewRunnable
+import unnamed.HideToastRunnable
 import unnamed.LoginConfig
-import unnamed.PolicyTextHelper
+import unnamed.PrivacyPolicyOpener
 import unnamed.QQLoginManager
-import unnamed.ThirdPartyChecker
+import unnamed.AppInstallChecker
 import unnamed.TrackingLogger
 import unnamed.WXAuthResultDispatcher
 import unnamed.applyTitleStyle
@@ -87,7 +87,7 @@ public class PwdLessCnFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Registered in onCreate and removed in onDestroy, so the fragment gets country changes
         // for its whole lifetime, not just while its view exists.
-        CountryCodeNotifier.observable.addObserver(observer)
+        CountryCodeNotifier.addObserver(observer)
     }
 
     override fun onCreateView(
@@ -181,7 +181,7 @@ public class PwdLessCnFragment : BaseFragment() {
         viewBinding.includeAccountAuth.ivWechat.setOnClickListener(wechatClickListener)
         viewBinding.includeAccountAuth.ivQq.setOnClickListener {
             // Same guard, then the policy check, as for the other third-party buttons.
-            if (ClickGuard.check(it.context, true)) return@setOnClickListener
+            if (ClickUtil.checkNetwork(it.context, true)) return@setOnClickListener
 
             if (!checkPolicyChecked()) {
                 return@setOnClickListener
@@ -191,11 +191,11 @@ public class PwdLessCnFragment : BaseFragment() {
         // Each third-party button is shown only when the config enables it and the matching app is
         // installed.
         viewBinding.includeAccountAuth.ivWechat.visibility =
-            if (LoginConfig.isWechatEnabled() && ThirdPartyChecker.isWechatInstalled(activity)) View.VISIBLE else View.GONE
+            if (LoginConfig.isWechatEnabled() && AppInstallChecker.isWechatInstalled(activity)) View.VISIBLE else View.GONE
         viewBinding.includeAccountAuth.ivDingtalk.visibility =
-            if (LoginConfig.isDingtalkEnabled() && ThirdPartyChecker.isDingtalkInstalled(activity)) View.VISIBLE else View.GONE
+            if (LoginConfig.isDingtalkEnabled() && AppInstallChecker.isDingtalkInstalled(activity)) View.VISIBLE else View.GONE
         viewBinding.includeAccountAuth.ivQq.visibility =
-            if (LoginConfig.isQqEnabled() && ThirdPartyChecker.isQqInstalled(activity)) View.VISIBLE else View.GONE
+            if (LoginConfig.isQqEnabled() && AppInstallChecker.isQqInstalled(activity)) View.VISIBLE else View.GONE
         viewBinding.etPhone.typeface = Typeface.DEFAULT
         // Shows the typed phone and captcha as plain text rather than masked.
         viewBinding.etPhone.transformationMethod = HideReturnsTransformationMethod.getInstance()
@@ -229,8 +229,8 @@ public class PwdLessCnFragment : BaseFragment() {
         viewBinding.etCaptcha.watchNotEmpty(viewBinding.etPhone) { enable ->
             viewBinding.tvLogin.isEnabled = enable
         }
-        viewBinding.tvCountryCode.text = CountryCodeHelper.defaultCountryCode()
-        PolicyTextHelper.bind(activity, viewBinding.tvPolicy)
+        viewBinding.tvCountryCode.text = CountryCodeHelper.getCountryCode()
+        PrivacyPolicyOpener.linkPolicyText(activity, viewBinding.tvPolicy)
         viewBinding.etPhone.setOnImeAction {
             showKeyboard(viewBinding.etCaptcha)
         }
@@ -263,7 +263,7 @@ public class PwdLessCnFragment : BaseFragment() {
     }
 
     override fun onDestroy() {
-        CountryCodeNotifier.observable.deleteObserver(observer)
+        CountryCodeNotifier.deleteObserver(observer)
         // Closes any keyboard still opened for the captcha field before the fragment goes away.
         hideKeyboard(viewBinding.etCaptcha)
         super.onDestroy()
@@ -277,7 +277,7 @@ public class PwdLessCnFragment : BaseFragment() {
         // The current code is passed along so the picker can preselect it. The result comes back
         // through CountryCodeNotifier, not through this intent.
         intent.putExtra("default_key", viewBinding.tvCountryCode.text)
-        ActivityLauncher.launch(activity, intent)
+        ActivityLauncher.start(activity, intent)
     }
 
     /**
@@ -322,7 +322,7 @@ public class PwdLessCnFragment : BaseFragment() {
         if (!viewBinding.ivCheckBox.isSelected) {
             viewBinding.ptvToast.visibility = View.VISIBLE
             HandlerUtil.getMainHandler().postDelayed(
-                HideViewRunnable(viewBinding.ptvToast),
+                HideToastRunnable(viewBinding.ptvToast),
                 2000,
             )
             // On API 23 and above, the keyboard is also dismissed so it does not cover the hint.
@@ -341,7 +341,7 @@ public class PwdLessCnFragment : BaseFragment() {
     private val dingtalkClickListener = View.OnClickListener {
         // A true result from ClickGuard means the click is dropped, which guards against repeated
         // taps.
-        if (ClickGuard.check(it.context, true)) return@OnClickListener
+        if (ClickUtil.checkNetwork(it.context, true)) return@OnClickListener
 
         if (!checkPolicyChecked()) {
             return@OnClickListener
@@ -350,7 +350,7 @@ public class PwdLessCnFragment : BaseFragment() {
     }
 
     private val wechatClickListener = View.OnClickListener {
-        if (ClickGuard.check(it.context, true)) return@OnClickListener
+        if (ClickUtil.checkNetwork(it.context, true)) return@OnClickListener
 
         if (!checkPolicyChecked()) {
             return@OnClickListener
@@ -389,7 +389,7 @@ public class PwdLessCnFragment : BaseFragment() {
         // login request is skipped.
         if (!NetWorkUtil.isConnectNet(activity)) {
             ToastUtil.show(activity, AccountErrorStrings.account_not_net)
-            TrackingLogger.log(
+            TrackingLogger.logLoginFailure(
                 "PwdLessCnFragment",
                 "Verification code",
                 "net error",

@@ -35,8 +35,8 @@ class RegisterEmailFragment : BaseFragment(), RegisterFormInput {
 
     fun initView() {
         viewBinding.rlCountry.setOnClickListener(countryClickListener)
-        EditTextBinder.bindClearButton(viewBinding.ivClearEmailIcon, viewBinding.etEmail)
-        EditTextBinder.bindClearButton(viewBinding.ivClearEmailPwdIcon, viewBinding.etPassword)
+        EditTextBinder.bindClearIcon(viewBinding.ivClearEmailIcon, viewBinding.etEmail)
+        EditTextBinder.bindClearIcon(viewBinding.ivClearEmailPwdIcon, viewBinding.etPassword)
 
         viewBinding.ivPwdIcon.setOnClickListener {
             // The selected state is set from the visibility before the toggle, so after the click
@@ -56,19 +56,19 @@ class RegisterEmailFragment : BaseFragment(), RegisterFormInput {
         // Keeps the email text plainly visible after the typeface reset.
         viewBinding.etEmail.transformationMethod = HideReturnsTransformationMethod.getInstance()
 
-        val default = CountryCodeHelper.getDefaultCountry()
-        viewBinding.tvCountry.text = default.countryName
-        EditTextBinder.setOnImeNext(viewBinding.etEmail) {
+        val default = CountryCodeHelper.getCurrentCountry()
+        viewBinding.tvCountry.text = default.name
+        EditTextBinder.setOnImeAction(viewBinding.etEmail) {
             showKeyboard(viewBinding.etPassword)
         }
-        EditTextBinder.setOnImeNext(viewBinding.etPassword) {
+        EditTextBinder.setOnImeAction(viewBinding.etPassword) {
             // Posts 1000 to f() when the user presses next on the password field; the observer of
             // f() decides what that value triggers.
             viewModel.f().postValue(1000)
         }
         // Reports form validity from both fields to the shared view model, which the activity can
         // observe.
-        EditTextBinder.watchFormValid(viewBinding.etEmail, viewBinding.etPassword) { isValid ->
+        EditTextBinder.watchNotEmpty(viewBinding.etEmail, viewBinding.etPassword) { isValid ->
             viewModel.e().postValue(isValid)
         }
     }
@@ -95,13 +95,13 @@ class RegisterEmailFragment : BaseFragment(), RegisterFormInput {
      */
     private val countryObserver = Observer { _, arg ->
         val country = arg as CountryCodeHelper.CountryModel
-        viewBinding.tvCountry.text = country.countryName
+        viewBinding.tvCountry.text = country.name
     }
 
     private val countryClickListener = View.OnClickListener {
         val intent = Intent(activity, AccountCountryAreaActivity::class.java)
         // Passes the current country under "default_key" so the picker can open with it.
-        intent.putExtra("default_key", CountryCodeHelper.getCountry())
+        intent.putExtra("default_key", CountryCodeHelper.getCountryCode())
         ActivityLauncher.start(activity, intent)
     }
 }

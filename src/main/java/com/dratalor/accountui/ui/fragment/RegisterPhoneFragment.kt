@@ -63,14 +63,14 @@ class RegisterPhoneFragment : BaseFragment(), RegisterFormInput {
         viewBinding = WxaccountFragmentRegisterPhoneBinding.inflate(inflater)
         // Registered per view and removed in onDestroyView, so the notifier never holds an
         // observer whose binding belongs to a destroyed view.
-        CountryCodeNotifier.instance.addObserver(observer)
+        CountryCodeNotifier.addObserver(observer)
         initView()
         return viewBinding.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        CountryCodeNotifier.instance.deleteObserver(observer)
+        CountryCodeNotifier.deleteObserver(observer)
     }
 
     private fun initView() {
@@ -87,7 +87,7 @@ class RegisterPhoneFragment : BaseFragment(), RegisterFormInput {
             etPhone.transformationMethod = HideReturnsTransformationMethod.getInstance()
             ivClearPhoneIcon.bindClearIcon(etPhone)
             ivClearPhonePwdIcon.bindClearIcon(etSetPassword)
-            tvCountryCode.text = CountryCodeHelper.getDefaultCountry().code
+            tvCountryCode.text = CountryCodeHelper.getCurrentCountry().code
             etPhone.onEditorAction {
                 showKeyboard(viewBinding.etSetPassword)
             }

@@ -99,7 +99,7 @@ class ResetEmailPwdFragment : BaseFragment() {
             1 -> if (!NetWorkUtil.isConnectNet(context)) {
                 ToastUtil.show(context, AccountErrorStrings.account_not_net)
                 // The offline case is also logged, unlike the same check before sending a captcha.
-                TrackingLogger.log(
+                TrackingLogger.logLoginFailure(
                     "ResetEmailPwdFragment",
                     "emailForReset",
                     "net error",
@@ -220,14 +220,14 @@ class ResetEmailPwdFragment : BaseFragment() {
 
         // The submit button follows the captcha and email fields only; the password is checked on
         // click instead.
-        EditTextBinder.bindSubmitState(
+        EditTextBinder.watchNotEmpty(
             viewBinding.etEmailCaptcha,
             viewBinding.etEmail
         ) { viewBinding.tvSubmit.isEnabled = it }
 
-        EditTextBinder.setOnNextAction(viewBinding.etEmail) { showKeyboard(viewBinding.etEmailCaptcha) }
-        EditTextBinder.setOnNextAction(viewBinding.etEmailCaptcha) { showKeyboard(viewBinding.etPassword) }
-        EditTextBinder.setOnNextAction(viewBinding.etPassword) { viewBinding.tvSubmit.performClick() }
+        EditTextBinder.setOnImeAction(viewBinding.etEmail) { showKeyboard(viewBinding.etEmailCaptcha) }
+        EditTextBinder.setOnImeAction(viewBinding.etEmailCaptcha) { showKeyboard(viewBinding.etPassword) }
+        EditTextBinder.setOnImeAction(viewBinding.etPassword) { viewBinding.tvSubmit.performClick() }
     }
 
     override fun onCreateView(

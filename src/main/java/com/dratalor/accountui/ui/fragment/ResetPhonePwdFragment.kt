@@ -61,7 +61,7 @@ class ResetPhonePwdFragment : BaseFragment() {
 
 
     private fun initView() {
-        viewBinding.tvCountryCode.text = CountryCodeHelper.currentCountryCode()
+        viewBinding.tvCountryCode.text = CountryCodeHelper.getCountryCode()
         // The button stays disabled until a valid phone is entered and no countdown is active.
         viewBinding.tvGet.setEnabled(false)
         viewBinding.tvGet.setOnClickListener { v: View -> onGetCaptchaClick(v) }
@@ -100,21 +100,21 @@ class ResetPhonePwdFragment : BaseFragment() {
         })
 
         //输入框字符发生变化，检测状态
-        EditTextBinder.bindInputs(viewBinding.etPhone, viewBinding.etCaptcha) { enable: Boolean ->
+        EditTextBinder.watchNotEmpty(viewBinding.etPhone, viewBinding.etCaptcha) { enable: Boolean ->
             viewBinding.tvSubmit!!.setEnabled(enable)
         }
 
         //监听软件盘
-        EditTextBinder.onEditorAction(viewBinding.etPhone) {
+        EditTextBinder.setOnImeAction(viewBinding.etPhone) {
             showKeyboard(viewBinding.etCaptcha)
         }
 
 
-        EditTextBinder.onEditorAction(viewBinding.etCaptcha) {
+        EditTextBinder.setOnImeAction(viewBinding.etCaptcha) {
             showKeyboard(viewBinding.etSetPassword)
         }
 
-        EditTextBinder.onEditorAction(viewBinding.etSetPassword) {
+        EditTextBinder.setOnImeAction(viewBinding.etSetPassword) {
             viewBinding.tvSubmit.performClick()
         }
     }
@@ -183,7 +183,7 @@ class ResetPhonePwdFragment : BaseFragment() {
             1 -> {
                 if (!NetWorkUtil.isConnectNet(context)){
                     ToastUtil.show(context, AccountErrorStrings.account_not_net)
-                    TrackingLogger.logEvent("ResetPhonePwdFragment", "phoneForReset", "net error", "9999", "network is not connected", "")
+                    TrackingLogger.logLoginFailure("ResetPhonePwdFragment", "phoneForReset", "net error", "9999", "network is not connected", "")
                     return
                 }
                 try {
@@ -270,7 +270,7 @@ class ResetPhonePwdFragment : BaseFragment() {
 
     private fun onCountryCodeChanged(arg: Any?) {
         if (arg is CountryCodeHelper.CountryModel) {
-            viewBinding.tvCountryCode!!.text = arg.countryCode
+            viewBinding.tvCountryCode!!.text = arg.code
         }
         // This uses the same rule as the phone text watcher, so a country change can enable the
         // button only when no countdown is running.

@@ -21,7 +21,7 @@ import com.pelnemex.photoenhancer.ui.login.activity.oversea.OverseaLoginActivity
 import io.github.treech.util.BarUtils
 import io.github.treech.util.Utils
 import java.lang.reflect.Method
-import unnamed.ActivityStarter
+import unnamed.ActivityLauncher
 import unnamed.OneKeyLoginHelper
 import unnamed.ThemeColorHelper
 
@@ -83,7 +83,7 @@ fun NavController.jumpByLogin(
                 })
             } else fragment.startActivity(Intent(fragment.requireContext(), ThirdLoginActivity::class.java))
         } else {
-            ActivityStarter.start(fragment.requireActivity(), OverseaLoginActivity::class.java)
+            ActivityLauncher.start(fragment.requireActivity(), OverseaLoginActivity::class.java)
         }
     }
 }

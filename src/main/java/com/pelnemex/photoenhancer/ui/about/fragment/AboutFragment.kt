@@ -43,11 +43,11 @@ class AboutFragment : BaseFragment<AboutViewModel, FragmentAboutBinding>(), View
             }
 
             R.id.privacy_policy_tv -> {
-                PrivacyPolicyOpener.openPolicy(requireActivity(), true)
+                PrivacyPolicyOpener.openPolicyPage(requireActivity(), true)
             }
 
             R.id.service_item_tv -> {
-                PrivacyPolicyOpener.openPolicy(requireActivity(), false)
+                PrivacyPolicyOpener.openPolicyPage(requireActivity(), false)
             }
 
             R.id.share_rl -> {

@@ -88,7 +88,7 @@ class LoginBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
         spannableStr.append(context.getString(R.string.login_privacy_content0))
 
         spannableStr.append(
-            PrivacyPolicyOpener.buildLinkText(
+            PrivacyPolicyOpener.createPolicySpan(
                 context, context.getString(R.string.login_privacy_content1),
                 context.getString(R.string.login_privacy_content2),
                 "https://vendor.example/photo-enhancer-license-agreement?isapp=1",
@@ -96,7 +96,7 @@ class LoginBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
             )
         )
         spannableStr.append(
-            PrivacyPolicyOpener.buildLinkText(
+            PrivacyPolicyOpener.createPolicySpan(
                 context, context.getString(R.string.login_privacy_content3),
                 context.getString(R.string.login_privacy_content4),
                 "https://vendor.example/photo-enhancer-privacy?isapp=1",

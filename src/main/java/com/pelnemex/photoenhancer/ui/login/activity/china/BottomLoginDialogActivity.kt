@@ -54,7 +54,7 @@ class BottomLoginDialogActivity :
      */
     private fun Context.buildPrivacySpans(): SpannableStringBuilder {
         val ssb = SpannableStringBuilder().apply {
-            PrivacyPolicyOpener.buildLinkText(
+            PrivacyPolicyOpener.createPolicySpan(
                 this@buildPrivacySpans,
                 getString(R.string.login_privacy_content1),
                 getString(R.string.login_privacy_content2),
@@ -62,7 +62,7 @@ class BottomLoginDialogActivity :
                 R.color.color_FC4077,
                 R.color.color_80FC4077
             ).also { append(it) }
-            PrivacyPolicyOpener.buildLinkText(
+            PrivacyPolicyOpener.createPolicySpan(
                 this@buildPrivacySpans,
                 getString(R.string.login_privacy_content3),
                 getString(R.string.login_privacy_content4),

@@ -38,7 +38,7 @@ class ThirdLoginActivity : BaseActivity<ThirdLoginViewModel, ActivityThirdLoginB
             run {
                 val content2 = getString(R.string.login_privacy_content1)
                 val link2 = getString(R.string.login_privacy_content2)
-                PrivacyPolicyOpener.buildLinkText(
+                PrivacyPolicyOpener.createPolicySpan(
                     this@ThirdLoginActivity,
                     content2,
                     link2,
@@ -52,7 +52,7 @@ class ThirdLoginActivity : BaseActivity<ThirdLoginViewModel, ActivityThirdLoginB
             run {
                 val content2 = getString(R.string.login_privacy_content3)
                 val link2 = getString(R.string.login_privacy_content4)
-                PrivacyPolicyOpener.buildLinkText(
+                PrivacyPolicyOpener.createPolicySpan(
                     this@ThirdLoginActivity,
                     content2,
                     link2,
@@ -138,7 +138,7 @@ class ThirdLoginActivity : BaseActivity<ThirdLoginViewModel, ActivityThirdLoginB
                     binding.toastView.showToastView()
                     return
                 }
-                if (!AppInstallChecker.isWeChatInstalled(this)) {
+                if (!AppInstallChecker.isWechatInstalled(this)) {
                     val msg = getString(R.string.wechat_uninstalled)
                     ToastUtils2.showToast(this, msg)
                     return

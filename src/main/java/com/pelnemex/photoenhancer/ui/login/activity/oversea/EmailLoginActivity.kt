@@ -11,7 +11,7 @@ import com.pelnemex.photoenhancer.app.ext.setupLightStatusBar
 import com.pelnemex.photoenhancer.app.getEventViewModel
 import com.pelnemex.photoenhancer.databinding.ActivityEmailLoginBinding
 import com.pelnemex.photoenhancer.ui.login.viewmodel.EmailLoginViewModel
-import unnamed.ActivityNav
+import unnamed.ActivityLauncher
 import unnamed.LoginEditListener
 import unnamed.ProgressButtonListener
 import unnamed.ToastUtils
@@ -81,10 +81,10 @@ class EmailLoginActivity : BaseActivity<EmailLoginViewModel, ActivityEmailLoginB
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.backIv -> {
-                ActivityNav.finish(this)
+                ActivityLauncher.finish(this)
             }
             R.id.forgetPwdTv -> {
-                ActivityNav.start(
+                ActivityLauncher.start(
                     this,
                     ForgetPasswordActivity::class.java,
                     bundleOf("key_email" to email)
@@ -103,7 +103,7 @@ class EmailLoginActivity : BaseActivity<EmailLoginViewModel, ActivityEmailLoginB
         // setup.
         if (email.isNullOrEmpty()) {
             Logger.d(className, "Email is null: finish")
-            ActivityNav.finish(this)
+            ActivityLauncher.finish(this)
             return
         }
         mDatabind.root.hideKeyboardOnTouchOutside {
@@ -117,7 +117,7 @@ class EmailLoginActivity : BaseActivity<EmailLoginViewModel, ActivityEmailLoginB
         mDatabind.progressBtn.setOnProgressButtonClickListener(this)
         // close this screen once the user has changed
         getEventViewModel().userChange.observe(this) {
-            ActivityNav.finish(this)
+            ActivityLauncher.finish(this)
         }
     }
 

@@ -10,7 +10,7 @@ import com.pelnemex.photoenhancer.app.ext.setupLightStatusBar
 import com.pelnemex.photoenhancer.app.getEventViewModel
 import com.pelnemex.photoenhancer.databinding.ActivityForgetPasswordBinding
 import com.pelnemex.photoenhancer.ui.login.viewmodel.ForgetPasswordViewModel
-import unnamed.ActivityNav
+import unnamed.ActivityLauncher
 import unnamed.LoginEditListener
 import unnamed.ProgressButtonListener
 import unnamed.ToastUtils
@@ -80,7 +80,7 @@ class ForgetPasswordActivity : BaseActivity<ForgetPasswordViewModel, ActivityFor
                     // Announces a user change so screens observing userChange, such as the login
                     // and email screens, close as well.
                     getEventViewModel().userChange.value = ""
-                    ActivityNav.finish(this)
+                    ActivityLauncher.finish(this)
                 })
         } else {
             if (code.isEmpty()) {
@@ -95,7 +95,7 @@ class ForgetPasswordActivity : BaseActivity<ForgetPasswordViewModel, ActivityFor
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.backIv -> {
-                ActivityNav.finish(this)
+                ActivityLauncher.finish(this)
             }
         }
     }
@@ -109,7 +109,7 @@ class ForgetPasswordActivity : BaseActivity<ForgetPasswordViewModel, ActivityFor
         // setup.
         if (email.isNullOrEmpty()) {
             Logger.d(className, "Email is null: finish")
-            ActivityNav.finish(this)
+            ActivityLauncher.finish(this)
             return
         }
         mDatabind.root.hideKeyboardOnTouchOutside {

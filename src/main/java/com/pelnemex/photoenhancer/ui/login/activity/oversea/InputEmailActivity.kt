@@ -11,7 +11,7 @@ import com.pelnemex.photoenhancer.app.ext.setupLightStatusBar
 import com.pelnemex.photoenhancer.app.getEventViewModel
 import com.pelnemex.photoenhancer.databinding.ActivityInputEmailBinding
 import com.pelnemex.photoenhancer.ui.login.viewmodel.InputEmailViewModel
-import unnamed.ActivityNav
+import unnamed.ActivityLauncher
 import unnamed.LoginEditListener
 import unnamed.ProgressButtonListener
 
@@ -58,7 +58,7 @@ class InputEmailActivity : BaseActivity<InputEmailViewModel, ActivityInputEmailB
                 mDatabind.loginEdit.setProcessing(false)
             }) {
             // state 2 means the email is already registered, so log in instead of registering
-            ActivityNav.start(
+            ActivityLauncher.start(
                 this,
                 EmailLoginActivity::class.java,
                 bundleOf("key_email" to email, "key_is_login" to (it == 2))
@@ -70,7 +70,7 @@ class InputEmailActivity : BaseActivity<InputEmailViewModel, ActivityInputEmailB
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.backIv -> {
-                ActivityNav.finish(this)
+                ActivityLauncher.finish(this)
             }
         }
     }
@@ -87,7 +87,7 @@ class InputEmailActivity : BaseActivity<InputEmailViewModel, ActivityInputEmailB
             .setEditActionListener(this)
         // close this screen once the user has changed
         getEventViewModel().userChange.observe(this) {
-            ActivityNav.finish(this)
+            ActivityLauncher.finish(this)
         }
     }
 

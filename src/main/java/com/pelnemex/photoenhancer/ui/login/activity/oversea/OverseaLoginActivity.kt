@@ -23,7 +23,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 
-import unnamed.ActivityHelper
+import unnamed.ActivityLauncher
 import unnamed.PrivacyPolicyOpener
 import unnamed.ToastUtils2
 
@@ -115,10 +115,10 @@ class OverseaLoginActivity :
         }
         // Any login event, including one posted by another screen, closes this page.
         getEventViewModel().loginEvent.observe(this) {
-            ActivityHelper.finishActivity(this@OverseaLoginActivity)
+            ActivityLauncher.finish(this@OverseaLoginActivity)
         }
         mDatabind.policyTv.apply {
-            PrivacyPolicyOpener.setupPolicyText(
+            PrivacyPolicyOpener.linkPolicyText(
                 this@OverseaLoginActivity,
                 this,
                 this@OverseaLoginActivity.getString(R.string.key_account_policy)
@@ -137,7 +137,7 @@ class OverseaLoginActivity :
             onSuccess = {
                 getEventViewModel().loginEvent.value = ""
                 // 这要直接关闭登录页
-                ActivityHelper.finishActivity(this@OverseaLoginActivity)
+                ActivityLauncher.finish(this@OverseaLoginActivity)
             },
             onError = {
                 ToastUtils2.show(
@@ -165,7 +165,7 @@ class OverseaLoginActivity :
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.closeIv -> {
-                ActivityHelper.finishActivity(this)
+                ActivityLauncher.finish(this)
             }
 
             // Facebook 登录
@@ -194,7 +194,7 @@ class OverseaLoginActivity :
                 }
             }
             R.id.emailLoginTv -> {
-                ActivityHelper.startActivity(this, InputEmailActivity::class.java)
+                ActivityLauncher.start(this, InputEmailActivity::class.java)
             }
         }
     }

@@ -3,15 +3,16 @@ package unnamed
 import android.content.Context
 import android.util.Log
 import com.google.gson.Gson
+import com.pelnemex.common.safe.AES
 import java.io.File
 import java.io.FileOutputStream
 import java.util.UUID
 
-class EncryptedObjectStore {
+class SecureStorage {
     /**
      * Keeps at most the first 16 characters; a 36-character UUID string becomes its first 16.
      */
-    fun truncateKey(key: String): String {
+    fun resolveKey(key: String): String {
         return if (key.length > 16) {
             key.substring(0, 16)
         } else {
@@ -34,10 +35,10 @@ class EncryptedObjectStore {
     // 寫入加密檔案
     private fun <T> writeEncryptedFile(objectName: T, fileName: String, key: String) {
         try {
-            val resultKey: String = truncateKey(key)
+            val resultKey: String = resolveKey(key)
             val jsonString = Gson().toJson(objectName) // 將對象轉換為JSON字串
             // 加密JSON字符串
-            val safeData: String = Encryptor.encrypt(jsonString, resultKey)
+            val safeData: String = AES.encrypt(jsonString, resultKey)
             val bytes = safeData.toByteArray(Charsets.UTF_8)
             Log.d(
                 "TTTTT",

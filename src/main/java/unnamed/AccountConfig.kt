@@ -1,0 +1,22 @@
+package unnamed
+
+import com.pelnemex.common.LocalEnvUtil
+
+/**
+ * Flags of the account screens: mainland builds log in by phone, overseas builds by email and
+ * third-party accounts.
+ */
+object AccountConfig {
+
+    val isOverseas: Boolean
+        get() = !LocalEnvUtil.isCN()
+
+    val isLoginHidden: Boolean = false
+
+    val isPhoneLogin: Boolean
+        get() = !isOverseas
+
+    fun isThirdLoginEnabled(): Boolean = isOverseas
+
+    fun isEmailOnly(): Boolean = isOverseas
+}

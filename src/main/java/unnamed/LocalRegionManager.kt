@@ -1,0 +1,25 @@
+package unnamed
+
+import android.content.Context
+import com.pelnemex.account.bean.LocalRegionInfo
+
+/**
+ * Keeps the region the account screens work in, also across starts.
+ */
+object LocalRegionManager {
+
+    private const val SP_NAME = "account_local_region"
+    private const val KEY_ISO_CODE = "iso_code"
+
+    @Volatile
+    var regionInfo: LocalRegionInfo? = null
+        private set
+
+    fun update(context: Context, info: LocalRegionInfo) {
+        regionInfo = info
+        context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
+            .edit()
+            .putString(KEY_ISO_CODE, info.iso_code)
+            .apply()
+    }
+}
