@@ -15,7 +15,6 @@ import com.pelnemex.common.business.api.AppConfig;
 import com.pelnemex.common.event.LiveEventBus;
 import com.pelnemex.common.logger.Logger;
 import com.pelnemex.vip.api.VipApi;
-import com.pelnemex.base.util.UserManager;
 import com.facebook.LoggingBehavior;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.dratalor.commondata.VipDataManager;
@@ -84,8 +83,8 @@ public class AppContextHolder {
         return appContext;
     }
 
-    public static UserManager getUserManager() {
-        return UserManager.Companion.getInstance();
+    public static com.pelnemex.base.util.UserManager getUserManager() {
+        return com.pelnemex.base.util.UserManager.Companion.getInstance();
     }
 
     /**

@@ -35,6 +35,8 @@ abstract class BaseLoginManager<T : BaseThirdPartyLogin>(val authLogin: T) {
 
     abstract fun checkAuthAvailable(authLogin: T): Boolean
 
+    open fun getPlatformName(): String = authLogin.platformName
+
     fun startAuthLogin() {
         Log.d("WXBaseLoginManager", "startAuthLogin")
         // Subclasses copy pending auth state into authLogin here; a false result is reported as a
@@ -46,7 +48,7 @@ abstract class BaseLoginManager<T : BaseThirdPartyLogin>(val authLogin: T) {
         }
     }
 
-    fun startLogin(activity: Activity)  {
+    fun login(activity: Activity)  {
         // A finishing activity cannot host the platform auth screen, so nothing is marked or
         // reported.
         if (activity.isFinishing) {

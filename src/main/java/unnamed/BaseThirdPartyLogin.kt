@@ -24,7 +24,7 @@ abstract class BaseThirdPartyLogin {
         // observeForever has no lifecycle owner, so these observers last as long as the instance
         // and are never removed here.
         userInfoLiveData.observeForever {userInfo->
-            LoginTracker.onLoginSuccess(AppContextHolder.getAppContext(), "WXBaseAuthLogin", platformName, userInfo)
+            LoginSuccessHandler.handle(AppContextHolder.getAppContext(), "WXBaseAuthLogin", platformName, userInfo)
         }
         stateLiveData.observeForever {state->
             Log.d("WXBaseAuthLogin","state observeForever:$state")

@@ -18,7 +18,7 @@ object GoogleLoginManager : BaseLoginManager<GoogleAuthLogin>(GoogleAuthLogin())
     /**
      * This fails until onActivityResult has stored a non-empty token.
      */
-    override fun tryLogin(authLogin: GoogleAuthLogin): Boolean {
+    override fun checkAuthAvailable(authLogin: GoogleAuthLogin): Boolean {
         val token = idToken
         if (token.isNullOrEmpty()) return false
         authLogin.setIdToken(token)
@@ -28,7 +28,7 @@ object GoogleLoginManager : BaseLoginManager<GoogleAuthLogin>(GoogleAuthLogin())
     override fun doPlatformLogin(activity: Activity) {
         val client = GoogleSignIn.getClient(activity, gso)
         // The sign-in intent is started only after the reset task completes.
-        client.resetSignIn().onComplete(activity) {
+        client.signOut().addOnCompleteListener(activity) {
             val intent = client.signInIntent
             // Request code 100 must match the check in onActivityResult, or the result is ignored.
             activity.startActivityForResult(intent, 100)
@@ -36,8 +36,8 @@ object GoogleLoginManager : BaseLoginManager<GoogleAuthLogin>(GoogleAuthLogin())
     }
 
     fun initGso() {
-        gso = GoogleSignInOptions.Builder(GoogleSignInOptions.l)
-            .d(AppIds.Google.WEB_CLIENT_ID)
+        gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(AppContextHolder.getContext().getString(R.string.server_client_id))
             .requestEmail()
             .build()
     }
@@ -64,7 +64,7 @@ object GoogleLoginManager : BaseLoginManager<GoogleAuthLogin>(GoogleAuthLogin())
                 return
             }
             // The token is stored before startAuthLogin, so that tryLogin can read it.
-            idToken = account.K()
+            idToken = account.idToken
             startAuthLogin()
         }
     }

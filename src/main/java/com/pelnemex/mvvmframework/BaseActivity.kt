@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.pelnemex.mvvmframework.viewmodel.BaseViewModel
 import unnamed.BaseDialog
-import unnamed.DefaultLoadingDialog
 import unnamed.LoadingDialog
 
 abstract class BaseActivity : AppCompatActivity() {
@@ -48,7 +47,7 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun initLoadingDialog(msg: String?, touchCancel: Boolean, finish: Boolean): LoadingDialog {
         // touchCancel is ignored here; cancelability is applied in showLoadingDialog on every
         // show.
-        val dialog = DefaultLoadingDialog(this).apply {
+        val dialog = LoadingDialog(this).apply {
             setup(msg ?: "", true, finish)
             setOnCancelListener(object : BaseDialog.OnCancelListener {
                 override fun onCancel() {

@@ -8,7 +8,7 @@ import com.pelnemex.mvvmframework.viewmodel.BaseViewModel
 import com.dratalor.commondata.bean.BaseUserInfo
 import com.zhy.http.okhttp.model.State
 import unnamed.AccountApiManager
-import unnamed.LoginTracker
+import unnamed.LoginSuccessHandler
 import unnamed.TrackingLogger
 
 class AccountLoginViewModel(val app: Application) : BaseViewModel(app) {
@@ -22,7 +22,7 @@ class AccountLoginViewModel(val app: Application) : BaseViewModel(app) {
         // success with the current loginType.
         userInfoLiveData.observeForever {
             Log.d("test","AccountLoginViewModel observeForever:"+it)
-            LoginTracker.onLoginSuccess(app.applicationContext,"AccountLoginViewModel",loginType,it)
+            LoginSuccessHandler.handle(app.applicationContext,"AccountLoginViewModel",loginType,it)
         }
         stateLiveData.observeForever {
             if(it is State.Error){

@@ -21,7 +21,7 @@ class AccountRegisterViewModel(
     val userInfoLiveData = MutableLiveData<BaseUserInfo>()
     val stateLiveData = MutableLiveData<State>()
     val resultCodeLiveData = MutableLiveData<Int>()
-    val flagLiveData = MutableLiveData<Boolean?>()
+    val flagLiveData = MutableLiveData<Boolean>()
 
     init {
         // observeForever is not lifecycle-bound, so these observers stay attached for the life of

@@ -10,6 +10,6 @@ class LastLoginViewModel(
     /**
      * Both are null until set from outside this class.
      */
-    var lastLoginName: String? = null
-    var lastLoginPhone: String? = null
+    var lastAccount: String? = null
+    var lastLoginType: String? = null
 }

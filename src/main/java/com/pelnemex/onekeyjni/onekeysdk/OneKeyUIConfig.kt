@@ -29,7 +29,7 @@ import unnamed.AccountDrawables
 import unnamed.AccountEvent
 import unnamed.AccountStrings
 import unnamed.AgreementUrls
-import unnamed.AppContextHolder
+import unnamed.AppContextProvider
 import unnamed.LoginEventBus
 import unnamed.LoginUIConfig
 import unnamed.OneKeyLoginHelper
@@ -59,7 +59,7 @@ private fun Context.getDrawable2(resId: Int): Drawable =
     }
 //一键登陆页面
 fun getDefaultUIConfig(  iconId: Int = 0,): LoginUIConfig {
-   val context = AppContextHolder.getContext()
+   val context = AppContextProvider.getContext()
     // Vertical offsets below are in dp measured from the content area, so subtracting
     // contentHeight shifts them up by the status or nav area.
     val contentHeight =px2dp(ScreenHelper.getContentHeight(context))

@@ -60,8 +60,8 @@ class AccountLoginActivity : BaseAccountActivity<WxaccountActivityAccountLoginBi
         super.initVariables(intent)
         // needToast is read from a raw "needToast" key, which start never sets.
         needToast = intent.getBooleanExtra("needToast", false)
-        lastViewModel.setAccount(intent.getStringExtra(EXTRA_ACCOUNT))
-        lastViewModel.setMethod(intent.getStringExtra(EXTRA_METHOD))
+        lastViewModel.lastAccount = intent.getStringExtra(EXTRA_ACCOUNT)
+        lastViewModel.lastLoginType = intent.getStringExtra(EXTRA_METHOD)
     }
 
     override fun initData() {
@@ -89,7 +89,7 @@ class AccountLoginActivity : BaseAccountActivity<WxaccountActivityAccountLoginBi
         if (DeviceUtils.isPad()) {
             fragmentHelper.showFragment(
                 true,
-                lastViewModel.getMethod() == "password" || lastViewModel.getMethod() == "mailbox"
+                lastViewModel.lastLoginType == "password" || lastViewModel.lastLoginType == "mailbox"
             )
         } else {
             fragmentHelper.showFragment(false, false)

@@ -25,8 +25,6 @@ import com.dratalor.accountui.ui.fragment.RegisterPhoneFragment
 import com.zhy.http.okhttp.model.State
 import unnamed.AccountConfig
 import unnamed.AccountErrorStrings
-import unnamed.AccountEvent
-import unnamed.AccountStateBus
 import unnamed.AccountSuccessStrings
 import unnamed.AccountViewIds
 import unnamed.ClickUtil
@@ -34,6 +32,8 @@ import unnamed.CountryCodeHelper
 import unnamed.DeviceUtils
 import unnamed.EditTextBinder
 import unnamed.HideToastRunnable
+import unnamed.LoginEvent
+import unnamed.LoginEventBus
 import unnamed.PrivacyPolicyOpener
 import unnamed.RegisterFormInput
 import unnamed.StatusBarUtils
@@ -57,11 +57,11 @@ class AccountRegisterActivity : BaseAccountActivity<WxaccountActivityAccountRegi
      * only place that updates isShowPhoneRegister and curFragment.
      */
     private val phoneTabListener = View.OnClickListener {
-        viewModel.tabIndex.postValue(1)
+        viewModel.registerTypeLiveData.postValue(1)
     }
 
     private val emailTabListener = View.OnClickListener {
-        viewModel.tabIndex.postValue(0)
+        viewModel.registerTypeLiveData.postValue(0)
     }
 
     /**
@@ -152,9 +152,9 @@ class AccountRegisterActivity : BaseAccountActivity<WxaccountActivityAccountRegi
             .myObserve(this) {
                 finishWithAnimation()
             }
-        AccountStateBus.observe(this) {
+        LoginEventBus.observe(this) {
             when (it) {
-                is AccountEvent.Finish -> {
+                is LoginEvent.Finish -> {
                     finishWithAnimation()
                 }
 
@@ -176,7 +176,7 @@ class AccountRegisterActivity : BaseAccountActivity<WxaccountActivityAccountRegi
             .commitAllowingStateLoss()
 
         // 根据 tabIndex 切换手机/邮箱注册
-        viewModel.tabIndex.observe(this) {
+        viewModel.registerTypeLiveData.observe(this) {
             // Each emission re-runs hide/show in a new transaction. commitAllowingStateLoss lets a
             // switch that lands after state is saved go through instead of throwing.
             isShowPhoneRegister = it == 1
@@ -197,22 +197,22 @@ class AccountRegisterActivity : BaseAccountActivity<WxaccountActivityAccountRegi
                     !curFragment?.getPassword().isNullOrEmpty()
         }
 
-        viewModel.registerEnabled.observe(this) {
+        viewModel.flagLiveData.observe(this) {
             viewBinding.tvRegister.isEnabled = it
         }
-        viewModel.registerSuccess.observe(this) {
+        viewModel.userInfoLiveData.observe(this) {
             ToastUtil.showSafe(this, AccountSuccessStrings.account_register_success)
             // A successful register closes the screen through onBackPressed, which here just
             // finishes without returning any result.
             onBackPressed()
         }
-        viewModel.registerState.observe(this) {
+        viewModel.stateLiveData.observe(this) {
             if (it is State.Error) {
                 ErrorToastHelper.handleError(this, it, ErrorToastHelper.RequestErrorType.REGISTER)
             }
         }
 
-        viewModel.enterKeyPressed.observe(this) { action ->
+        viewModel.resultCodeLiveData.observe(this) { action ->
             if (action == 1000) {
                 viewBinding.tvRegister.performClick()
             }

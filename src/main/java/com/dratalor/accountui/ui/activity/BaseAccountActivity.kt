@@ -4,7 +4,6 @@ import android.os.Handler
 import android.os.Looper
 import androidx.viewbinding.ViewBinding
 import com.pelnemex.mvvmframework.BaseViewBindingActivity
-import unnamed.BaseDialog
 import unnamed.LoadingDialog
 
 abstract class BaseAccountActivity<T : ViewBinding?> : BaseViewBindingActivity<T>() {
@@ -21,14 +20,14 @@ abstract class BaseAccountActivity<T : ViewBinding?> : BaseViewBindingActivity<T
         runnable?.let { handler.removeCallbacks(it) }
     }
 
-    override fun initLoadingDialog(message: String, isLock: Boolean, canCancel: Boolean): BaseDialog {
+    override fun initLoadingDialog(message: String?, isLock: Boolean, canCancel: Boolean): LoadingDialog {
         return LoadingDialog(this).apply {
             setup(message, true, canCancel)
         }
     }
 
     // The loading dialog is shown only after a one-second delay
-    override fun showLoadingDialog(message: String, isLock: Boolean, canCancel: Boolean) {
+    override fun showLoadingDialog(message: String?, isLock: Boolean, canCancel: Boolean) {
         // The Runnable is built once and reused by later calls.
         if (runnable == null) {
             runnable = Runnable {super.showLoadingDialog(message, isLock, canCancel)}

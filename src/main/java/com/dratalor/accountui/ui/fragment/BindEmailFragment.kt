@@ -171,7 +171,7 @@ class BindEmailFragment : BaseFragment() {
                 dialogViewModel.hideDialog()
                 context?.also {
                     ErrorToastHelper.handleError(
-                        it, state, ErrorToastHelper.RequestErrorType.BINDER, viewModel.isBindPhone
+                        it, state, ErrorToastHelper.RequestErrorType.BINDER, viewModel.isBindPhone()
                     )
                 }
             }

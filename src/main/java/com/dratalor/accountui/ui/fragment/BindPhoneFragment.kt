@@ -278,7 +278,7 @@ class BindPhoneFragment : BaseFragment() {
                         it,
                         state,
                         ErrorToastHelper.RequestErrorType.BINDER,
-                        bindViewModel.isBindPhone
+                        bindViewModel.isBindPhone()
                     )
                 }
             }

@@ -56,7 +56,7 @@ class PwdCNFragment : BaseFragment() {
     private fun onStateChanged(state: State) {
         // States are only reflected when the host is an AccountLoginActivity. Under any other
         // host, loading and error states are dropped silently, with no dialog and no toast.
-        val activity: BaseAccountActivity = activity as? AccountLoginActivity ?: return
+        val activity: BaseAccountActivity<*> = activity as? AccountLoginActivity ?: return
         when (state) {
             is State.Loading -> activity.showLoadingDialog("", false)
             is State.Error -> {
@@ -142,10 +142,10 @@ class PwdCNFragment : BaseFragment() {
             viewBinding.tvLogin.performClick()
         }
         // The last used account is prefilled before the last login type is checked.
-        viewBinding.etAccount.setText(lastLoginViewModel.getLastAccount())
+        viewBinding.etAccount.setText(lastLoginViewModel.lastAccount)
         // If the last login used a third-party type, that login starts as soon as the view is
         // built, with no user tap. An unknown or empty type does nothing.
-        when (lastLoginViewModel.getLastType()) {
+        when (lastLoginViewModel.lastLoginType) {
             "WeChat" -> activity?.let { WXAuthResultDispatcher.login(it) }
             "QQ" -> activity?.let { QQLoginManager.login(it) }
             "dingDing" -> activity?.let { DDAuthResultDispatcher.login(it) }

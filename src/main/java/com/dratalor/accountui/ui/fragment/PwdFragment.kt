@@ -43,7 +43,7 @@ import unnamed.AccountErrorStrings
 import unnamed.ClickUtil
 import unnamed.EditTextBinder
 import unnamed.FacebookLogin
-import unnamed.GoogleLogin
+import unnamed.GoogleLoginManager
 import unnamed.HideToastRunnable
 import unnamed.PrivacyPolicyOpener
 import unnamed.ThirdLoginAdapter
@@ -115,7 +115,7 @@ class PwdFragment : BaseFragment() {
     private fun loginWithGoogle(context: Context) {
         if (ClickUtil.checkNetwork(context, true)) return
         activity?.let { act ->
-            GoogleLogin.login(act)
+            GoogleLoginManager.login(act)
         }
     }
 
@@ -216,10 +216,10 @@ class PwdFragment : BaseFragment() {
         PrivacyPolicyOpener.linkPolicyText(activity, viewBinding.tvPolicy)
 
         // 如果登录过，显示账号
-        viewBinding.etAccount.setText(lastLoginViewModel.lastAccount())
+        viewBinding.etAccount.setText(lastLoginViewModel.lastAccount)
 
         // 直接进行三方登录
-        when (lastLoginViewModel.lastLoginType()) {
+        when (lastLoginViewModel.lastLoginType) {
             "Google" -> loginWithGoogle(viewBinding.root.context)
             "Twitter" -> loginWithTwitter(viewBinding.root.context)
             "Facebook" -> loginWithFacebook(viewBinding.root.context)
@@ -396,6 +396,6 @@ class PwdFragment : BaseFragment() {
     }
 
     private fun onMessageLoginClick(view: View) {
-        (activity as? AccountLoginActivity)?.fragmentHelper.back()
+        (activity as? AccountLoginActivity)?.fragmentHelper?.back()
     }
 }

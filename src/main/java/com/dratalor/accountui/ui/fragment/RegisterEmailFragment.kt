@@ -24,11 +24,9 @@ class RegisterEmailFragment : BaseFragment(), RegisterFormInput {
 
     private val viewModel by activityViewModels<AccountRegisterViewModel>()
 
-    override val email: String
-        get() = viewBinding.etEmail.text.toString()
+    override fun getAccount(): String = viewBinding.etEmail.text.toString()
 
-    override val password: String
-        get() = viewBinding.etPassword.text.toString()
+    override fun getPassword(): String = viewBinding.etPassword.text.toString()
 
     override fun loadData() {
     }
@@ -64,12 +62,12 @@ class RegisterEmailFragment : BaseFragment(), RegisterFormInput {
         EditTextBinder.setOnImeAction(viewBinding.etPassword) {
             // Posts 1000 to f() when the user presses next on the password field; the observer of
             // f() decides what that value triggers.
-            viewModel.f().postValue(1000)
+            viewModel.resultCodeLiveData.postValue(1000)
         }
         // Reports form validity from both fields to the shared view model, which the activity can
         // observe.
         EditTextBinder.watchNotEmpty(viewBinding.etEmail, viewBinding.etPassword) { isValid ->
-            viewModel.e().postValue(isValid)
+            viewModel.flagLiveData.postValue(isValid)
         }
     }
 

@@ -94,7 +94,7 @@ class RegisterPhoneFragment : BaseFragment(), RegisterFormInput {
             etSetPassword.onEditorAction {
                 // Event 1000 is sent to the shared activity view model, which reacts to the IME
                 // action on the password field.
-                viewModel.getActionEvent().postValue(1000)
+                viewModel.resultCodeLiveData.postValue(1000)
             }
             vSpace.also {
                 it.visibility = if (DeviceUtils.needsExtraSpace()) View.VISIBLE else View.GONE
@@ -102,7 +102,7 @@ class RegisterPhoneFragment : BaseFragment(), RegisterFormInput {
             // Re-posts validity whenever either field changes; postValue is also safe when called
             // off the main thread.
             etPhone.watchInputs(etSetPassword) {
-                viewModel.getInputValid().postValue(it)
+                viewModel.flagLiveData.postValue(it)
             }
         }
     }
@@ -124,5 +124,5 @@ class RegisterPhoneFragment : BaseFragment(), RegisterFormInput {
 
     override fun loadData() = Unit
     override fun getPassword(): String = viewBinding.etSetPassword.text.toString()
-    override fun getPhone(): String = viewBinding.etPhone.text.toString()
+    override fun getAccount(): String = viewBinding.etPhone.text.toString()
 }

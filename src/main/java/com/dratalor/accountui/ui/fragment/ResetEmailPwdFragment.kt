@@ -66,7 +66,7 @@ class ResetEmailPwdFragment : BaseFragment() {
         val password = viewBinding.etPassword.text.toString()
         val sendCaptcha = viewBinding.etEmailCaptcha.text.toString()
 
-        when (resetViewModel.validateResetInput(email, sendCaptcha, password)) {
+        when (resetViewModel.validateEmail(email, sendCaptcha, password)) {
             -1 -> {
                 ToastUtil.showSafe(context, AccountErrorStrings.account_email_empty)
                 return
@@ -113,7 +113,7 @@ class ResetEmailPwdFragment : BaseFragment() {
             else -> return
         }
 
-        resetViewModel.resetPassword(email, password, sendCaptcha)
+        resetViewModel.resetByEmail(email, password, sendCaptcha)
     }
 
     private fun onPasswordVisibilityClick() {
@@ -180,10 +180,10 @@ class ResetEmailPwdFragment : BaseFragment() {
      */
     private fun observeViewModels() {
         captchaViewModel.sendResultLiveData.observe(viewLifecycleOwner, ::onCaptchaSent)
-        captchaViewModel.countDown.observe(viewLifecycleOwner, ::onCountdownChanged)
+        captchaViewModel.countdownLiveData.observe(viewLifecycleOwner, ::onCountdownChanged)
         captchaViewModel.stateLiveData.observe(viewLifecycleOwner, ::onCaptchaStateChanged)
-        resetViewModel.resetResultLiveData.observe(viewLifecycleOwner, ::onResetSuccess)
-        resetViewModel.resetStateLiveData.observe(viewLifecycleOwner, ::onResetStateChanged)
+        resetViewModel.userInfoLiveData.observe(viewLifecycleOwner, ::onResetSuccess)
+        resetViewModel.stateLiveData.observe(viewLifecycleOwner, ::onResetStateChanged)
     }
 
     private fun initView() {
@@ -197,7 +197,7 @@ class ResetEmailPwdFragment : BaseFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 val email = s.toString()
-                val countdown = captchaViewModel.countDown.value ?: -1
+                val countdown = captchaViewModel.countdownLiveData.value ?: -1
                 // While a countdown runs the button stays disabled whatever is typed, so editing
                 // the email cannot cut the resend wait short; an unset countdown is treated as -1,
                 // meaning idle.

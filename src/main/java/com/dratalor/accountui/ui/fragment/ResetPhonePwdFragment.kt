@@ -174,7 +174,7 @@ class ResetPhonePwdFragment : BaseFragment() {
         val newPwd: String = viewBinding.etSetPassword.text.toString()
         // Negative results are checked in the order the view model returns them, and only 1 goes
         // on to the network check and the reset request.
-        when (resetViewModel.validateInput(currentPhone, captcha, newPwd)) {
+        when (resetViewModel.validatePhone(currentPhone, captcha, newPwd)) {
             -5 -> ToastUtil.showSafe(context, AccountErrorStrings.account_captcha_error)
             -4 -> ToastUtil.showSafe(context, AccountErrorStrings.account_password_empty)
             -3 -> ToastUtil.showSafe(context, AccountErrorStrings.account_captcha_empty)
@@ -191,7 +191,7 @@ class ResetPhonePwdFragment : BaseFragment() {
                     // Same parsing as for the captcha request: "+1" becomes 1, and a parse failure
                     // is logged instead of submitting.
                     val areaCode: Int = fullAreaCode.replace("+", "").toInt()
-                    resetViewModel.resetPassword(currentPhone, newPwd, captcha, areaCode)
+                    resetViewModel.resetByPhone(currentPhone, newPwd, captcha, areaCode)
                 } catch (e: Exception) {
                     Logger.e(e, "重置密码页面，国家码错误 " + viewBinding.tvCountryCode.text)
                 }
@@ -206,10 +206,10 @@ class ResetPhonePwdFragment : BaseFragment() {
     }
 
     private fun observeViewModels() {
-        resetViewModel.resetSuccessLiveData.observe(viewLifecycleOwner) { info: BaseUserInfo  ->
+        resetViewModel.userInfoLiveData.observe(viewLifecycleOwner) { info: BaseUserInfo  ->
             onResetSuccess(info)
         }
-        resetViewModel.resetErrorLiveData.observe(getViewLifecycleOwner()) { state: State ->
+        resetViewModel.stateLiveData.observe(getViewLifecycleOwner()) { state: State ->
             onResetError(state) }
         captchaViewModel.sendResultLiveData.observe(getViewLifecycleOwner()) { value: Boolean ->
             onCaptchaSent(value) }
