@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding
 import com.pelnemex.mvvmframework.BaseViewBindingActivity
 import unnamed.LoadingDialog
 
-abstract class BaseAccountActivity<T : ViewBinding?> : BaseViewBindingActivity<T>() {
+abstract class BaseAccountActivity<T : ViewBinding> : BaseViewBindingActivity<T>() {
     private var runnable: Runnable? = null
     /**
      * The callback consumes plain messages, but posted runnables still run.
