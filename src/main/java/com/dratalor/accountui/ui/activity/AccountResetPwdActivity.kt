@@ -7,7 +7,7 @@ import com.dratalor.accountui.ui.fragment.ResetEmailPwdFragment
 import com.dratalor.accountui.ui.fragment.ResetPhonePwdFragment
 import com.dratalor.accountui.viewmodel.ResetActivityViewModel
 import unnamed.ActivityLauncher
-import unnamed.AppConfig
+import unnamed.AccountConfig
 import unnamed.DeviceUtils
 import unnamed.EditTextBinder
 import unnamed.IdRes
@@ -36,7 +36,7 @@ class AccountResetPwdActivity : BaseAccountActivity<WxaccountActivityAccountRese
             StatusBarUtils.setLightStatusBar(this@AccountResetPwdActivity,true)
             // Overseas builds keep the row's space but hide it, which also skips the default-tab
             // setup below.
-            llTab.visibility = if(AppConfig.isOverseas()) View.INVISIBLE else View.VISIBLE
+            llTab.visibility = if(AccountConfig.isOverseas) View.INVISIBLE else View.VISIBLE
             tvTabEmail.setOnClickListener {
                 viewModel.enableReset()
             }
