@@ -77,6 +77,18 @@ public class AppContextHolder {
         return appContext;
     }
 
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public static Context appContext() {
+        return appContext;
+    }
+
+    public static com.pelnemex.base.util.UserManager getUserManager() {
+        return com.pelnemex.base.util.UserManager.Companion.getInstance();
+    }
+
     /**
      * Missing keys fall back: isTest to the build's debug flag, isEggControl to false, isCN to
      * true.
@@ -137,13 +149,13 @@ public class AppContextHolder {
         String termsUrl = appContext.getString(R.string.account__url_terms);
         String privacyUrl = appContext.getString(R.string.account__url_privacy);
 
-        // An empty resource string keeps the URL already set in UrlConfig.
+        // An empty resource string keeps the URL already set in AgreementUrls.
         if(!TextUtils.isEmpty(termsUrl)){
-            UrlConfig.setTermsUrl(termsUrl);
+            AgreementUrls.setTermsUrl(termsUrl);
         }
 
         if(!TextUtils.isEmpty(privacyUrl)){
-            UrlConfig.setPrivacyUrl(privacyUrl);
+            AgreementUrls.setPrivacyUrl(privacyUrl);
         }
 
         if (AppConfig.meta().isDebug()) {

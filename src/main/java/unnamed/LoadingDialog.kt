@@ -3,51 +3,40 @@ package unnamed
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.graphics.drawable.GradientDrawable
-import android.view.Gravity
-import android.widget.LinearLayout
-import android.widget.ProgressBar
-import android.widget.TextView
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import com.dratalor.accountui.databinding.WxaccountLoadingDialogBinding
 
-/** A spinner with a message under it; the message can be updated with progress text. */
+/**
+ * A progress dialog with a message and, when it can be cancelled, a cancel button.
+ */
 open class LoadingDialog(context: Context) : BaseDialog(context) {
 
-    private val messageView = TextView(context).apply {
-        setTextColor(Color.WHITE)
-        gravity = Gravity.CENTER
-    }
+    private val binding = WxaccountLoadingDialogBinding.inflate(LayoutInflater.from(context))
 
-    init {
-        supportRequestWindowFeature(android.view.Window.FEATURE_NO_TITLE)
-        val density = context.resources.displayMetrics.density
-        val padding = (20 * density).toInt()
-        setContentView(LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            gravity = Gravity.CENTER
-            setPadding(padding, padding, padding, padding)
-            background = GradientDrawable().apply {
-                cornerRadius = 8 * density
-                setColor(Color.argb(0xCC, 0, 0, 0))
-            }
-            addView(ProgressBar(context))
-            addView(messageView)
-        })
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     /**
-     * @param message text under the spinner; empty hides it
-     * @param cancelable whether back cancels the dialog
-     * @param cancelOnTouchOutside whether a touch outside cancels it
+     * showProgress shows the spinner; canCancel shows the cancel button and lets back and
+     * outside touches cancel the dialog.
      */
-    fun setup(message: String?, cancelable: Boolean, cancelOnTouchOutside: Boolean) {
-        setProgress(message ?: "")
-        setCancelable(cancelable)
-        setCanceledOnTouchOutside(cancelOnTouchOutside)
+    fun setup(message: String?, showProgress: Boolean, canCancel: Boolean) {
+        binding.tv.text = message ?: ""
+        binding.tv.visibility = if (message.isNullOrEmpty()) View.GONE else View.VISIBLE
+        binding.progressBar.visibility = if (showProgress) View.VISIBLE else View.GONE
+        binding.vDivider.visibility = if (canCancel) View.VISIBLE else View.GONE
+        binding.tvCancel.visibility = if (canCancel) View.VISIBLE else View.GONE
+        binding.tvCancel.setOnClickListener { cancel() }
+        setCancelable(canCancel)
     }
 
     fun setProgress(progress: String) {
-        messageView.text = progress
-        messageView.visibility = if (progress.isEmpty()) android.view.View.GONE else android.view.View.VISIBLE
+        binding.tv.text = progress
+        binding.tv.visibility = View.VISIBLE
     }
 }

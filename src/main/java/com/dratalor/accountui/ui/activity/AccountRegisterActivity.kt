@@ -27,14 +27,14 @@ import unnamed.AccountConfig
 import unnamed.AccountErrorStrings
 import unnamed.AccountSuccessStrings
 import unnamed.AccountViewIds
-import unnamed.ClickUtils
+import unnamed.ClickUtil
 import unnamed.CountryCodeHelper
 import unnamed.DeviceUtils
 import unnamed.EditTextBinder
 import unnamed.HideToastRunnable
 import unnamed.LoginEvent
 import unnamed.LoginEventBus
-import unnamed.PolicyHelper
+import unnamed.PrivacyPolicyOpener
 import unnamed.RegisterFormInput
 import unnamed.StatusBarUtils
 import unnamed.TrackingLogger
@@ -57,11 +57,11 @@ class AccountRegisterActivity : BaseAccountActivity<WxaccountActivityAccountRegi
      * only place that updates isShowPhoneRegister and curFragment.
      */
     private val phoneTabListener = View.OnClickListener {
-        viewModel.tabIndex.postValue(1)
+        viewModel.registerTypeLiveData.postValue(1)
     }
 
     private val emailTabListener = View.OnClickListener {
-        viewModel.tabIndex.postValue(0)
+        viewModel.registerTypeLiveData.postValue(0)
     }
 
     /**
@@ -69,7 +69,7 @@ class AccountRegisterActivity : BaseAccountActivity<WxaccountActivityAccountRegi
      * registrations. Nothing is sent until the policy box is selected.
      */
     private val registerListener = View.OnClickListener {
-        if (ClickUtils.isFastClick()) return@OnClickListener
+        if (ClickUtil.isFastClick()) return@OnClickListener
         if (!checkBoxChecked()) return@OnClickListener
 
         if (isShowPhoneRegister) {
@@ -116,11 +116,11 @@ class AccountRegisterActivity : BaseAccountActivity<WxaccountActivityAccountRegi
         viewBinding.tvRegister.isEnabled = false
         viewBinding.tvRegister.setOnClickListener(registerListener)
         viewBinding.tvLogin.setOnClickListener { v ->
-            if (ClickUtils.isFastClick()) return@setOnClickListener
+            if (ClickUtil.isFastClick()) return@setOnClickListener
             AccountLoginActivity.start(v.context, "", "")
         }
         viewBinding.llLoginEn.setOnClickListener { v ->
-            if (ClickUtils.isFastClick()) {
+            if (ClickUtil.isFastClick()) {
                 return@setOnClickListener
             }
             AccountLoginActivity.start(v.context, "", "")
@@ -128,7 +128,7 @@ class AccountRegisterActivity : BaseAccountActivity<WxaccountActivityAccountRegi
         viewBinding.ivCheckBox.setOnClickListener {
             viewBinding.ivCheckBox.isSelected = !viewBinding.ivCheckBox.isSelected
         }
-        PolicyHelper.bindPolicy(this, viewBinding.tvPolicy)
+        PrivacyPolicyOpener.linkPolicyText(this, viewBinding.tvPolicy)
         val isPad = DeviceUtils.isPad()
         // The cast assumes ptvToast sits in a parent with margin layout params. Any other parent
         // would throw a ClassCastException here.
@@ -176,7 +176,7 @@ class AccountRegisterActivity : BaseAccountActivity<WxaccountActivityAccountRegi
             .commitAllowingStateLoss()
 
         // 根据 tabIndex 切换手机/邮箱注册
-        viewModel.tabIndex.observe(this) {
+        viewModel.registerTypeLiveData.observe(this) {
             // Each emission re-runs hide/show in a new transaction. commitAllowingStateLoss lets a
             // switch that lands after state is saved go through instead of throwing.
             isShowPhoneRegister = it == 1
@@ -197,22 +197,22 @@ class AccountRegisterActivity : BaseAccountActivity<WxaccountActivityAccountRegi
                     !curFragment?.getPassword().isNullOrEmpty()
         }
 
-        viewModel.registerEnabled.observe(this) {
+        viewModel.flagLiveData.observe(this) {
             viewBinding.tvRegister.isEnabled = it
         }
-        viewModel.registerSuccess.observe(this) {
+        viewModel.userInfoLiveData.observe(this) {
             ToastUtil.showSafe(this, AccountSuccessStrings.account_register_success)
             // A successful register closes the screen through onBackPressed, which here just
             // finishes without returning any result.
             onBackPressed()
         }
-        viewModel.registerState.observe(this) {
+        viewModel.stateLiveData.observe(this) {
             if (it is State.Error) {
                 ErrorToastHelper.handleError(this, it, ErrorToastHelper.RequestErrorType.REGISTER)
             }
         }
 
-        viewModel.enterKeyPressed.observe(this) { action ->
+        viewModel.resultCodeLiveData.observe(this) { action ->
             if (action == 1000) {
                 viewBinding.tvRegister.performClick()
             }
@@ -299,7 +299,7 @@ class AccountRegisterActivity : BaseAccountActivity<WxaccountActivityAccountRegi
         // "emailForRegister".
         if (!NetWorkUtil.isConnectNet(this)) {
             ToastUtil.show(this, AccountErrorStrings.account_not_net)
-            TrackingLogger.logEvent(
+            TrackingLogger.logLoginFailure(
                 TAG,
                 "emailForRegister",
                 "net error",
@@ -312,14 +312,14 @@ class AccountRegisterActivity : BaseAccountActivity<WxaccountActivityAccountRegi
         this.password = password
         // The email path sends the current country code. The phone path below sends 0 as its third
         // argument instead.
-        viewModel.registerByEmail(email, password, CountryCodeHelper.getInstance().code)
+        viewModel.registerByEmail(email, password, CountryCodeHelper.getCountryCode())
     }
 
     private fun startPhoneRegister() {
         // The last phone code is parsed only to log a format error. A failure does not stop the
         // registration, and the parsed value is not used.
         try {
-            val code = CountryCodeHelper.getLastPhoneCode()
+            val code = CountryCodeHelper.getCountryCode()
             // For example, "+86" becomes "86", which parses. Any non-digit left after removing "+"
             // throws a NumberFormatException.
             Integer.parseInt(code.replace("+", ""))
@@ -359,7 +359,7 @@ class AccountRegisterActivity : BaseAccountActivity<WxaccountActivityAccountRegi
         }
         if (!NetWorkUtil.isConnectNet(this)) {
             ToastUtil.show(this, AccountErrorStrings.account_not_net)
-            TrackingLogger.logEvent(
+            TrackingLogger.logLoginFailure(
                 TAG,
                 "phoneForRegister",
                 "net error",
