@@ -14,20 +14,19 @@ abstract class AccountBaseApi : BaseApi() {
      * The test configuration's address first; otherwise the development gateway for debug
      * builds, or the mainland or overseas gateway.
      */
-    override val hostUrl: String
-        get() {
-            val customUrl = CommonTestConfig.urlPrefix().accountUrl
-            if (!TextUtils.isEmpty(customUrl)) {
-                return customUrl
-            }
-            return if (AppContextHolder.getInstance().isDebugEnabled()) {
-                "https://devgw.api.example/base/account"
+    override fun getHostUrl(): String {
+        val customUrl = CommonTestConfig.urlPrefix().accountUrl
+        if (!TextUtils.isEmpty(customUrl)) {
+            return customUrl
+        }
+        return if (AppContextHolder.getInstance().isDebugEnabled()) {
+            "https://devgw.api.example/base/account"
+        } else {
+            if (AppConfig.distribution().isMainland) {
+                "https://awvp.api.example/base/account"
             } else {
-                if (AppConfig.distribution().isMainland) {
-                    "https://awvp.api.example/base/account"
-                } else {
-                    "https://gw.api.example/base/account"
-                }
+                "https://gw.api.example/base/account"
             }
         }
+    }
 }

@@ -33,9 +33,9 @@ class BindApi : AccountBaseApi() {
         }
         val path = "/v1/api/users/$userId/contactinfo"
         state.postValue(State.loading())
-        val url = hostUrl + path
+        val url = getHostUrl() + path
         val builder = HttpClientHelper.put().url(url)
-        builder.headers(header)
+        builder.headers(getHeader())
         // PUT 请求以表单形式提交参数
         val formBody = FormBody.Builder()
         for ((key, value) in combineParams(params)) {
@@ -67,10 +67,10 @@ class BindApi : AccountBaseApi() {
         // travels in the body as "user_id".
         val path = "/v1/api/users/$userId/contactinfo"
         state.postValue(State.loading())
-        val url = hostUrl + path
+        val url = getHostUrl() + path
         val builder = HttpClientHelper.post().url(url)
         builder.tag(null)
-        builder.headers(header)
+        builder.headers(getHeader())
         builder.params(combineParams(params))
         builder.build().execute(BaseApi.LiveDataCallback(liveData, state, BaseUser::class.java) { response, body ->
             handleResponse(response, body)
@@ -80,7 +80,7 @@ class BindApi : AccountBaseApi() {
     private var token: String? = null
 
     /**
-     * Returns this so the token can be set inline before a bind call; header reads it on every
+     * Returns this so the token can be set inline before a bind call; getHeader reads it on every
      * request.
      */
     fun setToken(token: String): BindApi {
@@ -88,9 +88,8 @@ class BindApi : AccountBaseApi() {
         return this
     }
 
-    override val header: Map<String, String>
-        get() {
-        val header = super.header.toMutableMap()
+    override fun getHeader(): MutableMap<String, String> {
+        val header = super.getHeader()
         // With no token the request still goes out, just without Authorization, so the server
         // decides how to reject it.
         if (token.isNullOrEmpty()) {

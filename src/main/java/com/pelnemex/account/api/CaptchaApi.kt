@@ -20,10 +20,10 @@ class CaptchaApi : AccountBaseApi() {
             put("email", email)
         }
         state.postValue(State.loading())
-        val url = hostUrl + "/v1/api/captcha"
+        val url = getHostUrl() + "/v1/api/captcha"
         val builder = HttpClientHelper.post().url(url)
         builder.tag(null)
-        builder.headers(header)
+        builder.headers(getHeader())
         builder.params(combineParams(params))
         // javaObjectType gives the boxed Boolean class, matching MutableLiveData<Boolean>.
         builder.build().execute(BaseApi.LiveDataCallback(liveData, state, Boolean::class.javaObjectType) { response, body ->
@@ -42,10 +42,10 @@ class CaptchaApi : AccountBaseApi() {
             put("country_code", countryCode.toString())
         }
         state.postValue(State.loading())
-        val url = hostUrl + "/v1/api/captcha"
+        val url = getHostUrl() + "/v1/api/captcha"
         val builder = HttpClientHelper.post().url(url)
         builder.tag(null)
-        builder.headers(header)
+        builder.headers(getHeader())
         builder.params(combineParams(params))
         builder.build().execute(BaseApi.LiveDataCallback(liveData, state, Boolean::class.javaObjectType) { response, body ->
             handleResponse(response, body)
@@ -80,9 +80,8 @@ class CaptchaApi : AccountBaseApi() {
      * Adds "scene" to every request's default params; with no scene set this throws before the
      * request is built, after loading state has already been posted.
      */
-    override val defaultParams: Map<String, String>
-        get() {
-        val params = super.defaultParams.toMutableMap()
+    override fun getDefaultParams(): MutableMap<String, String> {
+        val params = super.getDefaultParams()
         params["scene"] = scene?.scene ?: throw Exception("场景未设置")
         return params
     }

@@ -33,11 +33,11 @@ class LoginApi : AccountBaseApi() {
         }
         params["password"] = password
         state.postValue(State.loading())
-        val url = hostUrl + "/v1/api/login"
+        val url = getHostUrl() + "/v1/api/login"
         // run returns build(), so execute is called on the built request, not on the builder.
         HttpClientHelper.post().url(url).run {
             tag(null)
-            headers(header)
+            headers(getHeader())
             params(combineParams(params))
             build()
         }.execute(BaseApi.LiveDataCallback(liveData, state, BaseUserInfo::class.java) { response, body ->
@@ -59,10 +59,10 @@ class LoginApi : AccountBaseApi() {
         // Type "1" marks captcha login to the shared /v1/api/login endpoint.
         params["type"] = "1"
         state.postValue(State.loading())
-        val url = hostUrl + "/v1/api/login"
+        val url = getHostUrl() + "/v1/api/login"
         HttpClientHelper.post().url(url).run {
             tag(null)
-            headers(header)
+            headers(getHeader())
             params(combineParams(params))
             build()
         }.execute(BaseApi.LiveDataCallback(liveData, state, BaseUserInfo::class.java) { response, body ->
@@ -89,10 +89,10 @@ class LoginApi : AccountBaseApi() {
         provider?.let { params["provider"] = it }
         account?.let { params["account"] = it }
         state.postValue(State.loading())
-        val url = hostUrl + "/v1/api/login"
+        val url = getHostUrl() + "/v1/api/login"
         HttpClientHelper.post().url(url).run {
             tag(null)
-            headers(header)
+            headers(getHeader())
             params(combineParams(params))
             build()
         }.execute(BaseApi.LiveDataCallback(liveData, state, BaseUserInfo::class.java) { response, body ->

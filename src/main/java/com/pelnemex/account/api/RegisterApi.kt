@@ -35,10 +35,10 @@ class RegisterApi : AccountBaseApi() {
         // registration sends 4, phone registration sends 1.
         this.type = 4
         state.postValue(State.loading())
-        val url = hostUrl + "/v1/api/login"
+        val url = getHostUrl() + "/v1/api/login"
         HttpClientHelper.post().url(url).run {
             tag(null)
-            headers(header)
+            headers(getHeader())
             params(combineParams(params))
             build()
         }.execute(BaseApi.LiveDataCallback(liveData, state, BaseUserInfo::class.java) { response, body ->
@@ -60,10 +60,10 @@ class RegisterApi : AccountBaseApi() {
         }
         this.type = 1
         state.postValue(State.loading())
-        val url = hostUrl + "/v1/api/register"
+        val url = getHostUrl() + "/v1/api/register"
         HttpClientHelper.post().url(url).run {
             tag(null)
-            headers(header)
+            headers(getHeader())
             params(combineParams(params))
             build()
         }.execute(BaseApi.LiveDataCallback(liveData, state, BaseUserInfo::class.java) { response, body ->
@@ -76,8 +76,8 @@ class RegisterApi : AccountBaseApi() {
      * carries whichever type was set most recently.
      */
     private var type = 1
-    override val defaultParams: Map<String, String>
-        get() = super.defaultParams.toMutableMap().apply {
+    override fun getDefaultParams(): MutableMap<String, String> =
+        super.getDefaultParams().apply {
             put("type", this@RegisterApi.type.toString())
         }
 

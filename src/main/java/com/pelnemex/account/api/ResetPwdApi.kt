@@ -33,9 +33,9 @@ class ResetPwdApi : AccountBaseApi() {
         // Loading is posted before the request is built, so observers see it even if building
         // fails. postValue makes this callable from any thread.
         state.postValue(State.loading())
-        val url = hostUrl + "/v1/api/users/password"
+        val url = getHostUrl() + "/v1/api/users/password"
         val request: PutRequestBuilder = HttpClientHelper.getInstance().put(url)
-        request.headers(header)
+        request.headers(getHeader())
         val formBody = FormBody.Builder()
         // combineParams may add shared fields to the three given here. The body is built from its
         // output, not from params alone.
@@ -76,9 +76,9 @@ class ResetPwdApi : AccountBaseApi() {
             "country_code" to countryCode.toString()
         )
         state.postValue(State.loading())
-        val url = hostUrl + "/v1/api/users/password"
+        val url = getHostUrl() + "/v1/api/users/password"
         val request: PutRequestBuilder = HttpClientHelper.getInstance().put(url)
-        request.headers(header)
+        request.headers(getHeader())
         val formBody = FormBody.Builder()
         for ((key, value) in combineParams(params)) {
             formBody.add(key, value)

@@ -29,9 +29,9 @@ abstract class BaseApi {
 
     abstract fun getHostUrl(): String
 
-    open fun getDefaultParams(): Map<String, String> = LinkedHashMap<String, String>()
+    open fun getDefaultParams(): MutableMap<String, String> = LinkedHashMap<String, String>()
 
-    open fun getHeader(): Map<String, String> = LinkedHashMap<String, String>()
+    open fun getHeader(): MutableMap<String, String> = LinkedHashMap<String, String>()
 
     open fun handleRequest(url: String, method: String, body: String?): String? {
         return body
