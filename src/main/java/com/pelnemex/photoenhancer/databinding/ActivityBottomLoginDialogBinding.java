@@ -1,0 +1,84 @@
+package com.pelnemex.photoenhancer.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.pelnemex.photoenhancer.R;
+
+/**
+ * Binding for activity_bottom_login_dialog: the QQ and phone login panel shown at the bottom of a
+ * dimmed screen, with the privacy checkbox and the hint shown when it is not ticked.
+ */
+public abstract class ActivityBottomLoginDialogBinding extends ViewDataBinding {
+  @NonNull
+  public final CheckBox agreePrivacyCb;
+
+  @NonNull
+  public final TextView agreePrivacyTv;
+
+  @NonNull
+  public final TextView toastView;
+
+  @Bindable
+  protected View.OnClickListener mClickListener;
+
+  protected ActivityBottomLoginDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      CheckBox agreePrivacyCb,
+      TextView agreePrivacyTv,
+      TextView toastView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.agreePrivacyCb = agreePrivacyCb;
+    this.agreePrivacyTv = agreePrivacyTv;
+    this.toastView = toastView;
+  }
+
+  public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return mClickListener;
+  }
+
+  @NonNull
+  public static ActivityBottomLoginDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ActivityBottomLoginDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivityBottomLoginDialogBinding>inflateInternal(inflater, R.layout.activity_bottom_login_dialog, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivityBottomLoginDialogBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ActivityBottomLoginDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ActivityBottomLoginDialogBinding>inflateInternal(inflater, R.layout.activity_bottom_login_dialog, null, false, component);
+  }
+
+  public static ActivityBottomLoginDialogBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivityBottomLoginDialogBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivityBottomLoginDialogBinding)bind(component, view, R.layout.activity_bottom_login_dialog);
+  }
+}
