@@ -14,11 +14,14 @@ import com.pelnemex.common.SpUtils;
 import com.pelnemex.common.business.api.AppConfig;
 import com.pelnemex.common.event.LiveEventBus;
 import com.pelnemex.common.logger.Logger;
+import com.pelnemex.base.util.UserManager;
 import com.pelnemex.vip.api.VipApi;
 import com.facebook.LoggingBehavior;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.dratalor.commondata.VipDataManager;
 import com.dratalor.commondata.bean.BaseUserInfo;
+
+import io.github.treech.util.Utils;
 
 /**
  * init(app) must run before start() or getAppContext(), because both read the static appContext.
@@ -75,6 +78,18 @@ public class AppContextHolder {
         return appContext;
     }
 
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public static Context appContext() {
+        return appContext;
+    }
+
+    public static UserManager getUserManager() {
+        return UserManager.Companion.getInstance();
+    }
+
     /**
      * Missing keys fall back: isTest to the build's debug flag, isEggControl to false, isCN to
      * true.
@@ -96,6 +111,13 @@ public class AppContextHolder {
         return this;
     }
 
+    /**
+     * init(app) with the running Application, then start().
+     */
+    public AppContextHolder init() {
+        return init(Utils.getApp()).start();
+    }
+
 
 
     /**
@@ -111,7 +133,7 @@ public class AppContextHolder {
         }
     }
 
-    public String getBuildType(){
+    public String getBuiltInAppType(){
         return AppConfig.meta().getBuildInAppType();
     }
     /**

@@ -6,6 +6,7 @@ import com.pelnemex.common.DeviceUtil;
 import com.pelnemex.common.LanguageUtil;
 import com.pelnemex.common.LocalEnvUtil;
 import com.pelnemex.common.logger.Logger;
+import com.pelnemex.data.cipher.GatewayApi;
 import com.pelnemex.payment.bean.AliPayBean;
 import com.pelnemex.payment.bean.AlipayAgreementTransactionBean;
 import com.pelnemex.payment.bean.GooglePostInfo;
@@ -152,7 +153,7 @@ public class OrderApiHelper {
      * A GET has no body, so the encrypt header is built over an empty string.
      */
     public static void applyGetEncryption(RequestBuilder requestBuilder, String url) {
-        String encryptHeader = CryptoHelper.createEncryptHeader(url, "GET", "");
+        String encryptHeader = GatewayApi.INSTANCE.createEncryptHeader(url, "GET", "");
         requestBuilder.addHeader("Content-Type", "text/plain");
         requestBuilder.addHeader("Accept-Encoding", "identity");
         requestBuilder.addHeader("X-Encrypt", encryptHeader);
@@ -161,8 +162,8 @@ public class OrderApiHelper {
     public static void applyPutEncryption(PutRequestBuilder putRequestBuilder, String url, String body) {
         // The header is computed over the encrypted body, so the body must be set from the same
         // encrypted value.
-        String encryptedBody = CryptoHelper.encrypt(body);
-        String encryptHeader = CryptoHelper.createEncryptHeader(url, "PUT", encryptedBody);
+        String encryptedBody = GatewayApi.INSTANCE.encrypt(body);
+        String encryptHeader = GatewayApi.INSTANCE.createEncryptHeader(url, "PUT", encryptedBody);
         putRequestBuilder.addHeader("Content-Type", "text/plain");
         putRequestBuilder.addHeader("Accept-Encoding", "identity");
         putRequestBuilder.addHeader("X-Encrypt", encryptHeader);
@@ -170,8 +171,8 @@ public class OrderApiHelper {
     }
 
     public static void applyPostEncryption(PostRequestBuilder postRequestBuilder, String url, String body) {
-        String encryptedBody = CryptoHelper.encrypt(body);
-        String encryptHeader = CryptoHelper.createEncryptHeader(url, "POST", encryptedBody);
+        String encryptedBody = GatewayApi.INSTANCE.encrypt(body);
+        String encryptHeader = GatewayApi.INSTANCE.createEncryptHeader(url, "POST", encryptedBody);
         postRequestBuilder.addHeader("Content-Type", "text/plain");
         postRequestBuilder.addHeader("Accept-Encoding", "identity");
         postRequestBuilder.addHeader("X-Encrypt", encryptHeader);
@@ -294,7 +295,7 @@ public class OrderApiHelper {
     }
 
     public static String decryptResponse(String body) {
-        return CryptoHelper.decrypt(body);
+        return GatewayApi.INSTANCE.decrypt(body);
     }
 
     public static AliPayBean getAliOrderInfo(String token, String transactionId) {

@@ -1,35 +1,39 @@
 package unnamed
 
+import android.content.Context
 import android.text.TextUtils
+import com.dratalor.commondata.bean.BaseUserInfo
+import com.pelnemex.base.util.UserManager
+import com.pelnemex.common.logger.Logger
 import com.pelnemex.common.storage.PreferenceUtil
 import com.google.gson.Gson
 
 /**
- * Every value lives in the "config" preference group. Counters default to 0 and both dialog flags
- * default to true, so a fresh install shows both dialogs.
+ * Every value lives in the "config" preference group. Counters default to 0 and the dialog flags
+ * default to true, so a fresh install shows the dialogs.
  */
 object UserInfoStore {
-    fun getCartoonTransformTimes(): Int {
+    fun getCartoonFixCount(): Int {
         return PreferenceUtil.getInstance().getInt("config", "cartoon_transform_times", 0)
     }
 
-    fun getEraserPenTimes(): Int {
+    fun getUsedTimes(): Int {
         return PreferenceUtil.getInstance().getInt("config", "eraser_pen_times", 0)
     }
 
-    fun getFaceAgeTransformTimes(): Int {
+    fun freeUsedCount(): Int {
         return PreferenceUtil.getInstance().getInt("config", "face_age_transform_times", 0)
     }
 
-    fun getFlagShowPicfixGuideDialog(): Boolean {
+    fun isShowFixGuide(): Boolean {
         return PreferenceUtil.getInstance().getBoolean("config", "flag_show_picfix_guide_dialog", true)
     }
 
-    fun getFlagShowTermsDialog(): Boolean {
+    fun getPrivacyRequired(): Boolean {
         return PreferenceUtil.getInstance().getBoolean("config", "flag_show_terms_dialog", true)
     }
 
-    fun getFreePortraitRecoveryTimes(): Int {
+    fun getIndividualFixCount(): Int {
         return PreferenceUtil.getInstance().getInt("config", "free_portrait_recovery_times", 0)
     }
 
@@ -37,7 +41,31 @@ object UserInfoStore {
         return PreferenceUtil.getInstance().getInt("config", "free_times", 0)
     }
 
-    fun getGroupPhotoRecoveryTimes(): Int {
+    /**
+     * The free uses per function, as the server last gave them in free_times.
+     */
+    fun getFreeTrialLimit(): Int = getFreeTimes()
+
+    fun freeQuota(): Int = getFreeTimes()
+
+    fun shouldShowGuide(): Boolean {
+        return PreferenceUtil.getInstance().getBoolean("config", "flag_show_time_machine_guide", true)
+    }
+
+    fun setShouldShowGuide(showGuide: Boolean) {
+        PreferenceUtil.getInstance().putBoolean("config", "flag_show_time_machine_guide", showGuide)
+    }
+
+    /**
+     * Keeps the user an account call returned as the signed-in session (UserManager stores it
+     * here); tag and key name the caller and the way in, for the log.
+     */
+    fun save(context: Context, tag: String, key: String, baseUserInfo: BaseUserInfo) {
+        Logger.d(tag, "save user info: $key")
+        UserManager.instance.updateUserInfo(UserInfoMapper.toUserSession(baseUserInfo))
+    }
+
+    fun getGroupFixCount(): Int {
         return PreferenceUtil.getInstance().getInt("config", "group_photo_recovery_times", 0)
     }
 
@@ -45,14 +73,14 @@ object UserInfoStore {
      * Clearing writes "" rather than removing the key, so an unset and a cleared login both read
      * back as null.
      */
-    fun getLoginInfo(): UserInfo2? {
+    fun getUserInfo(): UserInfo2? {
         val info = PreferenceUtil.getInstance().getString("config", "loginInfo", "")
         return if (TextUtils.isEmpty(info)) {
             null
         } else AccountJson.parseUserInfo(InfoCodec.decode(info))
     }
 
-    fun getPanoramaRecoveryTimes(): Int {
+    fun getWholeFixCount(): Int {
         return PreferenceUtil.getInstance().getInt("config", "panorama_recovery_times", 0)
     }
 
@@ -63,43 +91,43 @@ object UserInfoStore {
         } else AccountJson.parseVipInfo(InfoCodec.decode(info))
     }
 
-    fun setCartoonTransformTimes(cartoonTransformTimes: Int) {
+    fun setCartoonTimes(cartoonTransformTimes: Int) {
         PreferenceUtil.getInstance().putInt("config", "cartoon_transform_times", cartoonTransformTimes)
     }
 
-    fun setEraserPenTimes(eraserPenTimes: Int) {
+    fun setCutoutTimes(eraserPenTimes: Int) {
         PreferenceUtil.getInstance().putInt("config", "eraser_pen_times", eraserPenTimes)
     }
 
-    fun setFaceAgeTransformTimes(faceAgeTransformTimes: Int) {
+    fun setReshapeTimes(faceAgeTransformTimes: Int) {
         PreferenceUtil.getInstance().putInt("config", "face_age_transform_times", faceAgeTransformTimes)
     }
 
-    fun setFlagShowPicfixGuideDialog(showPicfixGuideDialog: Boolean) {
+    fun setShowFixGuide(showPicfixGuideDialog: Boolean) {
         PreferenceUtil.getInstance().putBoolean("config", "flag_show_picfix_guide_dialog", showPicfixGuideDialog)
     }
 
-    fun setFlagShowTermsDialog(showTermsDialog: Boolean) {
+    fun setPrivacyRequired(showTermsDialog: Boolean) {
         PreferenceUtil.getInstance().putBoolean("config", "flag_show_terms_dialog", showTermsDialog)
     }
 
-    fun setFreePortraitRecoveryTimes(freePortraitRecoveryTimes: Int) {
+    fun setRestoreTimes(freePortraitRecoveryTimes: Int) {
         PreferenceUtil.getInstance().putInt("config", "free_portrait_recovery_times", freePortraitRecoveryTimes)
     }
 
-    fun setFreeTimes(freeTimes: Int) {
+    fun setRemainTimes(freeTimes: Int) {
         PreferenceUtil.getInstance().putInt("config", "free_times", freeTimes)
     }
 
-    fun setGroupPhotoRecoveryTimes(groupPhotoRecoveryTimes: Int) {
+    fun setColorizeTimes(groupPhotoRecoveryTimes: Int) {
         PreferenceUtil.getInstance().putInt("config", "group_photo_recovery_times", groupPhotoRecoveryTimes)
     }
 
     /**
-     * Stored as JSON passed through InfoCodec.encode, which getLoginInfo reverses with
+     * Stored as JSON passed through InfoCodec.encode, which getUserInfo reverses with
      * InfoCodec.decode. Both sides must change together or stored data stops parsing.
      */
-    fun setLoginInfo(loginInfo: UserInfo2?) {
+    fun saveUserInfo(loginInfo: UserInfo2?) {
         if (loginInfo == null) {
             PreferenceUtil.getInstance().putString("config", "loginInfo", "")
         } else {
@@ -107,14 +135,14 @@ object UserInfoStore {
         }
     }
 
-    fun setPanoramaRecoveryTimes(panoramaRecoveryTimes: Int) {
+    fun setEnhanceTimes(panoramaRecoveryTimes: Int) {
         PreferenceUtil.getInstance().putInt("config", "panorama_recovery_times", panoramaRecoveryTimes)
     }
 
     /**
      * Same format as the login info: JSON through InfoCodec, with "" meaning no VIP info.
      */
-    fun setVipInfo(vipInfo: VipInfo?) {
+    fun saveVipInfo(vipInfo: VipInfo?) {
         if (vipInfo == null) {
             PreferenceUtil.getInstance().putString("config", "vipInfo", "")
         } else {

@@ -19,11 +19,11 @@ import com.pelnemex.common.date.DateShowUtil;
 import com.pelnemex.common.logger.Logger;
 import com.pelnemex.common.logger.SaveLogTool;
 import com.pelnemex.common.storage.StoragePath;
+import com.pelnemex.data.cipher.GatewayApi;
 
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.CryptoHelper;
 import unnamed.HttpClientConfig;
 import unnamed.HttpClientHelper;
 import unnamed.ProductInitializer;
@@ -172,7 +172,7 @@ public class CommonBusinessApplication {
         // The secret is saved only when both key and secret are non-empty. This uses getContext(),
         // so applicationOnCreate must have been called first.
         if (!TextUtils.isEmpty(gatewayKeyFieldDataKey) && !TextUtils.isEmpty(gatewayKeyFieldSecretKey)) {
-            CryptoHelper.saveSecret(getContext(), gatewayKeyFieldDataKey, gatewayKeyFieldSecretKey);
+            GatewayApi.INSTANCE.init(getContext(), gatewayKeyFieldDataKey, gatewayKeyFieldSecretKey);
         }
         return this;
     }
@@ -267,7 +267,7 @@ public class CommonBusinessApplication {
      */
     private void initGatewayModel()
     {
-        boolean result = CryptoHelper.initialize(getContext());
+        boolean result = GatewayApi.INSTANCE.init(getContext());
         Logger.d("initGatewayModel result = " + result);
     }
 

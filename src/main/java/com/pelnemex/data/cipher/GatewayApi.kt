@@ -58,6 +58,11 @@ object GatewayApi {
             }
     }
 
+    //@return the X-Encrypt header value: the signature over url, method and body at the current time
+    fun createEncryptHeader(url: String, method: String, body: String): String {
+        return generateSignatureData(url, method, body)
+    }
+
     fun decrypt(ciphertext: String): String {
         return CipherLib.decrypt(ciphertext)
     }

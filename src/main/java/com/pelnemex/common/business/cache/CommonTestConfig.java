@@ -1,0 +1,43 @@
+package com.pelnemex.common.business.cache;
+
+import android.text.TextUtils;
+
+/**
+ * The app's test configuration. Set it with the system property "common.test.urlPrefix" or with
+ * setUrlPrefix(...), e.g. "http://127.0.0.1:8080"; when set, this host prefix replaces the
+ * built-in hosts. Empty by default.
+ */
+public class CommonTestConfig {
+
+    private static volatile String prefix = System.getProperty("common.test.urlPrefix", "");
+
+    public static void setUrlPrefix(String urlPrefix) {
+        prefix = urlPrefix == null ? "" : urlPrefix;
+    }
+
+    public static UrlPrefix urlPrefix() {
+        return new UrlPrefix(prefix);
+    }
+
+    public static class UrlPrefix {
+        private final String prefix;
+
+        UrlPrefix(String prefix) {
+            this.prefix = prefix;
+        }
+
+        /**
+         * The host prefix, "" when not set.
+         */
+        public String getPrefix() {
+            return prefix;
+        }
+
+        /**
+         * The VIP service base on the test host, "" when no prefix is set.
+         */
+        public String getVipUrl() {
+            return TextUtils.isEmpty(prefix) ? "" : prefix + "/base/vip";
+        }
+    }
+}
