@@ -40,6 +40,11 @@ rm -rf $T/src-main && mkdir -p $T/src-main
   | comm -23 - $T/excluded.lst | (cd src/main/java && xargs cp --parents -t ../../../$T/src-main)
 [ -d stubs ] && cp -r stubs/. $T/src-main/
 
+# 2b. The stand-in for the native "wxcipher" library, built with the machine's gcc for the tests.
+JDK=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+mkdir -p $T/native
+gcc -shared -fPIC -O2 -I"$JDK/include" -I"$JDK/include/linux" stubs/native/wxcipher.c -o $T/native/libwxcipher.so
+
 # 3. aapt: every R class and the resource APK. The app's own R is also generated as unnamed.R.
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml \
