@@ -12,7 +12,7 @@ class LiveEventBus private constructor() {
 
     private val bus = HashMap<String, BusLiveData<Any?>>()
 
-    fun with(key: String): BusLiveData<Any?> = with(key, Any::class.java)
+    fun with(key: String): BusLiveData<Any> = with(key, Any::class.java)
 
     @Suppress("UNCHECKED_CAST")
     @Synchronized

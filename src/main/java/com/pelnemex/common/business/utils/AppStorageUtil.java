@@ -1,17 +1,17 @@
 package com.pelnemex.common.business.utils;
 
-import com.pelnemex.common.business.CommonBusinessApplication;
+import com.pelnemex.common.CommonApplication;
 import com.pelnemex.common.storage.StoragePath;
 
 import java.io.File;
 
 /**
  * The business module's folders; LOG_DIR is the app's "Logs" folder under its external files
- * directory, read once CommonBusinessApplication has its context.
+ * directory, read once CommonApplication has its context.
  */
 public class AppStorageUtil {
 
-    public static final String LOG_DIR = StoragePath.getRootDirectory(CommonBusinessApplication.getContext()).getAbsolutePath()
+    public static final String LOG_DIR = StoragePath.getRootDirectory(CommonApplication.getContext()).getAbsolutePath()
             + File.separator + "Logs";
 
     public static boolean createDir(String path) {

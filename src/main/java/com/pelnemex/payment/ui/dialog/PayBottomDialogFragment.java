@@ -267,7 +267,7 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
     private void onPaymentOneClicked(View view) {
         // Without a network connection the click ends here, and the dialog stays open so the user
         // can retry.
-        if (!NetWorkUtil.isNetConnect(getContext())) {
+        if (!NetWorkUtil.isConnectNet(getContext())) {
             if (getActivity() != null) {
                 ToastUtil.showSafe(getContext(), PayStrings.network_exception);
             }
@@ -288,7 +288,7 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
      * 第二个支付选项点击处理（微信/Google Pay）
      */
     private void onPaymentTwoClicked(View view) {
-        if (!NetWorkUtil.isNetConnect(getContext())) {
+        if (!NetWorkUtil.isConnectNet(getContext())) {
             if (getActivity() != null) {
                 ToastUtil.showSafe(getContext(), PayStrings.network_exception);
             }

@@ -77,7 +77,7 @@ class FeedbackViewModel : BaseViewModel() {
             }
             val filePaths = arrayListOf<String>()
             // 日志文件
-            var logFile: File = File(StorageDirs.logDirPath())
+            var logFile: File = File(StorageDirs.getLogDir())
             // The log directory is attached only if it exists, so a missing directory just sends
             // no log path.
             if (logFile.exists()) {
