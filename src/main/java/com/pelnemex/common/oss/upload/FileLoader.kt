@@ -4,7 +4,7 @@ import android.net.Uri
 
 interface FileLoader {
 
-    fun loadFile(uri: Uri): ByteArray
+    fun loadFile(uri: Uri): ByteArray?
 
-    fun loadFile(path: String): ByteArray
+    fun loadFile(path: String): ByteArray?
 }
