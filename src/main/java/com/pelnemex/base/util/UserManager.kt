@@ -75,7 +75,7 @@ class UserManager {
         onSuccess: (T) -> Unit = {},
         onError: (Throwable) -> Unit = {}
     ) {
-        AppCoroutineScope.instance.launch(block, onSuccess, onError)
+        AppCoroutineScope.instance.launchBlock(block, onSuccess, onError)
     }
 
     private fun notifyListeners() {

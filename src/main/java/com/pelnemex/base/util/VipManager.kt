@@ -84,7 +84,7 @@ class VipManager {
         onSuccess: (T) -> Unit = {},
         onError: (Throwable) -> Unit = {}
     ) {
-        AppCoroutineScope.instance.launch(block, onSuccess, onError)
+        AppCoroutineScope.instance.launchBlock(block, onSuccess, onError)
     }
 
     private fun notifyListeners() {

@@ -34,10 +34,36 @@ public class CommonTestConfig {
         }
 
         /**
-         * The VIP service base on the test host, "" when no prefix is set.
+         * The VIP service base on the test host, "" when no prefix is set; the other services
+         * likewise.
          */
         public String getVipUrl() {
-            return TextUtils.isEmpty(prefix) ? "" : prefix + "/base/vip";
+            return at("/base/vip");
+        }
+
+        public String getAccountUrl() {
+            return at("/base/account");
+        }
+
+        public String getPayUrl() {
+            return at("/base/payment");
+        }
+
+        public String getSupportUrl() {
+            return at("/base/support");
+        }
+
+        /** The business and user APIs put their own paths after the host. */
+        public String getBusinessUrl() {
+            return at("/");
+        }
+
+        public String getUserUrl() {
+            return at("/");
+        }
+
+        private String at(String path) {
+            return TextUtils.isEmpty(prefix) ? "" : prefix + path;
         }
     }
 }

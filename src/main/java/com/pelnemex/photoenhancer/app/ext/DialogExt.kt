@@ -11,14 +11,14 @@ import unnamed.UserInfoStore
  * Tells the user once which permissions the app asks for and why; "got it" stops it showing again.
  */
 fun Activity.showStartupDialog() {
-    if (!UserInfoStore.getFlagShowTermsDialog()) {
+    if (!UserInfoStore.getPrivacyRequired()) {
         return
     }
     MaterialDialog(this).cancelable(false).show {
         title(R.string.startup_dialog_title)
         message(R.string.startup_dialog_content)
         positiveButton(R.string.i_know) {
-            UserInfoStore.setFlagShowTermsDialog(false)
+            UserInfoStore.setPrivacyRequired(false)
         }
     }
 }

@@ -57,7 +57,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>(),
 
         getAppViewModel().userInfoLiveData.observe(viewLifecycleOwner) {
             it?.let {
-                Log.d(className, "receive userInfo userId:${it.userInfo.userId},performJumpAction:${performJumpAction}")
+                Log.d(className, "receive userInfo userId:${it.profile?.userId},performJumpAction:${performJumpAction}")
                 // A user info update alone does not navigate; only a jump requested before login,
                 // flagged through performJumpLiveData, is replayed here.
                 if (performJumpAction){

@@ -53,8 +53,8 @@ class MeFragment : BaseFragment<MeViewModel, FragmentMeBinding>(), View.OnClickL
         mDatabind.recyclerView.setupRecyclerView(LinearLayoutManager(requireContext()), menuAdapter, false)
     }
 
-    override fun observeData() {
-        super.observeData()
+    override fun initObservers() {
+        super.initObservers()
         getAppViewModel().userInfoLiveData.observe(viewLifecycleOwner) {
             mViewModel.userInfo.set(it)
             mDatabind.uidTv.text = if (it != null) "UID: ${UserManager.instance.userName}" else ""

@@ -52,7 +52,7 @@ class SplashActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>() {
         if (finish) {
             finish()
         }
-        setupLightStatusBar(this)
+        setupLightStatusBar()
         mDatabind.isChina = isChina
         // Until the privacy prompt is accepted, deferred app initialisation is held back and the
         // main screen is not scheduled.
