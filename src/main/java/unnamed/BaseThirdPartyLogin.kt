@@ -41,6 +41,7 @@ abstract class BaseThirdPartyLogin {
                 is com.zhy.http.okhttp.model.State.Loading -> {
                     LoginEventBus.post(LoginEvent.Loading(platformName))
                 }
+                else -> {}
             }
         }
     }

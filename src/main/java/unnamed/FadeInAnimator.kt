@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator
  * Animates alpha from the given start value to fully opaque over 300 ms at constant speed.
  */
 class FadeInAnimator(val alpha: Float = 0f) : AnimatorProvider {
-    companion object
+    companion object {}
 
     override fun createAnimators(view: View): Array<Animator> {
         val animators = ObjectAnimator.ofFloat(view, "alpha", alpha ,1F)

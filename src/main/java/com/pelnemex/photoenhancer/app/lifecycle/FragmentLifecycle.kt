@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
  */
 class FragmentLifecycle : FragmentManager.FragmentLifecycleCallbacks() {
 
-    companion object
+    companion object {}
 
     override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
         super.onFragmentAttached(fm, f, context)

@@ -1,0 +1,4 @@
+package com.pelnemex.common
+
+/** True only for a non-null true. */
+fun Boolean?.isTrue(): Boolean = this == true
