@@ -49,11 +49,11 @@ class InputEmailActivity : BaseActivity<InputEmailViewModel, ActivityInputEmailB
         // The start and end actions lock and unlock the field and button around the check; the
         // last lambda gets the registration state.
         viewModel.checkEmailRegisterState(this, email,
-            startAction = {
+            onStart = {
                 mDatabind.progressBtn.setProcessing(true)
                 mDatabind.loginEdit.setProcessing(true)
             },
-            endAction = {
+            onEnd = {
                 mDatabind.progressBtn.setProcessing(false)
                 mDatabind.loginEdit.setProcessing(false)
             }) {
