@@ -7,4 +7,8 @@ public interface IUiListener {
     void onError(UiError error);
 
     void onCancel();
+
+    /** A non-fatal notice, such as -19 when QQ may not read the shared file. */
+    default void onWarning(int code) {
+    }
 }

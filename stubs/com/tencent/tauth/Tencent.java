@@ -1,9 +1,10 @@
-// Stand-in for the QQ open SDK (com.tencent.tauth), which is not served: there is no QQ app here, so a login never succeeds and reports an error.
+// Stand-in for the QQ open SDK (com.tencent.tauth), which is not served: there is no QQ app here, so a login or a share never succeeds and reports an error.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.tencent.connect.auth.QQToken;
 
@@ -51,6 +52,18 @@ public class Tencent {
     public int login(Activity activity, IUiListener listener, Map<String, Object> params) {
         listener.onError(new UiError(ERROR_UNAVAILABLE, "QQ login is not available", "QQ is not installed"));
         return ERROR_UNAVAILABLE;
+    }
+
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        if (listener != null) {
+            listener.onError(new UiError(ERROR_UNAVAILABLE, "QQ share is not available", "QQ is not installed"));
+        }
+    }
+
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        if (listener != null) {
+            listener.onError(new UiError(ERROR_UNAVAILABLE, "QZone share is not available", "QQ is not installed"));
+        }
     }
 
     /**

@@ -136,11 +136,11 @@ class ShareViewModel : BaseViewModel() {
                 // The file name uses seconds, so two saves within the same second get the same
                 // name, e.g. PhotoEnhancer_1700000000.png.
                 BitmapHelper.saveBitmap(
-                    saveBitmap = bitmap,
-                    parentPath = StorageDirs.getSaveDirPath(),
+                    bitmap = bitmap,
+                    filePath = StorageDirs.getSaveDirPath(),
                     fileName = "PhotoEnhancer_${System.currentTimeMillis() / 1000}${if (isJpg) ".jpg" else ".png"}",
-                    rate = 100,
-                    isJpg = isJpg
+                    quality = 100,
+                    originIsJpeg = isJpg
                 )
             }
             // A null bitmap, or a null result from saveBitmap, is turned into an error so

@@ -12,9 +12,9 @@ import unnamed.EraserInfo
 internal fun maskFlow(info: EraserInfo, imageUri: Uri): Flow<String?> { //上传 info.mask(蒙版)
     return flow {
         emit(
-            PhotoEnhanceHelper.uploadFile(
+            PhotoEnhanceHelper.uploadBitmap(
                 info.mask,
-                PhotoEnhanceHelper.isPngUri(imageUri)
+                with(PhotoEnhanceHelper) { imageUri.isPngUri() }
             )
         )
     }

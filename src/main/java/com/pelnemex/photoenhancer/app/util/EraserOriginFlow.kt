@@ -12,9 +12,9 @@ import unnamed.EraserInfo
 internal fun originFlow(info: EraserInfo, imageUri: Uri): Flow<String?> { //上传 info.origin(原图)
     return flow {
         emit(
-            PhotoEnhanceHelper.uploadFile(
+            PhotoEnhanceHelper.uploadBitmap(
                 info.origin,
-                PhotoEnhanceHelper.isPngUri(imageUri)
+                with(PhotoEnhanceHelper) { imageUri.isPngUri() }
             )
         )
     }

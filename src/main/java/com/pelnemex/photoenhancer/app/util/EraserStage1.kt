@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.map
 internal fun eraserStage1(source: Flow<String?>, progress: (Int) -> Unit): Flow<String?> =
     source.map {   //获取擦除结果
         // Runs once per id from the combined flow.
-        progress(PhotoEnhanceHelper.progressValue(3.0f,5))
-        PhotoEnhanceHelper.getEraserResult(it)
+        progress(PhotoEnhanceHelper.randomMattingProgress(3.0f,5))
+        PhotoEnhanceHelper.getEraserImageUrl(it!!)
     }

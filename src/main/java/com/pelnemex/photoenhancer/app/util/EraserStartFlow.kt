@@ -17,7 +17,7 @@ internal fun startEraserFlow(
     imageUri: Uri
 ): Flow<Pair<Bitmap, Bitmap>?> {
     return flow {
-        progress(PhotoEnhanceHelper.progressValue(1.0f,5))
+        progress(PhotoEnhanceHelper.randomMattingProgress(1.0f,5))
         // combine waits until both uploads have emitted, so the task is submitted once with both
         // ids.
         val combined = combine(

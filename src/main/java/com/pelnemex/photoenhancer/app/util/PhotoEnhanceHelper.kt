@@ -49,9 +49,11 @@ object PhotoEnhanceHelper {
     ): Flow<Pair<Bitmap, Bitmap>> = flow {
         // Eraser progress uses a 3-step scale, so the bands are about 0..33, 33..67 and 67..100.
         progress(randomMattingProgress(1f, 3))
-        // The eraser task is assumed to be submitted already, because only its taskId is polled
-        // here. The call suspends until the result URL is ready or the 20 s budget runs out.
-        val resultUrl = getEraserImageUrl(info.taskId)
+        // The image and its mask are uploaded and the eraser task submitted first; its task id is
+        // then polled until the result URL is ready or the 20 s budget runs out.
+        val isPng = imageUri?.isPngUri() == true
+        val taskId = eraserResult({}, uploadBitmap(info.origin, isPng), uploadBitmap(info.mask, isPng))
+        val resultUrl = getEraserImageUrl(taskId ?: throw AppException(10002, "Eraser task id is null."))
         progress(randomMattingProgress(2f, 3))
         // The origin bitmap is decoded capped at 2000, the same cap processLossless uses, so the
         // two bitmaps in the pair are comparable.
@@ -461,7 +463,7 @@ object PhotoEnhanceHelper {
      * @param taskId  任务id
      * @param retryTIme 已经尝试的时间
      */
-    private suspend fun getEraserImageUrl(
+    suspend fun getEraserImageUrl(
         taskId: String,
         retryTIme: Long = 0L
     ): String {
@@ -707,7 +709,7 @@ object PhotoEnhanceHelper {
      * This matches the download half of processLossless but does not decode an origin bitmap.
      * startEraser decodes that itself.
      */
-    private fun loadBitmap(
+    fun loadBitmap(
         maskFileUrl: String
     ): Bitmap {
         try {
@@ -785,7 +787,7 @@ object PhotoEnhanceHelper {
      * edge. With step 5 and current 3, the band is 40..60, so the result is a random value from 40
      * to 60 inclusive.
      */
-    private fun randomMattingProgress(
+    fun randomMattingProgress(
         @FloatRange(from = 1.0) current: Float,
         step: Int = 5
     ): Int {

@@ -13,7 +13,10 @@ import androidx.fragment.app.Fragment
 import com.pelnemex.common.logger.Logger
 import com.pelnemex.core.scope.AppCoroutineScope
 import com.pelnemex.photoenhancer.R
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
 import com.facebook.FacebookException
+import com.facebook.share.Sharer
 import com.facebook.share.model.SharePhoto
 import com.facebook.share.model.SharePhotoContent
 import com.facebook.share.widget.ShareDialog
@@ -21,30 +24,27 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.tencent.tauth.IUiListener
+import com.tencent.tauth.Tencent
 import io.github.treech.util.UriUtils
 import io.github.treech.util.Utils
 import unnamed.AppContextHolder
-import unnamed.Label
 import com.pelnemex.common.network.NetWorkUtil
-import unnamed.QQShareApi
-import unnamed.QQShareListener
-import unnamed.ShareCallbackManager
-import unnamed.ShareResultCallback
 import unnamed.ToastUtils2
 
 object ShareUtil {
 
     /**
-     * Builds a new QQShareApi on every call. The app id comes from the "qqAppId" manifest
+     * Builds a new Tencent on every call. The app id comes from the "qqAppId" manifest
      * meta-data as an int; if that key is absent, the string "-1" is passed.
      */
-    fun createTencent(context: Context): QQShareApi {
+    fun createTencent(context: Context): Tencent {
         val info = AppContextHolder.appContext.packageManager.getApplicationInfo(
             AppContextHolder.appContext.packageName,
             PackageManager.GET_META_DATA
         )
         // The file provider authority is the caller's package name plus ".fileProvider".
-        return QQShareApi.createInstance(
+        return Tencent.createInstance(
             "${info.metaData.getInt("qqAppId", -1)}",
             AppContextHolder.appContext,
             "${context.packageName}.fileProvider"
@@ -99,12 +99,12 @@ object ShareUtil {
             // A new dialog is created for each share. The callback only logs, so the caller never
             // learns whether the share succeeded, failed or was cancelled.
             val shareDialog = ShareDialog(fragment)
-            shareDialog.registerCallback(ShareCallbackManager.Factory.create(), object : ShareResultCallback<Label> {
+            shareDialog.registerCallback(CallbackManager.Factory.create(), object : FacebookCallback<Sharer.Result> {
                 override fun onError(error: FacebookException) {
                     Log.e(tag, "shareFacebook onError:$error")
                 }
 
-                override fun onSuccess(result: Label) {
+                override fun onSuccess(result: Sharer.Result) {
                     Log.i(tag, "shareFacebook onSuccess:$result")
                 }
 
@@ -147,7 +147,7 @@ object ShareUtil {
      * 分享到QQ
      * cflag 为 1 或 2
      */
-    fun shareToQQ(activity: Activity, uri: Uri, listener: QQShareListener?, flag: Boolean = false) {
+    fun shareToQQ(activity: Activity, uri: Uri, listener: IUiListener?, flag: Boolean = false) {
         val params = Bundle().apply {
             putInt("req_type", 5)
             // The uri must resolve to a local file, because QQ receives its absolute path rather
@@ -170,7 +170,7 @@ object ShareUtil {
     /**
      * 分享到QQ空间
      */
-    fun shareToQZone(activity: Activity, uri: Uri, listener: QQShareListener?) {
+    fun shareToQZone(activity: Activity, uri: Uri, listener: IUiListener?) {
         val params = Bundle().apply {
             putInt("req_type", 3)
             putString("appName", activity.getString(R.string.app_name))

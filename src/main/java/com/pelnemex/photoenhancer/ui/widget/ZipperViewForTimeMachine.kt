@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BlurUtils
 import unnamed.BitmapHelper
-import unnamed.ImageInfo
+import unnamed.ImageBundle
 import unnamed.StyleableIds
 
 class ZipperViewForTimeMachine @JvmOverloads constructor(
@@ -176,9 +176,9 @@ class ZipperViewForTimeMachine @JvmOverloads constructor(
                 imageBitmap = null
                 displayRect.setEmpty()
 
-                backgroundBitmap = imageInfo.background
-                beforeBitmap = imageInfo.before
-                afterBitmap = imageInfo.after
+                backgroundBitmap = imageInfo.bgBitmap
+                beforeBitmap = imageInfo.beforeBitmap
+                afterBitmap = imageInfo.afterBitmap
                 boundsRect.set(imageInfo.bounds)
                 splitX = boundsRect.centerX()
                 // The matrix is reset to sit at the bounds origin. The current zoom is then
@@ -247,7 +247,7 @@ class ZipperViewForTimeMachine @JvmOverloads constructor(
     private fun createImageInfo(
         bitmaps: Pair<Bitmap, Bitmap>,
         isPng: Boolean,
-    ): ImageInfo {
+    ): ImageBundle {
         val bw = bitmaps.second.width
         val bh = bitmaps.second.height
         var imgW = width
@@ -291,7 +291,7 @@ class ZipperViewForTimeMachine @JvmOverloads constructor(
         bp = if (isPng) bp.withWhiteBackground() else bp
 
         val background = BlurUtils.blur(bp)
-        return ImageInfo(before, after, background, bounds)
+        return ImageBundle(before, after, background, bounds)
     }
 
     private fun Bitmap.withWhiteBackground(): Bitmap {

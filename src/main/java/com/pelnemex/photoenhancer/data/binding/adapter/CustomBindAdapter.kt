@@ -15,9 +15,9 @@ import androidx.databinding.BindingAdapter
 import com.pelnemex.photoenhancer.ui.widget.LoginEditTextView
 import com.pelnemex.photoenhancer.ui.widget.MaterialProgressButton
 import com.bumptech.glide.Glide
-import unnamed.CircleCropTransformation
-import unnamed.CrossFadeOptions
-import unnamed.ImageOptions
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 
 object CustomBindAdapter {
 
@@ -36,9 +36,9 @@ object CustomBindAdapter {
         Glide.with(view.context.applicationContext)
             .load(url)
             .apply(
-                ImageOptions.bitmapTransform(CircleCropTransformation())
+                RequestOptions.bitmapTransform(CircleCrop())
             )
-            .transition(CrossFadeOptions.withCrossFade(500))
+            .transition(DrawableTransitionOptions.withCrossFade(500))
             .into(view)
     }
 

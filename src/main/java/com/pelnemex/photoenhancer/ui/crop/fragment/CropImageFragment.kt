@@ -102,7 +102,7 @@ class CropImageFragment : BaseFragment<PicFixViewModel, FragmentCropImageBinding
                 // Output keeps JPEG for JPEG input and PNG otherwise, at quality 100.
                 val jpeg = BitmapHelper.isJpeg(imageUri)
                 mBinding.cropImageView.saveCroppedImageAsync(
-                    BitmapHelper.createOutputUri(jpeg), if (jpeg) Bitmap.CompressFormat.JPEG else Bitmap.CompressFormat.PNG, 100
+                    BitmapHelper.createTempImageUri(jpeg), if (jpeg) Bitmap.CompressFormat.JPEG else Bitmap.CompressFormat.PNG, 100
                 )
             }
 

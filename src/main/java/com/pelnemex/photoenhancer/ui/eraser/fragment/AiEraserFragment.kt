@@ -60,16 +60,16 @@ class AiEraserFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserBinding
         }
         mBinding.paintSizeView.setPaintSizeChangeListener(this)
         mBinding.eraserView.setRemoveWatermarkListener(this)
-        mBinding.eraserView.loadImage(imageUri!!)
+        mBinding.eraserView.loadImageAsync(imageUri!!)
     }
 
-    override fun onPaintSizeChanged(
+    override fun onSizeSelected(
         paintSize: Float
     ) {
         mBinding.eraserView.setPaintSize(paintSize)
     }
 
-    override fun onPathChanged(
+    override fun onStrokesChanged(
         pathSize: Int,
         ignoredSize: Int
     ) {
@@ -84,7 +84,7 @@ class AiEraserFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserBinding
             }
 
             R.id.invokeImg -> {
-                mBinding.eraserView.undo()
+                mBinding.eraserView.commitStrokes()
             }
 
             R.id.confirmBtn -> {
@@ -95,14 +95,14 @@ class AiEraserFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserBinding
                 }
                 // Draw info is stored before navigating; the erase data arrives later through the
                 // callback.
-                viewModel.setInfo(mBinding.eraserView.exportDrawInfo())
+                viewModel.setImage(mBinding.eraserView.buildResultBitmap())
                 findNavController().navigateAction(R.id.action_aiEraserFragment_to_aiEraserResultFragment, Bundle().apply {
                     // Tells the result screen whether the source is PNG.
                     putBoolean("isPngFile",
-                        BitmapHelper.isPngFile(imageUri))
+                        BitmapHelper.isPng(imageUri))
                 })
-                mBinding.eraserView.createEraseData(imageUri) {
-                    viewModel.setEraseData(it)
+                mBinding.eraserView.processBitmap(imageUri) {
+                    viewModel.setInfo(it)
                 }
             }
         }

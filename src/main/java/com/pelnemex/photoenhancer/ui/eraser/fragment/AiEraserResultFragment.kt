@@ -28,16 +28,16 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.tencent.tauth.IUiListener
+import com.tencent.tauth.UiError
 import io.github.treech.util.ToastUtils
 import java.net.ConnectException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.cancel
 import unnamed.BitmapHelper
-import unnamed.ImageInfo
+import unnamed.EraserInfo
 import unnamed.LogEventKeys
 import unnamed.ProgressCancelListener
-import unnamed.QQShareCallback
-import unnamed.QQShareError
 import unnamed.ShareImageListener
 import unnamed.UserInfoStore
 import unnamed.navigateAction
@@ -90,8 +90,8 @@ class AiEraserResultFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserR
      * Starts the fix only when the user may use the function. Otherwise the page waits for
      * payResult to start it.
      */
-    private val resultObserver = Observer<ImageInfo> {
-        resultUri = it.uri
+    private val resultObserver = Observer<EraserInfo> {
+        resultUri = it.source
         if (isFunctionAvailable) {
             startEraser()
         }
@@ -273,7 +273,7 @@ class AiEraserResultFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserR
 
     override fun saveToAlbum() {
         savedUri?.let {
-            ShareUtil.saveToAlbum(it, this)
+            ShareUtil.shareToInstagram(it, this)
         } ?: run {
             Logger.d(TAG, "saved bitmap is null.")
         }
@@ -291,7 +291,7 @@ class AiEraserResultFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserR
 
     override fun shareImage() {
         // Shares the bitmap in memory, so unlike QQ sharing it does not need a prior save.
-        ShareUtil.shareBitmap(mDatabind.zipperView.getResultBitmap(), this, TAG)
+        ShareUtil.shareToFacebook(mDatabind.zipperView.getResultBitmap(), this, TAG)
     }
 
     override fun goBack() {
@@ -373,7 +373,7 @@ class AiEraserResultFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserR
             Logger.d(TAG, "saved bitmap is null.")
             return
         }
-        ShareUtil.shareToQZone(requireActivity(), savedUri!!, object : QQShareCallback {
+        ShareUtil.shareToQZone(requireActivity(), savedUri!!, object : IUiListener {
             override fun onCancel() {
                 Log.d(TAG, "shareToQZone onCancel")
             }
@@ -382,7 +382,7 @@ class AiEraserResultFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserR
                 Log.d(TAG, "shareToQZone onComplete")
             }
 
-            override fun onError(err: QQShareError) {
+            override fun onError(err: UiError) {
                 Log.d(TAG, "shareToQZone onError:$err")
             }
 
@@ -408,7 +408,7 @@ class AiEraserResultFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserR
             Logger.d(TAG, "saved bitmap is null.")
             return
         }
-        ShareUtil.shareToQQ(requireActivity(), savedUri!!, object : QQShareCallback {
+        ShareUtil.shareToQQ(requireActivity(), savedUri!!, object : IUiListener {
             override fun onCancel() {
                 Log.d(TAG, "shareToQQ onCancel")
             }
@@ -417,7 +417,7 @@ class AiEraserResultFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserR
                 Log.d(TAG, "shareToQQ onComplete")
             }
 
-            override fun onError(err: QQShareError) {
+            override fun onError(err: UiError) {
                 Log.d(TAG, "shareToQQ onError:$err")
             }
 

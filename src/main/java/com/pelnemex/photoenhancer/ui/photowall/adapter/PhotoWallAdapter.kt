@@ -12,7 +12,7 @@ class PhotoWallAdapter(listData: MutableList<ImageEntity>) : BaseQuickAdapter<Im
     override fun convert(holder: BaseViewHolder, item: ImageEntity) {
         val iv_img = holder.getView<ImageView>(R.id.iv_img)
         // Loads the uri with Glide's defaults, unlike folder covers, which apply
-        // ImageOptions.defaultOptions().
+        // RequestOptions.centerCropTransform().
         Glide.with(context).load(item.uri).into(iv_img)
     }
 

@@ -10,8 +10,8 @@ import com.pelnemex.common.logger.Logger
 import com.pelnemex.core.base.viewmodel.BaseViewModel
 import com.pelnemex.core.ext.launch
 import com.pelnemex.photoenhancer.R
-import unnamed.Album
-import unnamed.Photo
+import unnamed.AlbumFolder
+import unnamed.ImageEntity
 import java.io.File
 
 class PhotoWallViewModel : BaseViewModel() {
@@ -25,7 +25,7 @@ class PhotoWallViewModel : BaseViewModel() {
      */
     fun queryImages(
         context: Context,
-        onSuccess: (List<Album>) -> Unit = {},
+        onSuccess: (List<AlbumFolder>) -> Unit = {},
         onError: (Throwable) -> Unit = { },
     ) {
         launch({
@@ -44,9 +44,9 @@ class PhotoWallViewModel : BaseViewModel() {
      * Groups by folder name only, so two folders with the same name in different paths share one
      * album.
      */
-    private fun buildAlbums(context: Context): List<Album> {
-        val albumFolderMap = LinkedHashMap<String, MutableList<Photo>>()
-        val allPhotos = ArrayList<Photo>()
+    private fun buildAlbums(context: Context): List<AlbumFolder> {
+        val albumFolderMap = LinkedHashMap<String, MutableList<ImageEntity>>()
+        val allPhotos = ArrayList<ImageEntity>()
         // No ASC or DESC is given, so the provider's default ascending order applies; buildAlbums
         // relies on reversing the results.
         val dateSortOrder = MediaStore.Images.Media.DATE_MODIFIED
@@ -75,7 +75,7 @@ class PhotoWallViewModel : BaseViewModel() {
             val cartFile = File(cartPath)
             val cartFolder = cartFile.parentFile ?: continue
 
-            val photo = Photo(cartPath, cartUri)
+            val photo = ImageEntity(cartPath, cartUri)
             allPhotos.add(photo)
 
             // The first photo seen for a folder creates its entry, and the LinkedHashMap keeps
@@ -83,7 +83,7 @@ class PhotoWallViewModel : BaseViewModel() {
             val key = cartFolder.name
             val folder = albumFolderMap[key]
             if (folder == null) {
-                albumFolderMap[key] = ArrayList<Photo>().apply {
+                albumFolderMap[key] = ArrayList<ImageEntity>().apply {
                     add(photo)
                 }
             } else {
@@ -94,17 +94,17 @@ class PhotoWallViewModel : BaseViewModel() {
         extent.close()
         // the query is sorted ascending by date, so reverse to get the newest first
         allPhotos.reverse()
-        return ArrayList<Album>().apply {
+        return ArrayList<AlbumFolder>().apply {
             // With no photos the result is empty, including no "all photos" album, which sets
             // emptyState to true.
             if (allPhotos.size > 0) {
-                add(Album(allPhotos[0].uri, context.getString(R.string.all_photo), allPhotos.size, allPhotos))
+                add(AlbumFolder(allPhotos[0].uri, context.getString(R.string.all_photo), allPhotos.size, allPhotos))
                 albumFolderMap.forEach {
                     val list = it.value
                     // Each folder list was filled oldest first, so reversing puts the newest photo
                     // at index 0 as the cover.
                     list.reverse()
-                    add(Album(list[0].uri, it.key, it.value.size, it.value))
+                    add(AlbumFolder(list[0].uri, it.key, it.value.size, it.value))
                 }
             }
         }

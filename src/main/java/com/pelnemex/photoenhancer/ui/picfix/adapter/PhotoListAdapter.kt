@@ -8,13 +8,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnemex.photoenhancer.R
 import com.pelnemex.photoenhancer.ui.widget.PhotoEnhanceSelectView
-import unnamed.FixPreviewItem
-import unnamed.OnPhotoSelectListener
+import unnamed.PhotoPreviewListener
+import unnamed.PreviewItem
 import unnamed.ScreenUtil
 
-class PhotoListAdapter(private val listener: OnPhotoSelectListener) :
+class PhotoListAdapter(private val listener: PhotoPreviewListener) :
     RecyclerView.Adapter<PhotoListAdapter.PhotoListViewHolder>() {
-    private val items = ArrayList<FixPreviewItem>()
+    private val items = ArrayList<PreviewItem>()
     private var selectedPosition = 0
 
     override fun onBindViewHolder(holder: PhotoListViewHolder, position: Int) {
@@ -30,7 +30,7 @@ class PhotoListAdapter(private val listener: OnPhotoSelectListener) :
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun replaceItems(dataList: List<FixPreviewItem>) {
+    fun replaceItems(dataList: List<PreviewItem>) {
         // selectedPosition is not reset, so the same index stays selected in the new list.
         items.clear()
         items.addAll(dataList)
@@ -52,8 +52,8 @@ class PhotoListAdapter(private val listener: OnPhotoSelectListener) :
             layoutParams.width = (screenWidth - marginSide * 2 - marginMiddle * 2) / 3
         }
 
-        fun bind(fixPreviewItem: FixPreviewItem, position: Int) {
-            (itemView as PhotoEnhanceSelectView).setBitmap(fixPreviewItem.bitmap, selectedPosition == position)
+        fun bind(fixPreviewItem: PreviewItem, position: Int) {
+            (itemView as PhotoEnhanceSelectView).setBitmap(fixPreviewItem.enhancedBitmap, selectedPosition == position)
             // Position is captured at bind time, so it goes stale if items move without a rebind.
             itemView.setOnClickListener {
                 if (selectedPosition == position) {
@@ -64,7 +64,7 @@ class PhotoListAdapter(private val listener: OnPhotoSelectListener) :
                 // Both the old and the new rows are refreshed so only one shows as selected.
                 notifyItemChanged(lastSelected)
                 notifyItemChanged(selectedPosition)
-                listener.onPhotoSelected(fixPreviewItem)
+                listener.showPreview(fixPreviewItem)
             }
         }
     }

@@ -25,14 +25,14 @@ import com.pelnemex.photoenhancer.ui.ShareViewModel
 import com.pelnemex.photoenhancer.ui.crop.fragment.CropImageFragment
 import com.pelnemex.photoenhancer.ui.picfix.viewmodel.PicFixViewModel
 import com.pelnemex.photoenhancer.ui.widget.dialog.ShareImageBottomSheet
+import com.tencent.tauth.IUiListener
+import com.tencent.tauth.UiError
 import io.github.treech.util.ToastUtils
 import java.net.ConnectException
 import java.util.concurrent.CancellationException
-import unnamed.ImageFormatUtil
+import unnamed.BitmapHelper
 import unnamed.LogKeys
 import unnamed.ShareActionListener
-import unnamed.ShareUiError
-import unnamed.ShareUiListener
 import unnamed.UserInfoStore
 import unnamed.navigateBack
 import unnamed.showLayoutToast
@@ -138,7 +138,7 @@ class PicFixFragment: BaseFragment<PicFixViewModel, FragmentPicFixBinding>() , V
                             requestWriteExternalStoragePermission {
                                 shareViewModel.saveBitmapToLocal(
                                     mDatabind.zipperView.exportBitmap(),
-                                    !ImageFormatUtil.isPng(imageUri)
+                                    !BitmapHelper.isPng(imageUri)
                                 ) { uri ->
                                     savedUri = uri
                                     ShareImageBottomSheet.newInstance().show(childFragmentManager, "")
@@ -226,8 +226,8 @@ class PicFixFragment: BaseFragment<PicFixViewModel, FragmentPicFixBinding>() , V
             Logger.d(TAG, "saved bitmap is null.")
             return
         }
-        ShareUtil.shareToQZone(requireActivity(), savedUri!!, object : ShareUiListener {
-            override fun onError(uiError: ShareUiError?) {
+        ShareUtil.shareToQZone(requireActivity(), savedUri!!, object : IUiListener {
+            override fun onError(uiError: UiError?) {
                 Log.d(TAG, "shareToQZone onError:$uiError")
             }
 
@@ -258,8 +258,8 @@ class PicFixFragment: BaseFragment<PicFixViewModel, FragmentPicFixBinding>() , V
             Logger.d(TAG, "saved bitmap is null.")
             return
         }
-        ShareUtil.shareToQQ(requireActivity(), savedUri!!, object : ShareUiListener {
-            override fun onError(uiError: ShareUiError?) {
+        ShareUtil.shareToQQ(requireActivity(), savedUri!!, object : IUiListener {
+            override fun onError(uiError: UiError?) {
                 Log.d(TAG, "shareToQQ onError:$uiError")
             }
 
@@ -281,14 +281,14 @@ class PicFixFragment: BaseFragment<PicFixViewModel, FragmentPicFixBinding>() , V
 
     override fun onShareSavedImage() {
         if (savedUri != null) {
-            ShareUtil.shareImageUri(savedUri!!, this)
+            ShareUtil.shareToInstagram(savedUri!!, this)
         } else {
             Logger.d(TAG, "saved bitmap is null.")
         }
     }
 
     override fun onShareCurrentImage() {
-        ShareUtil.shareImage(mDatabind.zipperView.exportBitmap(), this, TAG)
+        ShareUtil.shareToFacebook(mDatabind.zipperView.exportBitmap(), this, TAG)
     }
 
     override fun onBackToPhotoWall() {
@@ -383,7 +383,7 @@ class PicFixFragment: BaseFragment<PicFixViewModel, FragmentPicFixBinding>() , V
         requestWriteExternalStoragePermission {
             shareViewModel.saveBitmapToLocal(
                 mDatabind.zipperView.exportBitmap(),
-                !ImageFormatUtil.isPng(imageUri)
+                !BitmapHelper.isPng(imageUri)
             ) { uri ->
                 savedUri = uri
                 // The quota is re-read after saving, and the flag is cleared once the trial is

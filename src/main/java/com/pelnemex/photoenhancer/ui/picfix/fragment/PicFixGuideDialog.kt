@@ -14,13 +14,13 @@ import com.pelnemex.photoenhancer.R
 import com.pelnemex.photoenhancer.databinding.LayoutPicfixGuideBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import io.github.treech.util.BarUtils
-import unnamed.lm1
-import unnamed.zw
 
 /**
  * Full-screen guide that plays a GIF once and closes itself when it ends, or earlier on a tap
@@ -64,7 +64,7 @@ class PicFixGuideDialog : DialogFragment() {
         Glide.with(requireContext())
             .asGif()
             .load(R.drawable.ic_picfix_guide)
-            .apply(lm1.o0(zw.b))
+            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
             .listener(object : RequestListener<GifDrawable> {
                 override fun onLoadFailed(
                     e: GlideException?,

@@ -10,7 +10,7 @@ import com.pelnemex.photoenhancer.R
 
 import io.github.treech.util.Utils
 
-import unnamed.BeforeAfterPair
+import unnamed.PreviewItem
 
 /**
  * Supplies the fixed before/after sample images shown for each fix type, decoded off the main
@@ -18,7 +18,7 @@ import unnamed.BeforeAfterPair
  */
 class PicFixPreviewViewModel : BaseViewModel() {
 
-    val previewImages = MutableLiveData<List<BeforeAfterPair>>()
+    val previewImages = MutableLiveData<List<PreviewItem>>()
 
     /**
      * Each before array is indexed in step with its matching repaired array, so entry i of one
@@ -104,8 +104,8 @@ class PicFixPreviewViewModel : BaseViewModel() {
      * Type 1 is group repair, 2 panorama, 3 eraser, 4 cartoon and 5 time machine; any other type
      * throws before anything is decoded.
      */
-    private fun createPreviewPairs(type: Int): List<BeforeAfterPair> {
-        val resList = ArrayList<BeforeAfterPair>()
+    private fun createPreviewPairs(type: Int): List<PreviewItem> {
+        val resList = ArrayList<PreviewItem>()
         // The loop reads three entries per array, so every array must hold at least three ids or
         // indexing throws out of bounds.
         for (i in 0 until 3) {
@@ -130,7 +130,7 @@ class PicFixPreviewViewModel : BaseViewModel() {
             val beforeBitmap = BitmapFactory.decodeResource(Utils.getApp().resources, before)
             val afterBitmap = BitmapFactory.decodeResource(Utils.getApp().resources, after)
             // Pairs keep array order, so index 0 of the result is the first sample.
-            resList.add(BeforeAfterPair(beforeBitmap, afterBitmap))
+            resList.add(PreviewItem(beforeBitmap, afterBitmap))
         }
 
         return resList

@@ -34,6 +34,8 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.tencent.tauth.IUiListener
+import com.tencent.tauth.UiError
 import com.xw.repo.BubbleSeekBar
 import io.github.treech.util.ToastUtils
 import java.net.ConnectException
@@ -41,13 +43,11 @@ import java.util.concurrent.CancellationException
 import unnamed.BitmapHelper
 import unnamed.CancelListener
 import unnamed.CoroutineScopes
-import unnamed.FaceRect
 import unnamed.FaceTransformItem
+import unnamed.RectBounds
 import unnamed.LogEvent
 import unnamed.NavUtil
 import unnamed.ShareCallback
-import unnamed.ShareError
-import unnamed.ShareListener
 import unnamed.UserInfoStore
 
 class TimeMachineFragment :
@@ -277,7 +277,7 @@ class TimeMachineFragment :
 
     override fun saveToGallery() {
         sharedUri?.let {
-            ShareUtil.saveToGallery(it, this)
+            ShareUtil.shareToInstagram(it, this)
         } ?: Logger.d(TAG, "saved bitmap is null.")
     }
 
@@ -289,7 +289,7 @@ class TimeMachineFragment :
     }
 
     override fun shareImage() {
-        ShareUtil.shareBitmap(mDatabind.zipperView.exportBitmap(), this, TAG)
+        ShareUtil.shareToFacebook(mDatabind.zipperView.exportBitmap(), this, TAG)
     }
 
 
@@ -389,12 +389,12 @@ class TimeMachineFragment :
         LogRecordHelper.instance
             .logEventWithParams(LogEvent.shareEvent(), mapOf("way" to "_QQSpace_"))
         sharedUri?.let {
-            ShareUtil.shareToQZone(requireActivity(), it, object : ShareListener {
+            ShareUtil.shareToQZone(requireActivity(), it, object : IUiListener {
                 override fun onComplete(result: Any?) {
                     Log.d(TAG, "shareToQZone onComplete")
                 }
 
-                override fun onError(error: ShareError?) {
+                override fun onError(error: UiError?) {
                     Log.d(TAG, "shareToQZone onError:$error")
                 }
 
@@ -421,12 +421,12 @@ class TimeMachineFragment :
         LogRecordHelper.instance
             .logEventWithParams(LogEvent.shareEvent(), mapOf("way" to "_QQFriends_"))
         sharedUri?.let {
-            ShareUtil.shareToQQ(requireActivity(), it, object : ShareListener {
+            ShareUtil.shareToQQ(requireActivity(), it, object : IUiListener {
                 override fun onComplete(result: Any?) {
                     Log.d(TAG, "shareToQQ onComplete")
                 }
 
-                override fun onError(error: ShareError?) {
+                override fun onError(error: UiError?) {
                     Log.d(TAG, "shareToQQ onError:$error")
                 }
 
@@ -463,7 +463,7 @@ class TimeMachineFragment :
                 newList.add(
                     FaceTransformItem(
                         progress,
-                        FaceRect(it.width, it.height, it.left, it.top)
+                        RectBounds().also { rect -> rect.width = it.width; rect.height = it.height; rect.x = it.left; rect.y = it.top }
                     )
                 )
             }

@@ -10,7 +10,7 @@ import com.pelnemex.core.net.AppException
 import com.pelnemex.photoenhancer.R
 import com.pelnemex.photoenhancer.app.util.PhotoEnhanceHelper
 import io.github.treech.util.Utils
-import unnamed.FaceDetectResult
+import unnamed.FaceDetectInfo
 import java.net.ConnectException
 
 /**
@@ -27,7 +27,7 @@ class FaceDetectViewModel : BaseViewModel() {
         imageUri: Uri,
         onLoading: (Int) -> Unit,
         onBitmapDecodeComplete: (Bitmap) -> Unit,
-        onComplete: (FaceDetectResult) -> Unit,
+        onComplete: (FaceDetectInfo) -> Unit,
         onError: (Throwable) -> Unit
     ) {
         val context = Utils.getApp()

@@ -23,7 +23,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BitmapHelper
-import unnamed.ProcessedImage
+import unnamed.EraserInfo
 import unnamed.RemoveWatermarkListener
 import unnamed.Stroke
 import kotlin.math.roundToInt
@@ -107,7 +107,7 @@ class RemoveWatermarkView : BaseZoomImageView {
         }
     }
 
-    fun processBitmap(imageUri: Uri?, result: (ProcessedImage) -> Unit) {
+    fun processBitmap(imageUri: Uri?, result: (EraserInfo) -> Unit) {
         if (mBgBitmap == null || maskBitmap == null) return
         scope.launch {
             val processedImage = withContext(Dispatchers.IO) {
@@ -119,7 +119,7 @@ class RemoveWatermarkView : BaseZoomImageView {
                     TAG,
                     "Process image success. originBitmap: ${originBitmap.width}x${originBitmap.height}, blackWhiteBitmap: ${blackWhiteBitmap.width}x${blackWhiteBitmap.height}"
                 )
-                return@withContext ProcessedImage(originBitmap, blackWhiteBitmap, imageUri)
+                return@withContext EraserInfo(originBitmap, blackWhiteBitmap, imageUri)
             }
             result.invoke(processedImage)
         }

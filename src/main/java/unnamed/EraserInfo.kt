@@ -1,0 +1,14 @@
+package unnamed
+
+import android.graphics.Bitmap
+import android.net.Uri
+
+/**
+ * What the eraser screen hands on: the image, its black and white mask of the painted areas, and
+ * the source Uri.
+ */
+data class EraserInfo(
+    val origin: Bitmap,
+    val mask: Bitmap,
+    val source: Uri?
+)

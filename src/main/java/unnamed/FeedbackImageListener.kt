@@ -1,0 +1,7 @@
+package unnamed
+
+interface FeedbackImageListener {
+    fun onAddImage()
+
+    fun onImageClick(position: Int)
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+interface PaintSizeChangeListener {
+    fun onSizeSelected(paintSize: Float)
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+interface PhotoPreviewListener {
+    fun showPreview(previewItem: PreviewItem)
+}
