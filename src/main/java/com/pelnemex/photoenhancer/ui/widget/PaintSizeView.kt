@@ -109,7 +109,7 @@ class PaintSizeView @JvmOverloads constructor(
         return -1
     }
 
-    private fun resolveSize(widthSize: Int, defSize: Int): Int {
+    private fun measureSize(widthSize: Int, defSize: Int): Int {
         val specMode = MeasureSpec.getMode(widthSize)
         val specSize = MeasureSpec.getSize(widthSize)
         return when (specMode) {
@@ -177,8 +177,8 @@ class PaintSizeView @JvmOverloads constructor(
 
         // With UNSPECIFIED width, the view takes the full screen width.
         setMeasuredDimension(
-            resolveSize(widthMeasureSpec, ScreenUtil.getScreenWidth()),
-            resolveSize(heightMeasureSpec, ceil(height).toInt())
+            measureSize(widthMeasureSpec, ScreenUtil.getScreenWidth()),
+            measureSize(heightMeasureSpec, ceil(height).toInt())
         )
     }
 
