@@ -14,7 +14,7 @@ internal fun maskFlow(info: EraserInfo, imageUri: Uri): Flow<String?> { //上传
         emit(
             PhotoEnhanceHelper.uploadBitmap(
                 info.mask,
-                with(PhotoEnhanceHelper) { imageUri.isPngUri() }
+                PhotoEnhanceHelper.isPngUri(imageUri)
             )
         )
     }

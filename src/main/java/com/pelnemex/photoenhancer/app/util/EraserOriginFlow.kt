@@ -14,7 +14,7 @@ internal fun originFlow(info: EraserInfo, imageUri: Uri): Flow<String?> { //ä¸Šä
         emit(
             PhotoEnhanceHelper.uploadBitmap(
                 info.origin,
-                with(PhotoEnhanceHelper) { imageUri.isPngUri() }
+                PhotoEnhanceHelper.isPngUri(imageUri)
             )
         )
     }

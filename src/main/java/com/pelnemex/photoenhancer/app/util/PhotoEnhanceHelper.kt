@@ -51,7 +51,7 @@ object PhotoEnhanceHelper {
         progress(randomMattingProgress(1f, 3))
         // The image and its mask are uploaded and the eraser task submitted first; its task id is
         // then polled until the result URL is ready or the 20 s budget runs out.
-        val isPng = imageUri?.isPngUri() == true
+        val isPng = isPngUri(imageUri)
         val taskId = eraserResult({}, uploadBitmap(info.origin, isPng), uploadBitmap(info.mask, isPng))
         val resultUrl = getEraserImageUrl(taskId ?: throw AppException(10002, "Eraser task id is null."))
         progress(randomMattingProgress(2f, 3))
@@ -142,7 +142,7 @@ object PhotoEnhanceHelper {
         onProgressChange(randomMattingProgress(2f))
         // PNG sources stay PNG so transparency survives, and everything else is re-encoded as
         // JPEG.
-        val imageUrl = uploadBitmap(bitmap, imageUri.isPngUri())
+        val imageUrl = uploadBitmap(bitmap, isPngUri(imageUri))
 
         //1.发起人脸检测
         onProgressChange(randomMattingProgress(3f))
@@ -741,10 +741,10 @@ object PhotoEnhanceHelper {
      * 该图像是否为PNG图，判断进行OSS上传时是否要把图像转换为JPG格式
      */
     @JvmStatic
-    fun Uri.isPngUri(): Boolean {
+    fun isPngUri(uri: Uri?): Boolean {
         // Comparison ignores case, so "PNG" also counts. Unknown or failed lookups give "jpg",
         // which makes them non-PNG.
-        return "png".equals(getFileExtension(this), true)
+        return "png".equals(getFileExtension(uri), true)
     }
 
     /**

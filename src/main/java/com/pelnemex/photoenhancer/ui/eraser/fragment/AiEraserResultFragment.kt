@@ -146,7 +146,7 @@ class AiEraserResultFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserR
             shareViewModel.saveBitmapToLocal(
                 mDatabind.zipperView.getResultBitmap(),
                 !BitmapHelper.isPng(resultUri),
-                block = {
+                onSuccess = {
                     savedUri = it
                     if (UserInfoStore.getUsedTimes() >= UserInfoStore.getFreeTimes() && isQuotaExceeded) {
                         isQuotaExceeded = false
@@ -243,7 +243,7 @@ class AiEraserResultFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserR
                             shareViewModel.saveBitmapToLocal(
                                 mDatabind.zipperView.getResultBitmap(),
                                 !BitmapHelper.isPng(resultUri),
-                                block = {
+                                onSuccess = {
                                     savedUri = it
                                     ShareImageBottomSheet.newInstance().show(childFragmentManager, "")
                                 }

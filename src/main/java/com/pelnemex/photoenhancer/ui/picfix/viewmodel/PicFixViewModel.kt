@@ -51,9 +51,9 @@ class PicFixViewModel : BaseViewModel() {
         }
         launch(block = {
             if (fixType == 4) {
-                PhotoEnhanceHelper.startCartoonTransform(imageUri, onLoading = onLoading)
+                PhotoEnhanceHelper.startCartoonTransform(imageUri, onProgressChange = onLoading)
             } else {
-                PhotoEnhanceHelper.enhancePhoto(fixType, imageUri, onLoading = onLoading)
+                PhotoEnhanceHelper.enhancePhoto(fixType, imageUri, onProgressChange = onLoading)
             }
         }, onSuccess = {
             onComplete()
