@@ -485,7 +485,7 @@ class PhotoEnhancePreviewView @JvmOverloads constructor(
     /**
      * AT_MOST caps the default at the spec size. UNSPECIFIED falls back to the default.
      */
-    private fun resolveSize(spec: Int, defaultSize: Int): Int {
+    private fun measureSize(spec: Int, defaultSize: Int): Int {
         val mode = MeasureSpec.getMode(spec)
         val specSize = MeasureSpec.getSize(spec)
         return when (mode) {
@@ -496,8 +496,8 @@ class PhotoEnhancePreviewView @JvmOverloads constructor(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val desiredWidth = resolveSize(widthMeasureSpec, ScreenUtil.getScreenWidth())
-        val desiredHeight = resolveSize(heightMeasureSpec, computeHeight(desiredWidth))
+        val desiredWidth = measureSize(widthMeasureSpec, ScreenUtil.getScreenWidth())
+        val desiredHeight = measureSize(heightMeasureSpec, computeHeight(desiredWidth))
         setMeasuredDimension(desiredWidth, desiredHeight)
     }
 

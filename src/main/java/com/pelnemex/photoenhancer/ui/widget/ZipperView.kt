@@ -29,7 +29,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlin.math.rint
+import kotlin.math.round
 import unnamed.BitmapHelper
 import unnamed.BlurUtils
 import unnamed.ImageBundle
@@ -332,11 +332,11 @@ class ZipperView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         // example, a 1080x1920 view with a 2000x1000 image gives outHeight 540, so the bounds are
         // (0, 690, 1080, 1230).
         var outWidth = width
-        var outHeight = rint(outWidth * afterHeight * 1f / afterWidth).toInt()
+        var outHeight = round(outWidth * afterHeight * 1f / afterWidth).toInt()
 
         if (outHeight > height) {
             outHeight = height
-            outWidth = rint(afterWidth * outHeight * 1f / afterHeight).toInt()
+            outWidth = round(afterWidth * outHeight * 1f / afterHeight).toInt()
         }
 
         val bounds = Rect(
@@ -354,11 +354,11 @@ class ZipperView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
         // bg bitmap, scaled to cover the whole view and cropped to the center
         var coverWidth = width
-        var coverHeight = rint(afterSourceBitmap.height * coverWidth * 1f / afterSourceBitmap.width).toInt()
+        var coverHeight = round(afterSourceBitmap.height * coverWidth * 1f / afterSourceBitmap.width).toInt()
 
         if (coverHeight < height) {
             coverHeight = height
-            coverWidth = rint(afterSourceBitmap.width * coverHeight * 1f / afterSourceBitmap.height).toInt()
+            coverWidth = round(afterSourceBitmap.width * coverHeight * 1f / afterSourceBitmap.height).toInt()
         }
         val scaledBitmap = Bitmap.createScaledBitmap(afterSourceBitmap, coverWidth, coverHeight, true)
 
