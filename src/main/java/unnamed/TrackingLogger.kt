@@ -43,4 +43,21 @@ object TrackingLogger {
                 .postValue(mutableMapOf<String, Any?>())
         }
     }
+
+    // The names the login and account screens log under.
+    fun log(TAG: String, loginMethod: String, logMessage: String, code: String, networkMessage: String, responseCode: String) =
+        logLoginFailure(TAG, loginMethod, logMessage, code, networkMessage, responseCode)
+
+    fun logEvent(TAG: String, loginMethod: String, logMessage: String, code: String, networkMessage: String, responseCode: String) =
+        logLoginFailure(TAG, loginMethod, logMessage, code, networkMessage, responseCode)
+
+    fun logError(TAG: String, loginMethod: String, logMessage: String, code: String, networkMessage: String, responseCode: String) =
+        logLoginFailure(TAG, loginMethod, logMessage, code, networkMessage, responseCode)
+
+    fun logFailure(TAG: String, loginMethod: String, logMessage: String, code: String, networkMessage: String, responseCode: String) =
+        logLoginFailure(TAG, loginMethod, logMessage, code, networkMessage, responseCode)
+
+    fun logEvent(TAG: String, loginMethod: String, isNewUser: Boolean) = logLoginSuccess(TAG, loginMethod, isNewUser)
+
+    fun logSuccess(TAG: String, loginMethod: String, isNewUser: Boolean) = logLoginSuccess(TAG, loginMethod, isNewUser)
 }

@@ -6,6 +6,7 @@ import com.aliyun.sls.android.producer.LogProducerClient
 import com.aliyun.sls.android.producer.LogProducerConfig
 import com.aliyun.sls.android.producer.LogProducerResult
 import com.pelnemex.common.DeviceUtil
+import com.pelnemex.common.business.cache.CommonTestConfig
 import io.github.treech.util.Utils
 import kotlin.LazyThreadSafetyMode
 import unnamed.StorageDirs
@@ -24,7 +25,8 @@ public class LogRecordHelper {
     private val producerClient: LogProducerClient
 
     companion object {
-        private val endpoint = "cn-hongkong.log.aliyuncs.com"
+        // The test configuration's host, when set, replaces the log service's region host.
+        private val endpoint = CommonTestConfig.urlPrefix().prefix.ifEmpty { "cn-hongkong.log.aliyuncs.com" }
         private val project = "wx-user-behavior"
         private val logstore = "474"
         private val accessKeyId = "YOUR_ACCESS_KEY_ID"
@@ -33,7 +35,8 @@ public class LogRecordHelper {
          * SYNCHRONIZED ensures only one client and one persistent log file are created across
          * threads.
          */
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LogRecordHelper() }
+        @get:JvmName("sharedInstance")
+        val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LogRecordHelper() }
         fun getInstance() = instance
 
         private fun logCallback(
@@ -91,7 +94,7 @@ public class LogRecordHelper {
         producerClient.addLog(log, 1)
     }
 
-    public fun logClick(clickKey: String, map: Map<String, String>) {
+    public fun logEvent(clickKey: String, map: Map<String, String>) {
         val log = com.aliyun.sls.android.producer.Log()
         for ((key, value) in map) {
             log.putContent(key, value)
@@ -105,4 +108,15 @@ public class LogRecordHelper {
         log.putContent("Version", versionName)
         producerClient.addLog(log, 1)
     }
+
+    // The names the screens log under.
+    public fun logEventWithParams(key: String, map: Map<String, String>) = logEvent(key, map)
+
+    public fun recordEvent(key: String, map: Map<String, String> = emptyMap()) = logEvent(key, map)
+
+    public fun record(key: String) = logEvent(key)
+
+    public fun recordSimpleEvent(key: String) = logEvent(key)
+
+    public fun i(key: String, map: Map<String, String>) = logEvent(key, map)
 }

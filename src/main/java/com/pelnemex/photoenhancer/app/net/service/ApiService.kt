@@ -247,8 +247,8 @@ interface ApiService {
     @FormUrlEncoded
     @HTTP(method = "DELETE", path = "base/passport/v1/api/users/{userId}", hasBody = true)
     suspend fun deleteAccount(
-        @Path("userId") userId: String,
-        @Field("password") password: String,
+        @Path("userId") userId: String?,
+        @Field("password") password: String?,
         @Field("product_id") productId: String
     ): ApiResponse<Any>
 

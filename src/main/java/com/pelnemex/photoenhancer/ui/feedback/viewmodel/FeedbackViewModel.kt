@@ -1,6 +1,7 @@
 package com.pelnemex.photoenhancer.ui.feedback.viewmodel
 
 import android.content.Context
+import android.net.Uri
 import androidx.databinding.ObservableField
 import com.pelnemex.base.util.UserManager
 import com.pelnemex.common.StringUtil
@@ -71,7 +72,7 @@ class FeedbackViewModel : BaseViewModel() {
         onStart.invoke()
         // The message gets user info appended inside the background block, not at validation time.
         launch({
-            val urls = ArrayList<String>()
+            val urls = ArrayList<Uri>()
             imageList.forEach {
                 urls.add(it.imageUri)
             }

@@ -13,7 +13,7 @@ import com.pelnemex.photoenhancer.ui.setting.dialog.UnAgreementPayConfirmDialog
 import com.pelnemex.photoenhancer.ui.setting.viewmodel.SettingViewModel
 import com.pelnemex.photoenhancer.ui.widget.dialog.ConfirmDialog
 import com.pelnemex.photoenhancer.ui.widget.dialog.LoadingDialog
-import unnamed.ProductInfo
+import unnamed.AlipayAgreementInfo
 import unnamed.ToastUtils2
 import unnamed.UnAgreementConfirmListener
 import unnamed.navigateTo
@@ -72,7 +72,7 @@ class SettingFragment : BaseFragment<SettingViewModel, FragmentSettingBinding>()
 
     override fun getLayoutId(): Int = R.layout.fragment_setting
 
-    private fun payUnAgreement(product: ProductInfo) {
+    private fun payUnAgreement(product: AlipayAgreementInfo) {
         viewModel.unAgreementPay(product, {
             // The loading dialog is always closed first, whether the call succeeds or fails.
             if (loadingDialog.isAdded) {

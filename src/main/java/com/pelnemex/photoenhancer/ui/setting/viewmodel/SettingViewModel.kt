@@ -9,14 +9,14 @@ import com.pelnemex.photoenhancer.app.net.apiService
 import io.github.treech.util.ToastUtils
 import io.github.treech.util.Utils
 import java.net.ConnectException
-import unnamed.AgreementInfo
-import unnamed.AgreementRequest
+import unnamed.AlipayAgreementInfo
+import unnamed.AlipayAgreementRequest
+import unnamed.UnAgreementInfoResponse
 import unnamed.UnAgreementRequest
-import unnamed.UnAgreementResult
 
 class SettingViewModel : BaseViewModel() {
 
-    fun getAgreementInfo(complete: (List<AgreementInfo?>) -> Unit, error: (Throwable) -> Unit) {
+    fun getAgreementInfo(complete: (List<AlipayAgreementInfo>) -> Unit, error: (Throwable) -> Unit) {
         val context = Utils.getApp()
         // Offline callers get a toast and an immediate ConnectException through error, and no
         // request is made.
@@ -27,7 +27,7 @@ class SettingViewModel : BaseViewModel() {
         }
         // The user name is parsed as a number, so a non-numeric or empty name throws
         // NumberFormatException here, before any request starts and without calling error.
-        val request = AgreementRequest(UserManager.instance.userName.toLong())
+        val request = AlipayAgreementRequest(UserManager.instance.userName.toLong())
         launchRequest({
             apiService.getAgreementInfo(request)
         }, {
@@ -39,12 +39,12 @@ class SettingViewModel : BaseViewModel() {
     }
 
     /**
-     * The request carries the agreement's id, type and sign time, all taken from one AgreementInfo
-     * returned by getAgreementInfo.
+     * The request carries the agreement's id, type and sign time, all taken from one
+     * AlipayAgreementInfo returned by getAgreementInfo.
      */
     fun unAgreementPay(
-        agreementInfo: AgreementInfo,
-        complete: (UnAgreementResult) -> Unit,
+        agreementInfo: AlipayAgreementInfo,
+        complete: (UnAgreementInfoResponse) -> Unit,
         error: (Throwable) -> Unit
     ) {
         val context = Utils.getApp()

@@ -29,7 +29,7 @@ class UnRegisterViewModel : BaseViewModel() {
      * Reports the outcome through onResult: 1 success, -228 passed through unchanged, 2 for -205,
      * -1 for any other error.
      */
-    fun deleteAccount(context: Context, password: String, onResult: (Int) -> Unit) {
+    fun deleteAccount(context: Context, password: String?, onResult: (Int) -> Unit) {
         // Returns before any request when offline, so onResult is never called in that case.
         if (!NetWorkUtil.isConnectNet(context)) {
             ToastUtils.showShort(R.string.network_unAvailable)

@@ -31,7 +31,7 @@ class WebViewActivity: BaseActivity<WebViewViewModel, ActivityWebViewBinding>() 
     private var agentWeb:AgentWeb?=null
 
     override fun initView(savedInstanceState: Bundle?) {
-        setupLightStatusBar(this)
+        setupLightStatusBar()
         // With no extras, no title is set and no page is loaded, so agentWeb stays null.
         intent?.extras?.run {
             binding.titleTv.text = getString("key_web_title")

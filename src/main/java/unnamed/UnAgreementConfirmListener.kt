@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Called when the user confirms cancelling the auto-renewal.
+ */
+interface UnAgreementConfirmListener {
+    fun onConfirm()
+}
