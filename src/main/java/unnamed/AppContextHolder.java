@@ -159,13 +159,13 @@ public class AppContextHolder {
         String termsUrl = appContext.getString(R.string.account__url_terms);
         String privacyUrl = appContext.getString(R.string.account__url_privacy);
 
-        // An empty resource string keeps the URL already set in UrlConfig.
+        // An empty resource string keeps the URL already set in AgreementUrls.
         if(!TextUtils.isEmpty(termsUrl)){
-            UrlConfig.setTermsUrl(termsUrl);
+            AgreementUrls.setTermsUrl(termsUrl);
         }
 
         if(!TextUtils.isEmpty(privacyUrl)){
-            UrlConfig.setPrivacyUrl(privacyUrl);
+            AgreementUrls.setPrivacyUrl(privacyUrl);
         }
 
         if (AppConfig.meta().isDebug()) {

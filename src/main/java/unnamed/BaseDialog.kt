@@ -1,16 +1,19 @@
 package unnamed
 
+import android.app.Dialog
 import android.content.Context
-import androidx.appcompat.app.AppCompatDialog
 
-/** Base of the framework's dialogs; reports a user cancel through [OnCancelListener]. */
-open class BaseDialog(context: Context) : AppCompatDialog(context) {
+/**
+ * A dialog that reports a cancel (back key, outside touch or its own cancel button) to one
+ * listener.
+ */
+abstract class BaseDialog(context: Context) : Dialog(context) {
 
     interface OnCancelListener {
         fun onCancel()
     }
 
-    fun setOnCancelListener(listener: OnCancelListener?) {
-        setOnCancelListener { listener?.onCancel() }
+    fun setOnCancelListener(listener: OnCancelListener) {
+        setOnCancelListener { listener.onCancel() }
     }
 }

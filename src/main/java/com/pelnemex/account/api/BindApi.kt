@@ -8,7 +8,7 @@ import com.zhy.http.okhttp.model.State
 import okhttp3.FormBody
 import unnamed.AccountBaseApi
 import unnamed.HttpClientHelper
-import unnamed.TokenUtils
+import unnamed.OrderApiHelper
 
 /**
  * 绑定账号接口
@@ -42,7 +42,7 @@ class BindApi : AccountBaseApi() {
             formBody.add(key, value)
         }
         builder.body(formBody.build())
-        builder.build().execute(BaseApi.b(liveData, state, BaseUser::class.java) { response, body ->
+        builder.build().execute(BaseApi.LiveDataCallback(liveData, state, BaseUser::class.java) { response, body ->
             handleResponse(response, body)
         })
     }
@@ -72,7 +72,7 @@ class BindApi : AccountBaseApi() {
         builder.tag(null)
         builder.headers(getHeader())
         builder.params(combineParams(params))
-        builder.build().execute(BaseApi.b(liveData, state, BaseUser::class.java) { response, body ->
+        builder.build().execute(BaseApi.LiveDataCallback(liveData, state, BaseUser::class.java) { response, body ->
             handleResponse(response, body)
         })
     }
@@ -97,7 +97,7 @@ class BindApi : AccountBaseApi() {
             return header
         }
         // The non-null assertion holds because the null-or-empty case returned above.
-        header["Authorization"] = TokenUtils.addBearer(token!!)
+        header["Authorization"] = OrderApiHelper.bearerToken(token!!)
         return header
     }
 

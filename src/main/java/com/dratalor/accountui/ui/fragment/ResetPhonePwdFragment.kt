@@ -61,7 +61,7 @@ class ResetPhonePwdFragment : BaseFragment() {
 
 
     private fun initView() {
-        viewBinding.tvCountryCode.text = CountryCodeHelper.currentCountryCode()
+        viewBinding.tvCountryCode.text = CountryCodeHelper.getCountryCode()
         // The button stays disabled until a valid phone is entered and no countdown is active.
         viewBinding.tvGet.setEnabled(false)
         viewBinding.tvGet.setOnClickListener { v: View -> onGetCaptchaClick(v) }
@@ -100,21 +100,21 @@ class ResetPhonePwdFragment : BaseFragment() {
         })
 
         //输入框字符发生变化，检测状态
-        EditTextBinder.bindInputs(viewBinding.etPhone, viewBinding.etCaptcha) { enable: Boolean ->
+        EditTextBinder.watchNotEmpty(viewBinding.etPhone, viewBinding.etCaptcha) { enable: Boolean ->
             viewBinding.tvSubmit!!.setEnabled(enable)
         }
 
         //监听软件盘
-        EditTextBinder.onEditorAction(viewBinding.etPhone) {
+        EditTextBinder.setOnImeAction(viewBinding.etPhone) {
             showKeyboard(viewBinding.etCaptcha)
         }
 
 
-        EditTextBinder.onEditorAction(viewBinding.etCaptcha) {
+        EditTextBinder.setOnImeAction(viewBinding.etCaptcha) {
             showKeyboard(viewBinding.etSetPassword)
         }
 
-        EditTextBinder.onEditorAction(viewBinding.etSetPassword) {
+        EditTextBinder.setOnImeAction(viewBinding.etSetPassword) {
             viewBinding.tvSubmit.performClick()
         }
     }
@@ -174,7 +174,7 @@ class ResetPhonePwdFragment : BaseFragment() {
         val newPwd: String = viewBinding.etSetPassword.text.toString()
         // Negative results are checked in the order the view model returns them, and only 1 goes
         // on to the network check and the reset request.
-        when (resetViewModel.validateInput(currentPhone, captcha, newPwd)) {
+        when (resetViewModel.validatePhone(currentPhone, captcha, newPwd)) {
             -5 -> ToastUtil.showSafe(context, AccountErrorStrings.account_captcha_error)
             -4 -> ToastUtil.showSafe(context, AccountErrorStrings.account_password_empty)
             -3 -> ToastUtil.showSafe(context, AccountErrorStrings.account_captcha_empty)
@@ -183,7 +183,7 @@ class ResetPhonePwdFragment : BaseFragment() {
             1 -> {
                 if (!NetWorkUtil.isConnectNet(context)){
                     ToastUtil.show(context, AccountErrorStrings.account_not_net)
-                    TrackingLogger.logEvent("ResetPhonePwdFragment", "phoneForReset", "net error", "9999", "network is not connected", "")
+                    TrackingLogger.logLoginFailure("ResetPhonePwdFragment", "phoneForReset", "net error", "9999", "network is not connected", "")
                     return
                 }
                 try {
@@ -191,7 +191,7 @@ class ResetPhonePwdFragment : BaseFragment() {
                     // Same parsing as for the captcha request: "+1" becomes 1, and a parse failure
                     // is logged instead of submitting.
                     val areaCode: Int = fullAreaCode.replace("+", "").toInt()
-                    resetViewModel.resetPassword(currentPhone, newPwd, captcha, areaCode)
+                    resetViewModel.resetByPhone(currentPhone, newPwd, captcha, areaCode)
                 } catch (e: Exception) {
                     Logger.e(e, "重置密码页面，国家码错误 " + viewBinding.tvCountryCode.text)
                 }
@@ -206,10 +206,10 @@ class ResetPhonePwdFragment : BaseFragment() {
     }
 
     private fun observeViewModels() {
-        resetViewModel.resetSuccessLiveData.observe(viewLifecycleOwner) { info: BaseUserInfo  ->
+        resetViewModel.userInfoLiveData.observe(viewLifecycleOwner) { info: BaseUserInfo  ->
             onResetSuccess(info)
         }
-        resetViewModel.resetErrorLiveData.observe(getViewLifecycleOwner()) { state: State ->
+        resetViewModel.stateLiveData.observe(getViewLifecycleOwner()) { state: State ->
             onResetError(state) }
         captchaViewModel.sendResultLiveData.observe(getViewLifecycleOwner()) { value: Boolean ->
             onCaptchaSent(value) }
@@ -270,7 +270,7 @@ class ResetPhonePwdFragment : BaseFragment() {
 
     private fun onCountryCodeChanged(arg: Any?) {
         if (arg is CountryCodeHelper.CountryModel) {
-            viewBinding.tvCountryCode!!.text = arg.countryCode
+            viewBinding.tvCountryCode!!.text = arg.code
         }
         // This uses the same rule as the phone text watcher, so a country change can enable the
         // button only when no countdown is running.

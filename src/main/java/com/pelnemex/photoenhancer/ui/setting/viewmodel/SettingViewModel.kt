@@ -11,8 +11,8 @@ import io.github.treech.util.Utils
 import java.net.ConnectException
 import unnamed.AlipayAgreementInfo
 import unnamed.AlipayAgreementRequest
-import unnamed.UnAgreementInfoResponse
 import unnamed.UnAgreementRequest
+import unnamed.UnAgreementResponse
 
 class SettingViewModel : BaseViewModel() {
 
@@ -44,7 +44,7 @@ class SettingViewModel : BaseViewModel() {
      */
     fun unAgreementPay(
         agreementInfo: AlipayAgreementInfo,
-        complete: (UnAgreementInfoResponse) -> Unit,
+        complete: (UnAgreementResponse) -> Unit,
         error: (Throwable) -> Unit
     ) {
         val context = Utils.getApp()
