@@ -105,7 +105,7 @@ class FeedbackApi(private val context: Context) : BaseApi() {
      * Replaces the base headers entirely with only a JSON Content-Type, even though postMsg sends
      * a form.
      */
-    override fun getHeader(): Map<String, String> {
+    override fun getHeader(): MutableMap<String, String> {
         val headerMap: MutableMap<String, String> = LinkedHashMap()
         headerMap["Content-Type"] = "application/json; charset=UTF-8"
         return headerMap

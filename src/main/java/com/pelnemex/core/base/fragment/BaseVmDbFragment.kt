@@ -36,7 +36,7 @@ abstract class BaseVmDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : Frag
     /** 是否已经懒加载 */
     private var lazyLoaded = false
 
-    private val handler = Handler(Looper.getMainLooper())
+    protected val handler = Handler(Looper.getMainLooper())
 
     private val lazyLoadRunnable = Runnable { onLazyLoad() }
 

@@ -85,7 +85,7 @@ class AboutFragment : BaseFragment<AboutViewModel, FragmentAboutBinding>(), View
     // Shows the update dialog with the change log once the version info arrives
     fun checkUpdate() {
         mainViewModel.checkUpdate { versionInfo ->
-            UpdateDialog(hostActivity).run {
+            UpdateDialog(requireActivity()).run {
                 // Each log line gets a trailing newline, so two logs give "a\nb\n". Null logs give
                 // an empty string rather than failing.
                 val update = versionInfo.updateLogs?.fold("", { origin, target ->
