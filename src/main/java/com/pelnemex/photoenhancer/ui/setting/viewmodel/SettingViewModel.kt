@@ -16,7 +16,7 @@ import unnamed.UnAgreementResponse
 
 class SettingViewModel : BaseViewModel() {
 
-    fun getAgreementInfo(complete: (List<AlipayAgreementInfo?>) -> Unit, error: (Throwable) -> Unit) {
+    fun getAgreementInfo(complete: (List<AlipayAgreementInfo>) -> Unit, error: (Throwable) -> Unit) {
         val context = Utils.getApp()
         // Offline callers get a toast and an immediate ConnectException through error, and no
         // request is made.
@@ -39,8 +39,8 @@ class SettingViewModel : BaseViewModel() {
     }
 
     /**
-     * The request carries the agreement's id, type and sign time, all taken from one AlipayAgreementInfo
-     * returned by getAgreementInfo.
+     * The request carries the agreement's id, type and sign time, all taken from one
+     * AlipayAgreementInfo returned by getAgreementInfo.
      */
     fun unAgreementPay(
         agreementInfo: AlipayAgreementInfo,
