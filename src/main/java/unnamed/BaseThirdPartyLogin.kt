@@ -51,7 +51,7 @@ abstract class BaseThirdPartyLogin {
             Log.d("WXBaseAuthLogin","loginAuth run")
             // The API reports back through the two LiveData objects, whose observers were set up
             // in init.
-            AccountApiHolder.getAuthApi().thirdPartyLogin(authType,loginType,getAppId(),extraParams,userInfoLiveData,stateLiveData)
+            AccountApiManager.loginApi().loginByThirdPart(authType,loginType,getAppId(),extraParams,userInfoLiveData,stateLiveData)
         }
         
     }

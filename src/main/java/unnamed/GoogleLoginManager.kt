@@ -47,7 +47,7 @@ object GoogleLoginManager : BaseLoginManager<GoogleAuthLogin>(GoogleAuthLogin())
             val account: GoogleSignInAccount?
             try {
                 val task = GoogleSignIn.getSignedInAccountFromIntent(data)
-                account = task.getResultOrThrow(ApiException::class.java)
+                account = task.getResult(ApiException::class.java)
             } catch (e: ApiException) {
                 e.printStackTrace()
                 // Status 12501 goes to onAuthAborted. Any other status is reported as a failure,

@@ -160,7 +160,7 @@ object ErrorToastHelper {
     fun showErrorByMessageCode(context: Context, e: State.Error): Boolean {
         // errorMessage counts as a code only if the whole string parses as an Int. Something like
         // "600100 bad" returns false.
-        e.errorMessage.toIntOrNull()?.let {
+        e.errorMessage?.toIntOrNull()?.let {
             //6 位错误码，且为特例码时，使用 code 给出提示
             if (it in 100000..999999) {
                 when (it) {

@@ -28,7 +28,7 @@ import unnamed.AccountColors
 import unnamed.AccountDrawables
 import unnamed.AccountStrings
 import unnamed.AgreementUrls
-import unnamed.AppContextProvider
+import unnamed.AppContextHolder
 import unnamed.LoginEvent
 import unnamed.LoginEventBus
 import unnamed.OneKeyLoginHelper
@@ -59,7 +59,7 @@ private fun Context.getDrawable2(resId: Int): Drawable =
     }
 //一键登陆页面
 fun getDefaultUIConfig(  iconId: Int = 0,): ShanYanUIConfig {
-   val context = AppContextProvider.getContext()
+   val context = AppContextHolder.getContext()
     // Vertical offsets below are in dp measured from the content area, so subtracting
     // contentHeight shifts them up by the status or nav area.
     val contentHeight =px2dp(ScreenHelper.getContentHeight(context))

@@ -84,7 +84,7 @@ internal class VipApi : BaseApi() {
         return params
     }
 
-    override fun getHeader(): Map<String, String> {
+    override fun getHeader(): MutableMap<String, String> {
         val headers = mutableMapOf<String, String>()
         headers["Content-Type"] = "application/json; charset=UTF-8"
         val usedToken = this.token

@@ -60,12 +60,12 @@ object ShareUtil {
         val context = requireContext()
         // next() runs only when the network check returns true. A false result and a thrown error
         // both show the same toast and are logged.
-        AppCoroutineScope.instanceLazy.launch(
-            request = {
+        AppCoroutineScope.instance.launchBlock(
+            block = {
                 // 判断网络是否可用
                 NetWorkUtil.isConnectNet(context)
             },
-            onSuccess = { netStatus ->
+            success = { netStatus ->
                 if (netStatus) {
                     next()
                 } else {
@@ -74,7 +74,7 @@ object ShareUtil {
                     Logger.e(tag, "onShareFacebook error since google net not available")
                 }
             },
-            onError = {
+            error = {
                 val netNotAvailable = context.getString(R.string.network_unAvailable)
                 ToastUtils2.show(context, netNotAvailable)
                 Logger.e(tag, "onShareFacebook error ,cause:${it.message}")

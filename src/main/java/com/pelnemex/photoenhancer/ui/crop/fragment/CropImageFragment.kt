@@ -126,12 +126,12 @@ class CropImageFragment : BaseFragment<PicFixViewModel, FragmentCropImageBinding
     }
 
     override fun onPause() {
-        applySystemBarStyle(this, true)
+        applySystemBarStyle(true)
         super.onPause()
     }
 
     override fun onResume() {
-        applySystemBarStyle(this, false)
+        applySystemBarStyle(false)
         super.onResume()
         // Restores what the confirm click disabled, so returning from the next screen leaves
         // controls usable.

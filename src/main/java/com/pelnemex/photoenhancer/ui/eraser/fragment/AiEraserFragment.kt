@@ -109,12 +109,12 @@ class AiEraserFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserBinding
     }
 
     override fun onPause() {
-        applySystemBarStyle(this, true)
+        applySystemBarStyle(true)
         super.onPause()
     }
 
     override fun onResume() {
-        applySystemBarStyle(this, false)
+        applySystemBarStyle(false)
         super.onResume()
         // The hint shows only on the first resume of this instance.
         if (isTips) {

@@ -157,12 +157,12 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>(),
                 listOf(READ_MEDIA_IMAGES)
             } else{
                 listOf(READ_EXTERNAL_STORAGE)
-            }, onGranted =  {
+            }, granted =  {
                 findNavController().navigateAction(
                     R.id.action_mainFragment_to_photoWallFragment,
                     bundle
                 )
-            }, onDenied = {
+            }, denied = {
                 showMessageDialog(message = getString(R.string.need_permission_tips),
                     title = getString(R.string.permission_dialog_title),
                     positiveButtonText = getString(R.string.key_go_to_setting),

@@ -83,14 +83,14 @@ class PicFixPreviewFragment :
                 // offers the app settings.
                 requestPermissions(
                     permissions,
-                    requestBlock = {
+                    granted = {
                         LogRecordHelper.getInstance().record(if (fixType == 0) LogEvent.uploadEventForDefaultType() else LogEvent.uploadEventForOtherType())
                         val args = bundleOf(
                             "fix_type" to fixType
                         )
                         findNavController().navigateAction(R.id.action_picFixPreviewFragment_to_photoWallFragment, args)
                     },
-                    negativeBlock = {
+                    denied = {
 
                         this.showMessageDialog(
                             getString(R.string.need_permission_tips),
@@ -98,7 +98,7 @@ class PicFixPreviewFragment :
                             getString(R.string.key_go_to_setting),
                             { this.openAppSettings() },
                             getString(R.string.i_know),
-                            { LogUtil.e("negativeAction", TAG) }
+                            { LogUtil.e("negativeAction", className) }
                         )
                     })
             }

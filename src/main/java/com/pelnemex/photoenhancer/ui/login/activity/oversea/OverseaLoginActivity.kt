@@ -55,7 +55,7 @@ class OverseaLoginActivity :
                     .getResult(ApiException::class.java)
                 loginByThird(
                     mapOf(
-                        "id_token" to account.idToken,
+                        "id_token" to account!!.idToken!!,
                         "type" to "10"
                     ),
                 )
@@ -86,7 +86,7 @@ class OverseaLoginActivity :
                 loginManager,
                 object : FacebookCallback<LoginResult> {
                     override fun onSuccess(result: LoginResult) {
-                        Logger.e(getLogTag(), "Facebook auth success")
+                        Logger.e(className, "Facebook auth success")
                         val token = result.accessToken.token
                         loginByThird(
                             mapOf(
@@ -98,12 +98,12 @@ class OverseaLoginActivity :
                     }
 
                     override fun onCancel() {
-                        Logger.e(getLogTag(), "Facebook auth cancelled.")
+                        Logger.e(className, "Facebook auth cancelled.")
                         mDatabind.setLoginType(0)
                     }
 
                     override fun onError(error: FacebookException) {
-                        Logger.e(getLogTag(), "Facebook auth error: ${error.message}")
+                        Logger.e(className, "Facebook auth error: ${error.message}")
                         mDatabind.setLoginType(0)
                         ToastUtils2.show(
                             applicationContext,
