@@ -55,11 +55,11 @@ class PhotoWallFragment : BaseFragment<PhotoWallViewModel, FragmentPhotowallBind
     override fun initData() {
         // Empty results are skipped because updatePhotoList reads index 0 and would throw on an
         // empty list.
-        viewModel.queryImages(requireContext()) {
+        viewModel.queryImages(requireContext(), onSuccess = {
             if (it.isNotEmpty()) {
                 updatePhotoList(it)
             }
-        }
+        })
 
     }
 

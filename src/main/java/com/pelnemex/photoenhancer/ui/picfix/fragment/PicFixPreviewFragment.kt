@@ -82,7 +82,7 @@ class PicFixPreviewFragment :
                 // Logging and navigation run only in requestBlock; a denial shows a dialog that
                 // offers the app settings.
                 requestPermissions(
-                    permissions,
+                    permissions.toList(),
                     granted = {
                         LogRecordHelper.getInstance().record(if (fixType == 0) LogEvent.uploadEventForDefaultType() else LogEvent.uploadEventForOtherType())
                         val args = bundleOf(

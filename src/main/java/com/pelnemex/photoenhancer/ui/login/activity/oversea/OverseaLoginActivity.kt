@@ -148,7 +148,7 @@ class OverseaLoginActivity :
             onStart = {
                 mDatabind.setIsProcessing(true)
             },
-            onFinish = {
+            onComplete = {
                 mDatabind.setLoginType(0)
                 mDatabind.setIsProcessing(false)
             }
