@@ -103,7 +103,7 @@ public class GooglePayLogic implements PurchasesUpdatedListener, BillingClientSt
             return true;
         }
         PayManager.PayCallback callback = PayManager.getInstance().getPayCallback();
-        GooglePostInfo postInfo = OrderApiHelper.uploadGooglePurchase(userId, paymentJson);
+        GooglePostInfo postInfo = OrderApiHelper.postGooglePayTransactions(userId, paymentJson);
         TransactionResult result = postInfo.getResult();
         // Success needs every level present and transaction_status exactly 1; any missing level or
         // other status is treated as a failed upload.
@@ -191,7 +191,7 @@ public class GooglePayLogic implements PurchasesUpdatedListener, BillingClientSt
             jsonObject.put("product", new JSONObject(productDetailJson));
             jsonObject.put("status", new JSONObject(purchaseJson));
             jsonObject.put("custom", CustomParamsUtil.getCustomParams(activity.getApplicationContext(), userId));
-            OrderApiHelper.appendExtraParams(jsonObject, extraParams);
+            OrderApiHelper.putCustomInfo(jsonObject, extraParams);
         } catch (Exception e) {
             Logger.e(TAG, "Build json error: " + e.getMessage() + ", purchaseJson = " + purchaseJson + ", productDetailJson = " + productDetailJson);
         }
@@ -404,7 +404,7 @@ public class GooglePayLogic implements PurchasesUpdatedListener, BillingClientSt
                 // otherwise it is only reported through the callback.
                 if (!TextUtils.isEmpty(accountId)) {
                     UploadOrderData orderData = new UploadOrderData(userId, accountId, purchase.getPurchaseToken(), purchase.getOrderId(), jsonObject);
-                    GooglePayOrderManager.obtainInstance(activity.getApplicationContext()).saveUnUploadOrder(orderData);
+                    GooglePayOrderManager.getInstance(activity.getApplicationContext()).saveUnUploadOrder(orderData);
                 }
             }
         });
