@@ -14,6 +14,13 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 
 /**
@@ -42,9 +49,9 @@ public class AdvertiseTracker {
      * when any step throws.
      */
     public Disposable loadAdvertiseInfo(final Context context, final ChannelChangeListener listener) {
-        return ObservableFactory.create(new ObservableSource<Object>() {
+        return Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(Emitter<Object> observer) throws Exception {
+            public void subscribe(ObservableEmitter<Object> observer) throws Exception {
                 String advertiseInfo = SpUtils.getString(context, "advertise_info");
                 AdvertiseInfo.AdvertiseBean sourceBean = new Gson().fromJson(advertiseInfo, AdvertiseInfo.AdvertiseBean.class);
                 // Cached track info is reused; otherwise it is fetched from the server
@@ -60,7 +67,7 @@ public class AdvertiseTracker {
                     observer.onNext(info);
                 }
             }
-        }).map(new Mapper<Object, AdvertiseInfo.AdvertiseBean>() {
+        }).map(new Function<Object, AdvertiseInfo.AdvertiseBean>() {
             @Override
             public AdvertiseInfo.AdvertiseBean apply(Object obj) throws Exception {
                 // An exception object falls through to null, so the listener is given a null app
@@ -80,7 +87,7 @@ public class AdvertiseTracker {
                 }
                 return null;
             }
-        }).subscribeOn(Schedulers.background()).observeOn(Schedulers.background())
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .subscribe(new Consumer<AdvertiseInfo.AdvertiseBean>() {
                     @Override
                     public void accept(AdvertiseInfo.AdvertiseBean advertiseBean) {
@@ -105,13 +112,13 @@ public class AdvertiseTracker {
      * Fire-and-forget order report. Any error is swallowed by the empty error consumer.
      */
     public Disposable reportOrderAsync(final Context context, final String orderNumber, final String productId, final String productName) {
-        return ObservableFactory.create(new ObservableSource<Object>() {
+        return Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
-                    public void subscribe(Emitter<Object> observer) throws Exception {
+                    public void subscribe(ObservableEmitter<Object> observer) throws Exception {
                         sendOrderTrack(context, orderNumber, productId, productName);
                         observer.onComplete();
                     }
-                }).subscribeOn(Schedulers.background()).observeOn(Schedulers.background())
+                }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) { }

@@ -66,13 +66,13 @@ public class AliPayPayment {
     public final void startPayProcess(String paySkuId, String accessKey, boolean showLoading) {
         AliPayBean payBean = PayApi.getAliPayOrder(paySkuId, accessKey);
 
-        // Missing order data ends with onPayInfoError, and the SDK is never called.
+        // Missing order data ends with onStartFail, and the SDK is never called.
         if (payBean == null || payBean.getData() == null || payBean.getData().getPay_info() == null) {
             Logger.d(tag, "startPayProcess payinfo is null !");
             ToastUtil.showSafe(appContext, PayStrings.get_pay_info_fail);
             PayManager.PayCallback payCallback = PayManager.getInstance().getPayCallback();
             if(payCallback != null){
-                payCallback.onPayInfoError();
+                payCallback.onStartFail();
             }
             return;
         }
@@ -99,11 +99,11 @@ public class AliPayPayment {
 
     public final void startSubscriptionPayProcess(String paySkuId, String accessKey, boolean showLoading) {
         AlipayAgreementTransactionBean.DataBean payBean = PayApi.getAgreementTransaction(paySkuId, accessKey);
-        // Without transactions or sign_params, the SDK is not called and onPayInfoError is raised.
+        // Without transactions or sign_params, the SDK is not called and onStartFail is raised.
         if (payBean == null || payBean.getTransactions() == null || payBean.getSign_params() == null) {
             PayManager.PayCallback payCallback = PayManager.getInstance().getPayCallback();
             if(payCallback != null){
-                payCallback.onPayInfoError();
+                payCallback.onStartFail();
             }
             return;
         }
@@ -130,10 +130,10 @@ public class AliPayPayment {
 
         AliPayResult aliPayResult = new AliPayResult(result);
         // "9000" goes on to server confirmation, "6001" ends in onCancel, and any other status
-        // ends in onFailure.
+        // ends in onFail.
         if (TextUtils.equals(aliPayResult.getResultStatus(), "9000")) {
             // 支付成功，检查该订单是否支付成功
-            PaymentStats.onPaySuccess();
+            PaymentStats.recordSuccess();
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("provider", "alipay");
@@ -153,12 +153,12 @@ public class AliPayPayment {
             if (transactionBean != null && transactionBean.getStatus() == 200 && transactionBean.getData() != null && transactionBean.getData().getTransaction() != null && transactionBean.getData().getTransaction().getTransaction_status() == 1) {
                 payCallback.onSuccess(orderId);
             } else {
-                payCallback.onFailure(orderId, PayMessages.ErrorFactory.fromTransaction("transaction check error.", transactionBean));
+                payCallback.onFail(orderId, PayMessages.ErrorFactory.fromTransaction("transaction check error.", transactionBean));
             }
         } else if (TextUtils.equals(aliPayResult.getResultStatus(), "6001")) {
             payCallback.onCancel();
         } else {
-            payCallback.onFailure(orderId, PayMessages.ErrorFactory.fromPayResult("sdk paying error.", aliPayResult));
+            payCallback.onFail(orderId, PayMessages.ErrorFactory.fromPayResult("sdk paying error.", aliPayResult));
         }
     }
 }

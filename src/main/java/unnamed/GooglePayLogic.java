@@ -83,7 +83,7 @@ public class GooglePayLogic implements PurchasesUpdatedListener, BillingClientSt
 
         if (isSubs) {
             //订阅，先请求当前用户订阅信息
-            fetchSubscriptionInfo(userId, AppConfig2.getInstance().getProductId());
+            fetchSubscriptionInfo(userId, AppConfig2.getInstance().getProId());
         } else {
             createBillingClient();
         }

@@ -134,7 +134,7 @@ class GooglePayOrderManager private constructor(private val context: Context) : 
         try {
             orderInfoJson.put("product", JSONObject(productDetailJson))
             orderInfoJson.put("status", JSONObject(purchaseJson))
-            orderInfoJson.put("custom", CustomParamsUtil.buildCustomParams(context.applicationContext, mLastToken))
+            orderInfoJson.put("custom", CustomParamsUtil.getCustomParams(context.applicationContext, mLastToken))
         } catch (e: Exception) {
             Logger.e(
                 TAG,
@@ -155,7 +155,7 @@ class GooglePayOrderManager private constructor(private val context: Context) : 
 
         // If the parameters fail the check, nothing is uploaded or consumed. The purchase stays
         // unconsumed and will show up on the next query.
-        if (!CustomParamsUtil.checkUploadParams(
+        if (!CustomParamsUtil.needUpload(
                 mLastToken,
                 uploadJson
             )

@@ -7,7 +7,7 @@ import com.pelnemex.payment.bean.ProductItem
 import com.pelnemex.payment.bean.Products
 import java.util.Observable
 import unnamed.AppContextHolder
-import unnamed.ProductApi
+import unnamed.OrderApiHelper
 
 /**
  * Singleton holding four product lists filled from a serialized cache at start-up and replaced on
@@ -35,7 +35,7 @@ class NewProductManager private constructor() : Observable() {
         // The fetch and file write run on the io thread, so setProducts changes the lists off the
         // main thread while readers may be iterating them.
         io.reactivex.Observable.create<Boolean> {
-            val data = ProductApi.fetchProducts(productId).data
+            val data = OrderApiHelper.getStoreProducts(null).data
             val products = data?.products
             if (products != null) {
                 setProducts(products)

@@ -7,12 +7,11 @@ import com.pelnemex.payment.bean.ProductItem
 import com.pelnemex.payment.bean.Products
 import java.util.Observable
 import kotlin.LazyThreadSafetyMode
-import unnamed.ResultEmitter
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.AppContextHolder
 import unnamed.OrderApiHelper
-import unnamed.ObservableFactory
-import unnamed.BackgroundSchedulers
-import unnamed.MainSchedulers
 
 class ProductManager : Observable() {
     private val extend1Items = mutableListOf<ProductItem>()
@@ -37,7 +36,7 @@ class ProductManager : Observable() {
     ) {
         // The fetch, applyProducts and saveProducts all run on the io scheduler, while getters may
         // read the same lists from the main thread.
-        ObservableFactory.create { it: ResultEmitter<Boolean> ->
+        io.reactivex.Observable.create { it: ObservableEmitter<Boolean> ->
             val products  = OrderApiHelper.getStoreProducts(productListName).data?.products
             if (products != null) {
                 applyProducts(products)
@@ -52,8 +51,8 @@ class ProductManager : Observable() {
                 it.onError(Throwable("Products is null."))
             }
         }
-            .subscribeOn(BackgroundSchedulers.io())
-            .observeOn(MainSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 setChanged()
                 notifyObservers()

@@ -26,7 +26,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import unnamed.PayIds;
-import unnamed.PayCallback;
+import unnamed.PayManager.PayCallback;
 import unnamed.CustomParamsUtil;
 import unnamed.GooglePayLogic;
 import unnamed.PayStyles;
@@ -207,7 +207,7 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
         AliPayPayment aliPayLogic = new AliPayPayment(getActivity());
         // payInfo must be set through setPayInfo before a click. The Chinese-region pay methods
         // read it without a null check.
-        aliPayLogic.paySubscription(payInfo.getGoodsId(), payInfo.getToken(), payInfo.isSubscription(), true);
+        aliPayLogic.payInBackground(payInfo.getGoodsId(), payInfo.getToken(), payInfo.isSubscription(), true);
     }
 
     /**

@@ -16,15 +16,15 @@ import com.pelnemex.photoenhancer.app.ext.isGooglePlayChannel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import unnamed.VipItem
+import unnamed.VipItemEntity
 import unnamed.ScreenUtil
 
 /**
  * Binds one plan row. On the Google Play channel the subtitle is hidden and the title gets larger
  * vertical margins.
  */
-class VipItemAdapter(listData: MutableList<VipItem>) :
-    BaseQuickAdapter<VipItem, BaseViewHolder>(R.layout.item_vip, listData) {
+class VipItemAdapter(listData: MutableList<VipItemEntity>) :
+    BaseQuickAdapter<VipItemEntity, BaseViewHolder>(R.layout.item_vip, listData) {
 
     /**
      * Loaded on first bind and shared by every row, so each drawable is inflated only once per
@@ -40,7 +40,7 @@ class VipItemAdapter(listData: MutableList<VipItem>) :
         compact = isGooglePlayChannel()
     }
 
-    override fun convert(helper: BaseViewHolder, item: VipItem) {
+    override fun convert(helper: BaseViewHolder, item: VipItemEntity) {
         if (selectedBackground == null) {
             selectedBackground = VectorDrawableCompat.create(
                 this@VipItemAdapter.context.resources,

@@ -13,13 +13,13 @@ import com.pelnemex.photoenhancer.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import unnamed.VipItem
+import unnamed.VipItemEntity
 
 /**
  * Same binding as VipItemAdapter, without subtitle, compact mode or old price.
  */
-class VipNumberItemAdapter(listData: MutableList<VipItem>) :
-    BaseQuickAdapter<VipItem, BaseViewHolder>(R.layout.item_vip_number, listData) {
+class VipNumberItemAdapter(listData: MutableList<VipItemEntity>) :
+    BaseQuickAdapter<VipItemEntity, BaseViewHolder>(R.layout.item_vip_number, listData) {
 
     /**
      * Inflated on first bind and reused by all rows of this adapter.
@@ -27,7 +27,7 @@ class VipNumberItemAdapter(listData: MutableList<VipItem>) :
     private var selectedBackground: Drawable? = null
     private var normalBackground: Drawable? = null
 
-    override fun convert(helper: BaseViewHolder, item: VipItem) {
+    override fun convert(helper: BaseViewHolder, item: VipItemEntity) {
 
         if (selectedBackground == null) {
             selectedBackground = VectorDrawableCompat.create(

@@ -52,9 +52,9 @@ class BuyVipFragment : BaseFragment<BuyVipViewModel, FragmentBuyVipBinding>(), V
     private val tabFragments = arrayListOf<Fragment>().apply {
         // Each page gets a reference back to this fragment so it can reach the shared payment
         // handling.
-        add(BuyVipTimeFragment().apply { setBuyVipFragment(this@BuyVipFragment) })
-        if (ProductManager.getInstance().getExtend1Items()?.isNotEmpty() == true) {
-            add(BuyVipNumberFragment().apply { setBuyVipFragment(this@BuyVipFragment) })
+        add(BuyVipTimeFragment().apply { bindPurchaseBridge(this@BuyVipFragment) })
+        if (ProductManager.instance.getExtend1Items()?.isNotEmpty() == true) {
+            add(BuyVipNumberFragment().apply { setPayBridge(this@BuyVipFragment) })
         }
     }
 
@@ -79,7 +79,7 @@ class BuyVipFragment : BaseFragment<BuyVipViewModel, FragmentBuyVipBinding>(), V
         )
         // Matches the page count: 2 when the count-based page was added, otherwise 1.
         mDatabind.viewPager.offscreenPageLimit =
-            if (ProductManager.getInstance().getExtend1Items()?.isNotEmpty() == true) 2 else 1
+            if (ProductManager.instance.getExtend1Items()?.isNotEmpty() == true) 2 else 1
         // Position 0 is always the time-based page; any other position can only be the count-based
         // page.
         TabLayoutMediator(mDatabind.tabLayout, mDatabind.viewPager) { tab, position ->
@@ -100,7 +100,7 @@ class BuyVipFragment : BaseFragment<BuyVipViewModel, FragmentBuyVipBinding>(), V
         super.onStart()
         // Runs on every start, so product data is reloaded each time the screen becomes visible
         // again.
-        ProductManager.getInstance().reload()
+        ProductManager.instance.reload()
     }
 
     override fun onDestroy() {

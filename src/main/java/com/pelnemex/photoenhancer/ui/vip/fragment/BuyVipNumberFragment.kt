@@ -65,7 +65,7 @@ class BuyVipNumberFragment : BaseFragment<BuyVipNumberViewModel, FragmentBuyVipN
         
         // Registered here and removed only in onDestroy, so product changes refresh the list for
         // as long as the fragment lives.
-        ProductManager.getInstance().addObserver(observer)
+        ProductManager.instance.addObserver(observer)
     }
     
     override fun onLazyLoad() {
@@ -103,7 +103,7 @@ class BuyVipNumberFragment : BaseFragment<BuyVipNumberViewModel, FragmentBuyVipN
             vipItemAdapter.notifyDataSetChanged()
             
             mDatabind.confirmPayBt.text =
-                buildConfirmPayText(item.getPrice(), item.getPriceUnit())
+                buildConfirmPayText(item.priceAmount, item.priceUnit)
             
             selectedPosition = position
             this.selectedItem = item
@@ -149,7 +149,7 @@ class BuyVipNumberFragment : BaseFragment<BuyVipNumberViewModel, FragmentBuyVipN
     
     override fun onDestroy() {
         super.onDestroy()
-        ProductManager.getInstance().deleteObserver(observer)
+        ProductManager.instance.deleteObserver(observer)
     }
     
     override fun onClick(v: View) {
@@ -202,7 +202,7 @@ class BuyVipNumberFragment : BaseFragment<BuyVipNumberViewModel, FragmentBuyVipN
      * to isSubscription, while Google orders pass false.
      */
     private fun pay(fragmentManager: FragmentManager) {
-        selectedItem?.getRealData()?.also { item ->
+        selectedItem?.productItem?.also { item ->
             val productParams = String.format(
                 "{\"product\":[{\"product_id\":\"%s\",\"quantity\":1}]}",
                 item.getCnProductId()
@@ -210,20 +210,20 @@ class BuyVipNumberFragment : BaseFragment<BuyVipNumberViewModel, FragmentBuyVipN
             
             val isSubscriptionRenew = item.isSubscription(true)
             val requestData = PayRequest.Builder()
-                .token(UserManager.instance.token)
-                .goodsData(productParams)
-                .subscription(isSubscriptionRenew)
-                .extra(null)
-                .appId("YOUR_WX_APP_ID")
-                .priceText(item.price_text).build()
-            requestData.pay(fragmentManager)
+                .setToken(UserManager.instance.token)
+                .setProductList(productParams)
+                .setAutoRenew(isSubscriptionRenew)
+                .setCallback(null)
+                .setWechatAppId("YOUR_WX_APP_ID")
+                .setPriceText(item.price_text).build()
+            requestData.show(fragmentManager)
             
             if (!TextUtils.isEmpty(item.price)) {
                 // Parsing throws on a malformed price
                 item.price!!.toFloat()
             }
             
-            payBridge?.onStartPay(item.getCnProductId(), item.display_name)
+            payBridge?.reportPurchase(item.getCnProductId(), item.display_name)
         }
     }
     
@@ -252,7 +252,7 @@ class BuyVipNumberFragment : BaseFragment<BuyVipNumberViewModel, FragmentBuyVipN
     private fun payWithGoogle() {
         // Any exception from building the Google flow through onStartPay is caught and shows a
         // retry toast. In that case onStartPay is not reached.
-        selectedItem?.getRealData()?.let { item ->
+        selectedItem?.productItem?.let { item ->
             try {
                 // 使用GooglePay支付
                 val fragmentActivity = requireActivity()
@@ -274,7 +274,7 @@ class BuyVipNumberFragment : BaseFragment<BuyVipNumberViewModel, FragmentBuyVipN
                     item.price!!.toFloat()
                 }
                 
-                payBridge?.onStartPay(item.getGoogleSku(), item.display_name)
+                payBridge?.reportPurchase(item.getGoogleSku(), item.display_name)
             } catch (e: Exception) {
                 e.printStackTrace()
                 ToastUtils2.showToast(
@@ -287,7 +287,7 @@ class BuyVipNumberFragment : BaseFragment<BuyVipNumberViewModel, FragmentBuyVipN
     
     private fun updateProducts() {
         vipItemAdapter.data.clear()
-        val productItems = ProductManager.getInstance().extend1Items
+        val productItems = ProductManager.instance.getExtend1Items()
         if (productItems.isNotEmpty()) {
             for (index in productItems.indices) {
                 val item = productItems[index]
@@ -318,7 +318,7 @@ class BuyVipNumberFragment : BaseFragment<BuyVipNumberViewModel, FragmentBuyVipN
         
         // When the product list is empty, the last selected item still sets the button text.
         selectedItem?.also { item ->
-            mDatabind.confirmPayBt.text = buildConfirmPayText(item.getPrice(), item.getPriceUnit())
+            mDatabind.confirmPayBt.text = buildConfirmPayText(item.priceAmount, item.priceUnit)
         }
     }
 }

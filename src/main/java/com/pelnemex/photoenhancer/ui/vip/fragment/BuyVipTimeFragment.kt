@@ -65,7 +65,7 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
         super.initObservers()
         // Registered here and removed in onDestroy; both must stay paired or the singleton keeps a
         // reference to this fragment.
-        ProductManager.getInstance().addObserver(productObserver)
+        ProductManager.instance.addObserver(productObserver)
     }
 
     override fun onLazyLoad() {
@@ -97,7 +97,7 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
             val lastSelectedItem = parent.getItem(selectedIndex) as VipItemEntity
             lastSelectedItem.isSelected = false
             vipItemAdapter.notifyDataSetChanged()
-            mDatabind.confirmPayBt.text = buildConfirmPayText(item.price, item.shortName)
+            mDatabind.confirmPayBt.text = buildConfirmPayText(item.priceAmount, item.title)
             selectedIndex = pos
             selectedItem = item
             updatePayDetail(item.showPayDetail())
@@ -223,7 +223,7 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
      */
     private fun loadProducts() {
         vipItemAdapter.data.clear()
-        val mutableList = ProductManager.getInstance().personalItems
+        val mutableList = ProductManager.instance.getPersonalItems()
         if (mutableList.isNotEmpty()) {
             for (index in mutableList.indices) {
                 val item = mutableList[index]
@@ -267,7 +267,7 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
         // When the product list is empty, the previously selected item, if any, still drives the
         // button text.
         selectedItem?.let {
-            mDatabind.confirmPayBt.text = buildConfirmPayText(it.price, it.shortName)
+            mDatabind.confirmPayBt.text = buildConfirmPayText(it.priceAmount, it.title)
             updatePayDetail(it.showPayDetail())
         }
     }
@@ -302,7 +302,7 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
 
     override fun onDestroy() {
         super.onDestroy()
-        ProductManager.getInstance().deleteObserver(productObserver)
+        ProductManager.instance.deleteObserver(productObserver)
     }
 
     private fun startGooglePurchase() {
