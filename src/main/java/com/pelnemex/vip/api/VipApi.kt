@@ -71,7 +71,7 @@ internal class VipApi : BaseApi() {
         return ApiHost.getHost()
     }
 
-    override fun getDefaultParams(): Map<String, String> {
+    override fun getDefaultParams(): MutableMap<String, String> {
         val params = mutableMapOf<String, String>()
         // 添加通用参数
         val deviceId = DeviceUtil.getNewDeviceId(AppContextHolder.getContext())
@@ -84,7 +84,7 @@ internal class VipApi : BaseApi() {
         return params
     }
 
-    override fun getHeader(): Map<String, String> {
+    override fun getHeader(): MutableMap<String, String> {
         val headers = mutableMapOf<String, String>()
         headers["Content-Type"] = "application/json; charset=UTF-8"
         val usedToken = this.token

@@ -184,22 +184,22 @@ class BuyVipFragment : BaseFragment<BuyVipViewModel, FragmentBuyVipBinding>(), V
 
     private val alipayCallback = object : PayManager.PayCallback {
         override fun onStart() {
-            Logger.d(getClassName(), "AliPay onStart")
+            Logger.d(className, "AliPay onStart")
             showLoading(PayMethod.ALIPAY)
         }
 
         override fun onStartFail() {
-            Logger.d(getClassName(), "AliPay onStartFail")
+            Logger.d(className, "AliPay onStartFail")
             showStartFailure(PayMethod.ALIPAY)
         }
 
         override fun onCancel() {
-            Logger.d(getClassName(), "AliPay onCancel")
+            Logger.d(className, "AliPay onCancel")
             dismissLoading(PayMethod.ALIPAY)
         }
 
         override fun onSuccess(transactionId: String) {
-            Logger.d(getClassName(), "AliPay onSuccess $transactionId")
+            Logger.d(className, "AliPay onSuccess $transactionId")
             handlePaySuccess(PayMethod.ALIPAY, transactionId)
             if (isAdded) {
                 AdvertiseTracker.getInstance().reportOrderAsync(requireContext(), transactionId, orderId, productId)
@@ -210,7 +210,7 @@ class BuyVipFragment : BaseFragment<BuyVipViewModel, FragmentBuyVipBinding>(), V
             transactionId: String,
             errMsg: String
         ) {
-            Logger.d(getClassName(), "AliPay onFail $transactionId")
+            Logger.d(className, "AliPay onFail $transactionId")
             showPayFailure(PayMethod.ALIPAY)
         }
 
@@ -218,22 +218,22 @@ class BuyVipFragment : BaseFragment<BuyVipViewModel, FragmentBuyVipBinding>(), V
 
     private val wechatPayCallback = object : PayManager.PayCallback {
         override fun onStart() {
-            Logger.d(getClassName(), "WeChatPay onStart")
+            Logger.d(className, "WeChatPay onStart")
             showLoading(PayMethod.WECHAT)
         }
 
         override fun onStartFail() {
-            Logger.d(getClassName(), "WeChatPay onStartFail")
+            Logger.d(className, "WeChatPay onStartFail")
             showStartFailure(PayMethod.WECHAT)
         }
 
         override fun onCancel() {
-            Logger.d(getClassName(), "WeChatPay onCancel")
+            Logger.d(className, "WeChatPay onCancel")
             dismissLoading(PayMethod.WECHAT)
         }
 
         override fun onSuccess(transactionId: String) {
-            Logger.d(getClassName(), "WeChatPay onSuccess $transactionId")
+            Logger.d(className, "WeChatPay onSuccess $transactionId")
             handlePaySuccess(PayMethod.WECHAT, transactionId)
             AdvertiseTracker.getInstance().reportOrderAsync(requireContext(), transactionId, orderId, productId)
         }
@@ -242,7 +242,7 @@ class BuyVipFragment : BaseFragment<BuyVipViewModel, FragmentBuyVipBinding>(), V
             transactionId: String,
             errMsg: String
         ) {
-            Logger.d(getClassName(), "WeChatPay onFail $transactionId")
+            Logger.d(className, "WeChatPay onFail $transactionId")
             showPayFailure(PayMethod.WECHAT)
         }
 
@@ -250,22 +250,22 @@ class BuyVipFragment : BaseFragment<BuyVipViewModel, FragmentBuyVipBinding>(), V
 
     private val googlePayCallback = object : PayManager.PayCallback {
         override fun onStart() {
-            Logger.d(getClassName(), "GooglePay onStart")
+            Logger.d(className, "GooglePay onStart")
             showLoading(PayMethod.GOOGLEPAY)
         }
 
         override fun onStartFail() {
-            Logger.d(getClassName(), "GooglePay onStartFail")
+            Logger.d(className, "GooglePay onStartFail")
             showStartFailure(PayMethod.GOOGLEPAY)
         }
 
         override fun onCancel() {
-            Logger.d(getClassName(), "GooglePay onCancel")
+            Logger.d(className, "GooglePay onCancel")
             dismissLoading(PayMethod.GOOGLEPAY)
         }
 
         override fun onSuccess(transactionId: String) {
-            Logger.d(getClassName(), "GooglePay onSuccess $transactionId")
+            Logger.d(className, "GooglePay onSuccess $transactionId")
             handlePaySuccess(PayMethod.GOOGLEPAY, transactionId)
         }
 
@@ -273,7 +273,7 @@ class BuyVipFragment : BaseFragment<BuyVipViewModel, FragmentBuyVipBinding>(), V
             transactionId: String,
             errMsg: String
         ) {
-            Logger.d(getClassName(), "GooglePay onFail $transactionId")
+            Logger.d(className, "GooglePay onFail $transactionId")
             showPayFailure(PayMethod.GOOGLEPAY)
         }
     }

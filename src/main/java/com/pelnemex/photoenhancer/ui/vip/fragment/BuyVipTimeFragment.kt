@@ -51,7 +51,7 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
     }
     private var selectedItem: VipItemEntity? = null
 
-    private var oversea: Boolean = !(isMainlandDistribution)
+    private var oversea: Boolean = !(isMainlandDistribution())
 
     /**
      * java.util.Observer callbacks can arrive on any thread, so the reload is posted to the main
@@ -172,7 +172,7 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
         selectedItem?.productItem?.let {
             // The order always holds exactly one product with quantity 1, keyed by cnProductId.
             val productList =
-                String.format("{\"product\":[{\"product_id\":\"%s\",\"quantity\":1}]}", it.cnProductId)
+                String.format("{\"product\":[{\"product_id\":\"%s\",\"quantity\":1}]}", it.getCnProductId())
             // true here and false in startGooglePurchase, matching the !oversea flag used when
             // items are built.
             val isNeedAutoRes = it.isSubscription(true)
@@ -191,7 +191,7 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
             }
             // Reporting happens only if a bridge was set through bindPurchaseBridge; otherwise it
             // is skipped.
-            purchaseBridge?.reportPurchase(it.cnProductId, it.display_name)
+            purchaseBridge?.reportPurchase(it.getCnProductId(), it.display_name)
         }
     }
 
@@ -229,7 +229,7 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
                 val item = mutableList[index]
                 // Overseas builds pay through Google, so items without a googleSku are dropped.
                 if (oversea) {
-                    if (item.googleSku.isNullOrEmpty()) {
+                    if (item.getGoogleSku().isNullOrEmpty()) {
                         continue
                     }
                 }
@@ -314,7 +314,7 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
                 val isNeedAutoRes = it.isSubscription(false)
                 googlePayLogic.startPayment(
                     UserManager.instance.token,
-                    it.googleSku,
+                    it.getGoogleSku(),
                     UserManager.instance.userName,
                     isNeedAutoRes,
                     null
@@ -322,7 +322,7 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
                 if (!TextUtils.isEmpty(it.price)) {
                     it.price!!.toFloat()
                 }
-                purchaseBridge?.reportPurchase(it.googleSku, it.display_name)
+                purchaseBridge?.reportPurchase(it.getGoogleSku(), it.display_name)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
