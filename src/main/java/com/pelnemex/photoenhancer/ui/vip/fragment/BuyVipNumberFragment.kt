@@ -250,8 +250,8 @@ class BuyVipNumberFragment : BaseFragment<BuyVipNumberViewModel, FragmentBuyVipN
     }
     
     private fun payWithGoogle() {
-        // Any exception from building the Google flow through onStartPay is caught and shows a
-        // retry toast. In that case onStartPay is not reached.
+        // Any exception from building the Google flow through reportPurchase is caught and shows a
+        // retry toast. In that case reportPurchase is not reached.
         selectedItem?.productItem?.let { item ->
             try {
                 // 使用GooglePay支付
