@@ -41,6 +41,7 @@ abstract class BaseThirdPartyLogin {
                 is com.zhy.http.okhttp.model.State.Loading -> {
                     LoginEventBus.post(LoginEvent.Loading(platformName))
                 }
+                else -> {}
             }
         }
     }
@@ -50,7 +51,7 @@ abstract class BaseThirdPartyLogin {
             Log.d("WXBaseAuthLogin","loginAuth run")
             // The API reports back through the two LiveData objects, whose observers were set up
             // in init.
-            AccountApiHolder.getAuthApi().thirdPartyLogin(authType,loginType,getAppId(),extraParams,userInfoLiveData,stateLiveData)
+            AccountApiManager.loginApi().loginByThirdPart(authType,loginType,getAppId(),extraParams,userInfoLiveData,stateLiveData)
         }
         
     }

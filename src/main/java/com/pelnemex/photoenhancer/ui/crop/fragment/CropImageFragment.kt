@@ -102,7 +102,7 @@ class CropImageFragment : BaseFragment<PicFixViewModel, FragmentCropImageBinding
                 // Output keeps JPEG for JPEG input and PNG otherwise, at quality 100.
                 val jpeg = BitmapHelper.isJpeg(imageUri)
                 mBinding.cropImageView.saveCroppedImageAsync(
-                    BitmapHelper.createOutputUri(jpeg), if (jpeg) Bitmap.CompressFormat.JPEG else Bitmap.CompressFormat.PNG, 100
+                    BitmapHelper.createTempImageUri(jpeg), if (jpeg) Bitmap.CompressFormat.JPEG else Bitmap.CompressFormat.PNG, 100
                 )
             }
 
@@ -126,12 +126,12 @@ class CropImageFragment : BaseFragment<PicFixViewModel, FragmentCropImageBinding
     }
 
     override fun onPause() {
-        applySystemBarStyle(this, true)
+        applySystemBarStyle(true)
         super.onPause()
     }
 
     override fun onResume() {
-        applySystemBarStyle(this, false)
+        applySystemBarStyle(false)
         super.onResume()
         // Restores what the confirm click disabled, so returning from the next screen leaves
         // controls usable.

@@ -1,6 +1,7 @@
 package com.pelnemex.photoenhancer.ui.feedback.viewmodel
 
 import android.content.Context
+import android.net.Uri
 import androidx.databinding.ObservableField
 import com.pelnemex.base.util.UserManager
 import com.pelnemex.common.StringUtil
@@ -71,13 +72,13 @@ class FeedbackViewModel : BaseViewModel() {
         onStart.invoke()
         // The message gets user info appended inside the background block, not at validation time.
         launch({
-            val urls = ArrayList<String>()
+            val urls = ArrayList<Uri>()
             imageList.forEach {
                 urls.add(it.imageUri)
             }
             val filePaths = arrayListOf<String>()
             // 日志文件
-            var logFile: File = File(StorageDirs.logDirPath())
+            var logFile: File = File(StorageDirs.getLogDir())
             // The log directory is attached only if it exists, so a missing directory just sends
             // no log path.
             if (logFile.exists()) {

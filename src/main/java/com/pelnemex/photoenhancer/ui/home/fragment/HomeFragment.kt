@@ -57,7 +57,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>(),
 
         getAppViewModel().userInfoLiveData.observe(viewLifecycleOwner) {
             it?.let {
-                Log.d(className, "receive userInfo userId:${it.userInfo.userId},performJumpAction:${performJumpAction}")
+                Log.d(className, "receive userInfo userId:${it.profile?.userId},performJumpAction:${performJumpAction}")
                 // A user info update alone does not navigate; only a jump requested before login,
                 // flagged through performJumpLiveData, is replayed here.
                 if (performJumpAction){
@@ -157,12 +157,12 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>(),
                 listOf(READ_MEDIA_IMAGES)
             } else{
                 listOf(READ_EXTERNAL_STORAGE)
-            }, onGranted =  {
+            }, granted =  {
                 findNavController().navigateAction(
                     R.id.action_mainFragment_to_photoWallFragment,
                     bundle
                 )
-            }, onDenied = {
+            }, denied = {
                 showMessageDialog(message = getString(R.string.need_permission_tips),
                     title = getString(R.string.permission_dialog_title),
                     positiveButtonText = getString(R.string.key_go_to_setting),
