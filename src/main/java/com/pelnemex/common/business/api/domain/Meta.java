@@ -79,4 +79,8 @@ public class Meta {
             prefs().edit().putString(KEY_ATTRIBUTION_ID, attributionId).apply();
         }
     }
+
+    public String getSelfAttributionId() {
+        return context == null ? null : prefs().getString(KEY_ATTRIBUTION_ID, null);
+    }
 }
