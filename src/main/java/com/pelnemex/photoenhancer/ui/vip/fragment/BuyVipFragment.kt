@@ -52,9 +52,9 @@ class BuyVipFragment : BaseFragment<BuyVipViewModel, FragmentBuyVipBinding>(), V
     private val tabFragments = arrayListOf<Fragment>().apply {
         // Each page gets a reference back to this fragment so it can reach the shared payment
         // handling.
-        add(BuyVipTimeFragment().apply { setBuyVipFragment(this@BuyVipFragment) })
-        if (ProductManager.getInstance().getExtend1Items()?.isNotEmpty() == true) {
-            add(BuyVipNumberFragment().apply { setBuyVipFragment(this@BuyVipFragment) })
+        add(BuyVipTimeFragment().apply { bindPurchaseBridge(this@BuyVipFragment) })
+        if (ProductManager.instance.getExtend1Items()?.isNotEmpty() == true) {
+            add(BuyVipNumberFragment().apply { setPayBridge(this@BuyVipFragment) })
         }
     }
 
@@ -79,7 +79,7 @@ class BuyVipFragment : BaseFragment<BuyVipViewModel, FragmentBuyVipBinding>(), V
         )
         // Matches the page count: 2 when the count-based page was added, otherwise 1.
         mDatabind.viewPager.offscreenPageLimit =
-            if (ProductManager.getInstance().getExtend1Items()?.isNotEmpty() == true) 2 else 1
+            if (ProductManager.instance.getExtend1Items()?.isNotEmpty() == true) 2 else 1
         // Position 0 is always the time-based page; any other position can only be the count-based
         // page.
         TabLayoutMediator(mDatabind.tabLayout, mDatabind.viewPager) { tab, position ->
@@ -100,7 +100,7 @@ class BuyVipFragment : BaseFragment<BuyVipViewModel, FragmentBuyVipBinding>(), V
         super.onStart()
         // Runs on every start, so product data is reloaded each time the screen becomes visible
         // again.
-        ProductManager.getInstance().reload()
+        ProductManager.instance.reload()
     }
 
     override fun onDestroy() {
@@ -184,22 +184,22 @@ class BuyVipFragment : BaseFragment<BuyVipViewModel, FragmentBuyVipBinding>(), V
 
     private val alipayCallback = object : PayManager.PayCallback {
         override fun onStart() {
-            Logger.d(getClassName(), "AliPay onStart")
+            Logger.d(className, "AliPay onStart")
             showLoading(PayMethod.ALIPAY)
         }
 
         override fun onStartFail() {
-            Logger.d(getClassName(), "AliPay onStartFail")
+            Logger.d(className, "AliPay onStartFail")
             showStartFailure(PayMethod.ALIPAY)
         }
 
         override fun onCancel() {
-            Logger.d(getClassName(), "AliPay onCancel")
+            Logger.d(className, "AliPay onCancel")
             dismissLoading(PayMethod.ALIPAY)
         }
 
         override fun onSuccess(transactionId: String) {
-            Logger.d(getClassName(), "AliPay onSuccess $transactionId")
+            Logger.d(className, "AliPay onSuccess $transactionId")
             handlePaySuccess(PayMethod.ALIPAY, transactionId)
             if (isAdded) {
                 AdvertiseTracker.getInstance().reportOrderAsync(requireContext(), transactionId, orderId, productId)
@@ -210,7 +210,7 @@ class BuyVipFragment : BaseFragment<BuyVipViewModel, FragmentBuyVipBinding>(), V
             transactionId: String,
             errMsg: String
         ) {
-            Logger.d(getClassName(), "AliPay onFail $transactionId")
+            Logger.d(className, "AliPay onFail $transactionId")
             showPayFailure(PayMethod.ALIPAY)
         }
 
@@ -218,22 +218,22 @@ class BuyVipFragment : BaseFragment<BuyVipViewModel, FragmentBuyVipBinding>(), V
 
     private val wechatPayCallback = object : PayManager.PayCallback {
         override fun onStart() {
-            Logger.d(getClassName(), "WeChatPay onStart")
+            Logger.d(className, "WeChatPay onStart")
             showLoading(PayMethod.WECHAT)
         }
 
         override fun onStartFail() {
-            Logger.d(getClassName(), "WeChatPay onStartFail")
+            Logger.d(className, "WeChatPay onStartFail")
             showStartFailure(PayMethod.WECHAT)
         }
 
         override fun onCancel() {
-            Logger.d(getClassName(), "WeChatPay onCancel")
+            Logger.d(className, "WeChatPay onCancel")
             dismissLoading(PayMethod.WECHAT)
         }
 
         override fun onSuccess(transactionId: String) {
-            Logger.d(getClassName(), "WeChatPay onSuccess $transactionId")
+            Logger.d(className, "WeChatPay onSuccess $transactionId")
             handlePaySuccess(PayMethod.WECHAT, transactionId)
             AdvertiseTracker.getInstance().reportOrderAsync(requireContext(), transactionId, orderId, productId)
         }
@@ -242,7 +242,7 @@ class BuyVipFragment : BaseFragment<BuyVipViewModel, FragmentBuyVipBinding>(), V
             transactionId: String,
             errMsg: String
         ) {
-            Logger.d(getClassName(), "WeChatPay onFail $transactionId")
+            Logger.d(className, "WeChatPay onFail $transactionId")
             showPayFailure(PayMethod.WECHAT)
         }
 
@@ -250,22 +250,22 @@ class BuyVipFragment : BaseFragment<BuyVipViewModel, FragmentBuyVipBinding>(), V
 
     private val googlePayCallback = object : PayManager.PayCallback {
         override fun onStart() {
-            Logger.d(getClassName(), "GooglePay onStart")
+            Logger.d(className, "GooglePay onStart")
             showLoading(PayMethod.GOOGLEPAY)
         }
 
         override fun onStartFail() {
-            Logger.d(getClassName(), "GooglePay onStartFail")
+            Logger.d(className, "GooglePay onStartFail")
             showStartFailure(PayMethod.GOOGLEPAY)
         }
 
         override fun onCancel() {
-            Logger.d(getClassName(), "GooglePay onCancel")
+            Logger.d(className, "GooglePay onCancel")
             dismissLoading(PayMethod.GOOGLEPAY)
         }
 
         override fun onSuccess(transactionId: String) {
-            Logger.d(getClassName(), "GooglePay onSuccess $transactionId")
+            Logger.d(className, "GooglePay onSuccess $transactionId")
             handlePaySuccess(PayMethod.GOOGLEPAY, transactionId)
         }
 
@@ -273,7 +273,7 @@ class BuyVipFragment : BaseFragment<BuyVipViewModel, FragmentBuyVipBinding>(), V
             transactionId: String,
             errMsg: String
         ) {
-            Logger.d(getClassName(), "GooglePay onFail $transactionId")
+            Logger.d(className, "GooglePay onFail $transactionId")
             showPayFailure(PayMethod.GOOGLEPAY)
         }
     }

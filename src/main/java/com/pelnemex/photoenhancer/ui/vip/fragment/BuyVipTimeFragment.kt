@@ -51,7 +51,7 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
     }
     private var selectedItem: VipItemEntity? = null
 
-    private var oversea: Boolean = !(isMainlandDistribution)
+    private var oversea: Boolean = !(isMainlandDistribution())
 
     /**
      * java.util.Observer callbacks can arrive on any thread, so the reload is posted to the main
@@ -65,7 +65,7 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
         super.initObservers()
         // Registered here and removed in onDestroy; both must stay paired or the singleton keeps a
         // reference to this fragment.
-        ProductManager.getInstance().addObserver(productObserver)
+        ProductManager.instance.addObserver(productObserver)
     }
 
     override fun onLazyLoad() {
@@ -97,7 +97,7 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
             val lastSelectedItem = parent.getItem(selectedIndex) as VipItemEntity
             lastSelectedItem.isSelected = false
             vipItemAdapter.notifyDataSetChanged()
-            mDatabind.confirmPayBt.text = buildConfirmPayText(item.price, item.shortName)
+            mDatabind.confirmPayBt.text = buildConfirmPayText(item.priceAmount, item.title)
             selectedIndex = pos
             selectedItem = item
             updatePayDetail(item.showPayDetail())
@@ -172,7 +172,7 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
         selectedItem?.productItem?.let {
             // The order always holds exactly one product with quantity 1, keyed by cnProductId.
             val productList =
-                String.format("{\"product\":[{\"product_id\":\"%s\",\"quantity\":1}]}", it.cnProductId)
+                String.format("{\"product\":[{\"product_id\":\"%s\",\"quantity\":1}]}", it.getCnProductId())
             // true here and false in startGooglePurchase, matching the !oversea flag used when
             // items are built.
             val isNeedAutoRes = it.isSubscription(true)
@@ -191,7 +191,7 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
             }
             // Reporting happens only if a bridge was set through bindPurchaseBridge; otherwise it
             // is skipped.
-            purchaseBridge?.reportPurchase(it.cnProductId, it.display_name)
+            purchaseBridge?.reportPurchase(it.getCnProductId(), it.display_name)
         }
     }
 
@@ -223,13 +223,13 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
      */
     private fun loadProducts() {
         vipItemAdapter.data.clear()
-        val mutableList = ProductManager.getInstance().personalItems
+        val mutableList = ProductManager.instance.getPersonalItems()
         if (mutableList.isNotEmpty()) {
             for (index in mutableList.indices) {
                 val item = mutableList[index]
                 // Overseas builds pay through Google, so items without a googleSku are dropped.
                 if (oversea) {
-                    if (item.googleSku.isNullOrEmpty()) {
+                    if (item.getGoogleSku().isNullOrEmpty()) {
                         continue
                     }
                 }
@@ -267,7 +267,7 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
         // When the product list is empty, the previously selected item, if any, still drives the
         // button text.
         selectedItem?.let {
-            mDatabind.confirmPayBt.text = buildConfirmPayText(it.price, it.shortName)
+            mDatabind.confirmPayBt.text = buildConfirmPayText(it.priceAmount, it.title)
             updatePayDetail(it.showPayDetail())
         }
     }
@@ -302,7 +302,7 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
 
     override fun onDestroy() {
         super.onDestroy()
-        ProductManager.getInstance().deleteObserver(productObserver)
+        ProductManager.instance.deleteObserver(productObserver)
     }
 
     private fun startGooglePurchase() {
@@ -314,7 +314,7 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
                 val isNeedAutoRes = it.isSubscription(false)
                 googlePayLogic.startPayment(
                     UserManager.instance.token,
-                    it.googleSku,
+                    it.getGoogleSku(),
                     UserManager.instance.userName,
                     isNeedAutoRes,
                     null
@@ -322,7 +322,7 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
                 if (!TextUtils.isEmpty(it.price)) {
                     it.price!!.toFloat()
                 }
-                purchaseBridge?.reportPurchase(it.googleSku, it.display_name)
+                purchaseBridge?.reportPurchase(it.getGoogleSku(), it.display_name)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
