@@ -169,7 +169,7 @@ public class AppContextHolder {
         }
 
         if (AppConfig.meta().isDebug()) {
-            FacebookLogger.enableLogging(LoggingBehavior.REQUESTS);
+            com.facebook.FacebookSdk.addLoggingBehavior(LoggingBehavior.REQUESTS);
         }
         LiveEventBus.get().with("AccountShellEgg", Bundle.class).myObserveForever(it-> this.handleEgg(it));
         if(isVipRequired()){

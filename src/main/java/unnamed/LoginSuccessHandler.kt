@@ -17,6 +17,7 @@ object LoginSuccessHandler {
         Log.d(tag, "login success loginMethod=$loginMethod")
         LoginDataManager.saveUserInfo(userInfo)
         UserManager.instance.updateUserInfo(UserInfoMapper.toUserSession(userInfo))
+        LoginManager.load(userInfo, userInfo.user.user_id ?: "")
         LoginEventBus.post(LoginEvent.Success(userInfo, loginMethod))
         LoginEventBus.post(LoginEvent.Finish)
     }
