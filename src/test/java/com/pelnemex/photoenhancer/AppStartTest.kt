@@ -1,5 +1,6 @@
 package com.pelnemex.photoenhancer
 
+import android.app.ActivityManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -12,13 +13,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAppTask
 import org.robolectric.shadows.ShadowDialog
 import unnamed.UserInfoStore
 
 /** The start as the manifest joins it: launcher, privacy prompt, main screen with Home and Me. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class AppStartTest {
 
     private val homeCards = intArrayOf(
@@ -70,8 +71,10 @@ class AppStartTest {
     @Test
     fun disagreeingExits() {
         val splash = launch()
+        val task = ShadowAppTask.newInstance()
+        shadowOf(splash.getSystemService(ActivityManager::class.java)).setAppTasks(listOf(task))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.privacy_disagree_tv).performClick()
-        assertTrue(splash.isFinishing)
+        assertTrue(shadowOf(task).isFinishedAndRemoved)
         assertTrue(UserInfoStore.getPrivacyRequired())
     }
 }

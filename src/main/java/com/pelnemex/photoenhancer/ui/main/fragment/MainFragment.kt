@@ -21,7 +21,6 @@ class MainFragment : BaseFragment<MainViewModel, FragmentMainBinding>() {
     override fun initView(savedInstanceState: Bundle?) {
         // Swiping is off: the tabs change only through the bottom navigation.
         mDatabind.viewPager.setupViewPager(this, arrayListOf<Fragment>(HomeFragment(), MeFragment()), false)
-        mDatabind.bottomNav.inflateMenu(R.menu.menu_main_bottom)
         mDatabind.bottomNav.setupBottomNavigation {
             val page = if (it.itemId == R.id.menu_me) 1 else 0
             mDatabind.viewPager.setCurrentItem(page, false)
