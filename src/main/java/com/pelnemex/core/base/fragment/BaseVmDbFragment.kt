@@ -33,6 +33,9 @@ abstract class BaseVmDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : Frag
 
     val mBinding: DB get() = mDatabind
 
+    /** Log tag: the concrete fragment's class name */
+    val TAG: String get() = javaClass.simpleName
+
     /** 是否已经懒加载 */
     private var lazyLoaded = false
 

@@ -57,7 +57,7 @@ class PhotoWallFragment : BaseFragment<PhotoWallViewModel, FragmentPhotowallBind
         // empty list.
         viewModel.queryImages(requireContext(), onSuccess = {
             if (it.isNotEmpty()) {
-                updatePhotoList(it)
+                updatePhotoList(it.toMutableList())
             }
         })
 
