@@ -15,29 +15,21 @@ import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import com.pelnemex.account.ui.AccountPolicyActivity
-import com.pelnemex.common.LocalEnvUtil
 import com.pelnemex.photoenhancer.R
 import com.pelnemex.photoenhancer.ui.webview.activity.WebViewActivity
 
 object PrivacyPolicyOpener {
-    private var licenseUrl: String? = null
-    private var privacyUrl: String? = null
-
     /**
      * Sets the page that the user terms links open.
      */
     @JvmStatic
-    fun openLicense(url: String) {
-        licenseUrl = url
-    }
+    fun openLicense(url: String) = AgreementUrls.setTermsUrl(url)
 
     /**
      * Sets the page that the privacy policy links open.
      */
     @JvmStatic
-    fun openPrivacy(url: String) {
-        privacyUrl = url
-    }
+    fun openPrivacy(url: String) = AgreementUrls.setPrivacyUrl(url)
 
     /**
      * 通用隐私协议/用户协议跳转
@@ -49,19 +41,11 @@ object PrivacyPolicyOpener {
         if (isPrivacy) {
             title = context.getString(R.string.key_privacy_policy)
             // Unless set through openPrivacy, LocalEnvUtil.isCN() chooses between the two hosts for
-            // the same document.
-            url = privacyUrl ?: if (LocalEnvUtil.isCN()) {
-                "https://policy-cn.example/photo-enhancer-privacy?isapp=1"
-            } else {
-                "https://policy.example/photoenhancer-app-privacy?isapp=1"
-            }
+            // the same document (AgreementUrls).
+            url = AgreementUrls.getPrivacyUrl()
         } else {
             title = context.getString(R.string.key_user_terms)
-            url = licenseUrl ?: if (LocalEnvUtil.isCN()) {
-                "https://policy-cn.example/photo-enhancer-license-agreement?isapp=1"
-            } else {
-                "https://policy.example/photoenhancer-app-terms?isapp=1"
-            }
+            url = AgreementUrls.getTermsUrl()
         }
 
         // WebViewActivity reads the title and URL from these bundle keys.
