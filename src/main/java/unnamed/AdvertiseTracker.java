@@ -8,6 +8,7 @@ import android.util.Base64;
 import com.pelnemex.common.DeviceUtil;
 import com.pelnemex.common.LocalEnvUtil;
 import com.pelnemex.common.SpUtils;
+import com.pelnemex.common.business.cache.CommonTestConfig;
 import com.pelnemex.common.logger.Logger;
 import com.pelnemex.tracker.bean.AdvertiseInfo;
 import com.google.gson.Gson;
@@ -142,7 +143,7 @@ public class AdvertiseTracker {
     // Returns the parsed AdvertiseInfo, or the caught exception on failure
     public final Object requestTrackInfo(Context context) {
         try {
-            String trackUrl = "https://download.cdn.example/api/client/info";
+            String trackUrl = CommonTestConfig.urlPrefix().replaceHost("https://download.cdn.example/api/client/info");
             RequestBuilder requestBuilder = HttpClientHelper.getInstance().get(trackUrl);
             requestBuilder.addParam("ot", "3");
             requestBuilder.addParam("ov", Build.VERSION.RELEASE);
@@ -184,7 +185,7 @@ public class AdvertiseTracker {
             }
             if (params == null) return;
 
-            String url = "https://analytics.log.example/logstores/conversion/track_ua.gif?APIVersion=0.6.0";
+            String url = CommonTestConfig.urlPrefix().replaceHost("https://analytics.log.example/logstores/conversion/track_ua.gif?APIVersion=0.6.0");
             RequestBuilder requestBuilder = HttpClientHelper.getInstance().get(url);
             // These fixed keys overwrite any entries of the same name taken from track_info.
             params.put("__topic__", "android");
@@ -221,7 +222,7 @@ public class AdvertiseTracker {
             HashMap<String, Object> params = new Gson().fromJson(trackInfo, HashMap.class);
             if (params == null) return;
 
-            String url = "https://analytics.log.example/logstores/conversion/track_ua.gif?APIVersion=0.6.0";
+            String url = CommonTestConfig.urlPrefix().replaceHost("https://analytics.log.example/logstores/conversion/track_ua.gif?APIVersion=0.6.0");
             RequestBuilder requestBuilder = HttpClientHelper.getInstance().get(url);
             params.put("__topic__", "android");
             params.put("action", "order");

@@ -3,6 +3,7 @@ package com.pelnemex.tracker.myflyer;
 import android.text.TextUtils;
 
 import com.pelnemex.common.Thread.ThreadManager;
+import com.pelnemex.common.business.cache.CommonTestConfig;
 import com.pelnemex.common.logger.Logger;
 import com.pelnemex.tracker.bean.AttributionResponse;
 import com.google.gson.Gson;
@@ -83,7 +84,7 @@ public class MyFlyerClient {
     }
 
     public static String buildUrl(String path) {
-        return "https://tracking.example/base/flyer" + path;
+        return CommonTestConfig.urlPrefix().replaceHost("https://tracking.example/base/flyer" + path);
     }
 
     // 触发激活事件, 获取转化关系

@@ -62,6 +62,14 @@ public class CommonTestConfig {
             return at("/");
         }
 
+        /**
+         * The given URL with its scheme and host replaced by the prefix when one is set, e.g.
+         * "https://host.example/a?b=1" becomes "http://127.0.0.1:8080/a?b=1"; else the URL itself.
+         */
+        public String replaceHost(String url) {
+            return TextUtils.isEmpty(prefix) ? url : url.replaceFirst("^[a-z]+://[^/?]+", prefix);
+        }
+
         private String at(String path) {
             return TextUtils.isEmpty(prefix) ? "" : prefix + path;
         }

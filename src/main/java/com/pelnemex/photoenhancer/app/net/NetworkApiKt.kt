@@ -2,6 +2,7 @@
 
 package com.pelnemex.photoenhancer.app.net
 
+import com.pelnemex.common.business.cache.CommonTestConfig
 import com.pelnemex.photoenhancer.app.ext.isMainlandDistribution
 import com.pelnemex.photoenhancer.app.net.service.ApiService
 
@@ -13,7 +14,8 @@ val apiService: ApiService by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
     // effect until the process restarts.
     NetworkApi.instance.createApi(
         ApiService::class.java,
-        if (isMainlandDistribution()) "https://aw.gateway.example/" else "https://gw.gateway.example/"
+        CommonTestConfig.urlPrefix()
+            .replaceHost(if (isMainlandDistribution()) "https://aw.gateway.example/" else "https://gw.gateway.example/")
     )
 }
 

@@ -1,6 +1,7 @@
 package com.zhy.http.okhttp.custom
 
 import android.util.Log
+import com.pelnemex.common.business.cache.CommonTestConfig
 import okhttp3.Call
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -40,7 +41,7 @@ object OkHttpCustomUtil {
     fun requestInternetIp() {
         // Failures are ignored in onError, so internetIp stays at its previous value when this
         // request fails.
-        HttpClientHelper.client().request("https://cdn.example/base/support/ip").build()
+        HttpClientHelper.client().request(CommonTestConfig.urlPrefix().replaceHost("https://cdn.example/base/support/ip")).build()
             .execute(object : StringCallback() {
                 override fun onError(call: Call, e: Exception, id: Int) {
                 }

@@ -1,0 +1,273 @@
+// Stand-in for the app's servers, which are not reachable here: one HTTP server on 127.0.0.1 serving the OSS gateway (authorization, object upload and download) and the JSON envelope endpoints the tests use.
+package com.pelnemex.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Paths:
+ * - POST .../authorizations/oss {"product_id", "filenames":[...]}: issues a temporary credential
+ *   and an object key per file name, for the bucket below on this server as the OSS endpoint;
+ * - PUT /BUCKET/KEY: an OSS PutObject (path-style, as the OSS SDK sends it to an IP endpoint),
+ *   checked against the issued credential and signature, stored; its x-oss-callback is answered
+ *   as OSS does, by the callback below with the callback body's variables filled in;
+ * - GET /BUCKET/KEY: the stored bytes;
+ * - POST /oss/callback: the upload callback, answering the file's resource in the envelope;
+ * - POST /base/account/v1/api/captcha: checks the e-mail address or phone number and the scene;
+ * - GET /base/support/ip: the caller's address;
+ * - POST /logstores/NAME/track: accepts log packets.
+ * Other paths answer 404. JSON answers use the envelope {"status", "message", "data"}.
+ */
+public final class StandInServer {
+
+    private static final String BUCKET = "standin";
+    private static StandInServer instance;
+
+    private final HttpServer server;
+    private final String url;
+    private final Map<String, String> secrets = new ConcurrentHashMap<>();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    private final Map<String, String> types = new ConcurrentHashMap<>();
+
+    private StandInServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.createContext("/", this::handle);
+        server.start();
+        url = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Starts the server once per process on an ephemeral port; returns its base URL. */
+    public static synchronized String start() throws IOException {
+        if (instance == null) {
+            instance = new StandInServer();
+        }
+        return instance.url;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String method = ex.getRequestMethod();
+            String path = ex.getRequestURI().getPath();
+            byte[] body = ex.getRequestBody().readAllBytes();
+            if (path.startsWith("/" + BUCKET + "/") && method.equals("PUT")) {
+                putObject(ex, path, body);
+            } else if (path.startsWith("/" + BUCKET + "/") && method.equals("GET")) {
+                byte[] data = objects.get(path);
+                if (data == null) {
+                    send(ex, 404, "application/xml", "<Error><Code>NoSuchKey</Code></Error>".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(ex, 200, types.get(path), data);
+                }
+            } else if (path.endsWith("/authorizations/oss") && method.equals("POST")) {
+                authorize(ex, new String(body, StandardCharsets.UTF_8));
+            } else if (path.equals("/oss/callback") && method.equals("POST")) {
+                Map<String, String> form = form(new String(body, StandardCharsets.UTF_8));
+                envelope(ex, 200, "success", callback(form));
+            } else if (path.equals("/base/account/v1/api/captcha") && method.equals("POST")) {
+                captcha(ex, form(new String(body, StandardCharsets.UTF_8)));
+            } else if (path.equals("/base/support/ip")) {
+                JsonObject ip = new JsonObject();
+                ip.addProperty("ip", ex.getRemoteAddress().getAddress().getHostAddress());
+                send(ex, 200, "application/json", ip.toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/logstores/") && path.endsWith("/track") && method.equals("POST")) {
+                send(ex, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+            } else {
+                envelope(ex, 404, "no such path: " + method + " " + path, null);
+            }
+        } catch (Exception e) {
+            envelope(ex, 500, String.valueOf(e), null);
+        } finally {
+            ex.close();
+        }
+    }
+
+    private void authorize(HttpExchange ex, String body) throws IOException {
+        JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+        JsonElement names = request.get("filenames");
+        if (!request.has("product_id") || names != null && !names.isJsonArray()) {
+            envelope(ex, 400, "product_id is required, filenames must be a list", null);
+            return;
+        }
+        JsonObject objectKeys = new JsonObject();
+        for (JsonElement name : names == null ? new JsonArray() : names.getAsJsonArray()) {
+            objectKeys.addProperty(name.getAsString(), "uploads/" + UUID.randomUUID() + "/" + name.getAsString());
+        }
+        String keyId = "STS." + UUID.randomUUID().toString().replace("-", "");
+        secrets.put(keyId, UUID.randomUUID().toString());
+        tokens.put(keyId, UUID.randomUUID().toString());
+
+        JsonObject credential = new JsonObject();
+        credential.addProperty("access_key_id", keyId);
+        credential.addProperty("access_key_secret", secrets.get(keyId));
+        credential.addProperty("expiration", (int) (System.currentTimeMillis() / 1000) + 3600);
+        credential.addProperty("security_token", tokens.get(keyId));
+        JsonObject callback = new JsonObject();
+        callback.addProperty("url", url + "/oss/callback");
+        callback.addProperty("body", "filename=${object}&size=${size}&mimeType=${mimeType}");
+        callback.addProperty("type", "application/x-www-form-urlencoded");
+        JsonObject data = new JsonObject();
+        data.addProperty("accelerate", "");
+        data.addProperty("bucket", BUCKET);
+        data.add("callback", callback);
+        data.add("credential", credential);
+        data.addProperty("endpoint", url);
+        data.add("objects", names == null ? null : objectKeys);
+        data.addProperty("region", "stand-in");
+        envelope(ex, 200, "success", data);
+    }
+
+    /** OSS PutObject: the header signature "OSS keyId:HMAC-SHA1(secret, string to sign)". */
+    private void putObject(HttpExchange ex, String path, byte[] body) throws Exception {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        String keyId = auth != null && auth.startsWith("OSS ") ? auth.substring(4, auth.lastIndexOf(':')) : "";
+        String secret = secrets.get(keyId);
+        if (secret == null || !tokens.get(keyId).equals(ex.getRequestHeaders().getFirst("x-oss-security-token"))) {
+            send(ex, 403, "application/xml", "<Error><Code>InvalidAccessKeyId</Code></Error>".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        TreeMap<String, String> ossHeaders = new TreeMap<>();
+        for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
+            if (h.getKey().toLowerCase().startsWith("x-oss-")) {
+                ossHeaders.put(h.getKey().toLowerCase(), h.getValue().get(0).trim());
+            }
+        }
+        StringBuilder toSign = new StringBuilder("PUT\n")
+                .append(header(ex, "Content-MD5")).append('\n')
+                .append(header(ex, "Content-Type")).append('\n')
+                .append(header(ex, "Date")).append('\n');
+        ossHeaders.forEach((k, v) -> toSign.append(k).append(':').append(v).append('\n'));
+        toSign.append(path);
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        String signature = Base64.getEncoder().encodeToString(mac.doFinal(toSign.toString().getBytes(StandardCharsets.UTF_8)));
+        if (!auth.equals("OSS " + keyId + ":" + signature)) {
+            send(ex, 403, "application/xml", "<Error><Code>SignatureDoesNotMatch</Code></Error>".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String md5 = header(ex, "Content-MD5");
+        if (!md5.isEmpty() && !md5.equals(Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(body)))) {
+            send(ex, 400, "application/xml", "<Error><Code>InvalidDigest</Code></Error>".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String type = header(ex, "Content-Type").isEmpty() ? "application/octet-stream" : header(ex, "Content-Type");
+        objects.put(path, body);
+        types.put(path, type);
+        ex.getResponseHeaders().add("ETag", "\"" + hex(MessageDigest.getInstance("MD5").digest(body)) + "\"");
+
+        String callbackHeader = ex.getRequestHeaders().getFirst("x-oss-callback");
+        if (callbackHeader == null) {
+            send(ex, 200, "application/xml", new byte[0]);
+            return;
+        }
+        JsonObject callback = JsonParser.parseString(new String(Base64.getDecoder().decode(callbackHeader), StandardCharsets.UTF_8)).getAsJsonObject();
+        String callbackBody = callback.get("callbackBody").getAsString()
+                .replace("${bucket}", BUCKET)
+                .replace("${object}", path.substring(BUCKET.length() + 2))
+                .replace("${size}", String.valueOf(body.length))
+                .replace("${mimeType}", type);
+        if (!callback.get("callbackUrl").getAsString().equals(url + "/oss/callback")) {
+            send(ex, 203, "application/xml", "<Error><Code>CallbackFailed</Code></Error>".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", 200);
+        answer.addProperty("message", "success");
+        answer.add("data", callback(form(callbackBody)));
+        send(ex, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The stored file as the upload callback reports it. */
+    private JsonObject callback(Map<String, String> form) {
+        String key = "/" + BUCKET + "/" + form.get("filename");
+        JsonObject data = new JsonObject();
+        data.addProperty("filename", form.get("filename"));
+        data.addProperty("resource_id", objects.containsKey(key) ? UUID.nameUUIDFromBytes(key.getBytes(StandardCharsets.UTF_8)).toString() : null);
+        data.addProperty("size", objects.containsKey(key) ? objects.get(key).length : 0);
+        data.addProperty("type", String.valueOf(form.get("mimeType")).startsWith("image/") ? 1 : 0);
+        data.addProperty("url", url + key);
+        return data;
+    }
+
+    private void captcha(HttpExchange ex, Map<String, String> form) throws IOException {
+        String email = form.get("email");
+        String phone = form.get("telephone");
+        if (form.get("scene") == null || form.get("scene").isEmpty()) {
+            envelope(ex, 400, "scene is required", null);
+        } else if (email != null ? !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") : phone == null || !phone.matches("\\d{5,15}")) {
+            envelope(ex, 400, "invalid e-mail address or phone number", null);
+        } else {
+            envelope(ex, 200, "success", null);
+        }
+    }
+
+    private static String header(HttpExchange ex, String name) {
+        String value = ex.getRequestHeaders().getFirst(name);
+        return value == null ? "" : value;
+    }
+
+    private static Map<String, String> form(String body) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder s = new StringBuilder();
+        for (byte b : bytes) {
+            s.append(String.format("%02X", b));
+        }
+        return s.toString();
+    }
+
+    private static void envelope(HttpExchange ex, int status, String message, JsonElement data) throws IOException {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", status);
+        answer.addProperty("message", message);
+        answer.add("data", data);
+        send(ex, status, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
