@@ -100,7 +100,7 @@ class AiEraserResultFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserR
     override fun initObservers() {
         super.initObservers()
         mViewModel.image.observe(this) {
-            mDatabind.zipperView.loadInitBitmap(it)
+            mDatabind.zipperView.loadInitImage(it)
         }
         mViewModel.info.observe(this, resultObserver)
         mViewModel.loading.observe(this) {
@@ -116,7 +116,7 @@ class AiEraserResultFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserR
         }
 
         mViewModel.result.observe(this) {
-            mDatabind.zipperView.computeBitmaps(it, isPngFile)
+            mDatabind.zipperView.loadBitmaps(it, isPngFile)
         }
 
         mViewModel.finished.observe(this) {
@@ -144,7 +144,7 @@ class AiEraserResultFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserR
     private fun saveBitmapToLocal() {
         requestWriteExternalStoragePermission {
             shareViewModel.saveBitmapToLocal(
-                mDatabind.zipperView.getResultBitmap(),
+                mDatabind.zipperView.getSourceBitmap(),
                 !BitmapHelper.isPng(resultUri),
                 onSuccess = {
                     savedUri = it
@@ -159,7 +159,7 @@ class AiEraserResultFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserR
     }
 
     private fun shareToWeChat(flag: Int) {
-        val bitmap = mDatabind.zipperView.getResultBitmap()
+        val bitmap = mDatabind.zipperView.getSourceBitmap()
         if (bitmap == null) {
             Logger.d(TAG, "Share bitmap is null.")
             return
@@ -212,7 +212,7 @@ class AiEraserResultFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserR
 
     override fun initData() {
         if (!VipManager.instance.hasVipAccess()) {
-            mDatabind.zipperView.setShowWatermark(show = true)
+            mDatabind.zipperView.setShowWatermark(visible = true)
         }
         if (isFunctionAvailable) {
             mViewModel.setLoading(true)
@@ -241,7 +241,7 @@ class AiEraserResultFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserR
                     HandlerUtil.getMainHandler().postDelayed({
                         requestWriteExternalStoragePermission {
                             shareViewModel.saveBitmapToLocal(
-                                mDatabind.zipperView.getResultBitmap(),
+                                mDatabind.zipperView.getSourceBitmap(),
                                 !BitmapHelper.isPng(resultUri),
                                 onSuccess = {
                                     savedUri = it
@@ -291,7 +291,7 @@ class AiEraserResultFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserR
 
     override fun shareImage() {
         // Shares the bitmap in memory, so unlike QQ sharing it does not need a prior save.
-        ShareUtil.shareToFacebook(mDatabind.zipperView.getResultBitmap(), this, TAG)
+        ShareUtil.shareToFacebook(mDatabind.zipperView.getSourceBitmap(), this, TAG)
     }
 
     override fun goBack() {
@@ -318,8 +318,7 @@ class AiEraserResultFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserR
                         // result is dropped.
                         val user = appViewModel.userInfo.value ?: return@reduceVipNumber
                         it?.let { res ->
-                            user.vipInfo = res.vipInfo
-                            VipManager.instance.updateVipInfo(user)
+                            VipManager.instance.updateVipInfo(res.vipInfo)
                         }
                     }, {
                         Logger.e(TAG, "reduceVipNumber error:${it.message}")

@@ -25,7 +25,7 @@ class AiEraserViewModel : BaseViewModel() {
 
     val image = MutableLiveData<Bitmap>()
     val finished = UnPeekLiveData<Boolean>()
-    val result = UnPeekLiveData<Pair<Bitmap?, Bitmap?>>()
+    val result = UnPeekLiveData<Pair<Bitmap, Bitmap>>()
 
     val info = UnPeekLiveData<EraserInfo>()
 

@@ -78,7 +78,7 @@ class PicFixFragment: BaseFragment<PicFixViewModel, FragmentPicFixBinding>() , V
     override fun initObservers() {
         super.initObservers()
         mViewModel.fixResult.observe(viewLifecycleOwner) {
-            mDatabind.zipperView.showFixResult(it, PhotoEnhanceHelper.isPngUri(imageUri))
+            mDatabind.zipperView.loadBitmaps(it, PhotoEnhanceHelper.isPngUri(imageUri))
         }
     }
 
@@ -137,7 +137,7 @@ class PicFixFragment: BaseFragment<PicFixViewModel, FragmentPicFixBinding>() , V
                         HandlerUtil.getMainHandler().postDelayed({
                             requestWriteExternalStoragePermission {
                                 shareViewModel.saveBitmapToLocal(
-                                    mDatabind.zipperView.exportBitmap(),
+                                    mDatabind.zipperView.getSourceBitmap(),
                                     !BitmapHelper.isPng(imageUri)
                                 ) { uri ->
                                     savedUri = uri
@@ -288,7 +288,7 @@ class PicFixFragment: BaseFragment<PicFixViewModel, FragmentPicFixBinding>() , V
     }
 
     override fun onShareCurrentImage() {
-        ShareUtil.shareToFacebook(mDatabind.zipperView.exportBitmap(), this, TAG)
+        ShareUtil.shareToFacebook(mDatabind.zipperView.getSourceBitmap(), this, TAG)
     }
 
     override fun onBackToPhotoWall() {
@@ -330,12 +330,12 @@ class PicFixFragment: BaseFragment<PicFixViewModel, FragmentPicFixBinding>() , V
                         shareViewModel.reduceVipNumber({
                             Logger.d(TAG, "reduceVipNumber success !!")
                             //更新用户信息
-                            val userInfo = appViewModel.userInfo.value
-                            // The local user info is only updated when both the server reply and
-                            // the cached user info exist.
-                            if (it != null && userInfo != null) {
-                                userInfo.remainingTime = it.remainingTime
-                                VipManager.instance.updateVipInfo(userInfo)
+                            val vipInfo = appViewModel.vipInfoLiveData.value
+                            // The local VIP info is only updated when both the server reply and
+                            // the cached VIP info exist.
+                            if (it != null && vipInfo != null) {
+                                vipInfo.remainingTime = it.remainingTime.toLong()
+                                VipManager.instance.updateVipInfo(vipInfo)
                             }
                         }, {
                             Logger.e(TAG, "reduceVipNumber error:" + it.message)
@@ -357,7 +357,7 @@ class PicFixFragment: BaseFragment<PicFixViewModel, FragmentPicFixBinding>() , V
     }
 
     private fun shareBitmap(platform: Int) {
-        val bitmap = mDatabind.zipperView.exportBitmap()
+        val bitmap = mDatabind.zipperView.getSourceBitmap()
         if (bitmap == null) {
             Logger.d(TAG, "Share bitmap is null.")
             return
@@ -382,7 +382,7 @@ class PicFixFragment: BaseFragment<PicFixViewModel, FragmentPicFixBinding>() , V
     private fun saveBitmapToLocal() {
         requestWriteExternalStoragePermission {
             shareViewModel.saveBitmapToLocal(
-                mDatabind.zipperView.exportBitmap(),
+                mDatabind.zipperView.getSourceBitmap(),
                 !BitmapHelper.isPng(imageUri)
             ) { uri ->
                 savedUri = uri
@@ -444,7 +444,7 @@ class PicFixFragment: BaseFragment<PicFixViewModel, FragmentPicFixBinding>() , V
 
                 // The guide is shown once, then the flag is cleared.
                 if (UserInfoStore.isShowFixGuide()) {
-                    PicFixGuideDialog.newInstance().showDialog(childFragmentManager)
+                    PicFixGuideDialog.createInstance().showDialog(childFragmentManager)
                     UserInfoStore.setShowFixGuide(false)
                 }
             },
@@ -455,7 +455,7 @@ class PicFixFragment: BaseFragment<PicFixViewModel, FragmentPicFixBinding>() , V
                         "Fix image error code:${it.errorCode},message:${it.errorMsg},errorLog:${it.errorLog}"
                     )
                 } else {
-                    Logger.e(TAG, "Fix image error message: ${it.message}")
+                    Logger.e(TAG, "Fix image error message: ${it?.message}")
                 }
                 loadingDialog.dismissAllowingStateLoss()
                 // Cancellation and IllegalStateException leave the screen without a toast or

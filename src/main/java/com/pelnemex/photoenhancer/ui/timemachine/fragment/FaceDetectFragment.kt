@@ -96,7 +96,7 @@ class FaceDetectFragment : BaseFragment<FaceDetectViewModel, FragmentFaceDetectB
                 shareViewModel.stringLiveData.postValue(String.format(getString(R.string.key_face_detect), count))
             },
             {
-                binding.facePreView.setPreviewBitmap(it)
+                binding.facePreView.loadPreViewImage(it)
             },
             {
                 Logger.d(className, "faceDetect success !!")
@@ -115,7 +115,7 @@ class FaceDetectFragment : BaseFragment<FaceDetectViewModel, FragmentFaceDetectB
                     ))
                 }
 
-                binding.facePreView.setFaceInfos(faceRectInfos)
+                binding.facePreView.loadFaces(faceRectInfos)
 
                 // Allowing state loss keeps the dismissal from throwing when the callback arrives
                 // after the fragment state was saved.

@@ -40,9 +40,9 @@ import com.xw.repo.BubbleSeekBar
 import io.github.treech.util.ToastUtils
 import java.net.ConnectException
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.cancel
 import unnamed.BitmapHelper
 import unnamed.CancelListener
-import unnamed.CoroutineScopes
 import unnamed.FaceTransformItem
 import unnamed.RectBounds
 import unnamed.LogEvent
@@ -77,7 +77,7 @@ class TimeMachineFragment :
                 // Cancelling the view-model scope stops the running transform before leaving, so
                 // its success or error callback never runs against a fragment that is being
                 // popped.
-                CoroutineScopes.cancel(viewModel.viewModelScope)
+                viewModel.viewModelScope.cancel()
                 findNavController().navigateUp()
             }
         })
@@ -95,7 +95,7 @@ class TimeMachineFragment :
     override fun initObservers() {
         super.initObservers()
         viewModel.resultImages.observe(viewLifecycleOwner) {
-            mDatabind.zipperView.setBitmaps(it, PhotoEnhanceHelper.isPngUri(imageUri))
+            mDatabind.zipperView.loadBitmaps(it, PhotoEnhanceHelper.isPngUri(imageUri))
         }
     }
 
@@ -129,7 +129,7 @@ class TimeMachineFragment :
             LogRecordHelper.instance
                 .logEventWithParams(LogEvent.picFixSuccessEvent(), mapOf("type" to "_age_"))
             if (UserInfoStore.shouldShowGuide()) {
-                PicFixGuideDialog.newInstance().showDialog(childFragmentManager)
+                PicFixGuideDialog.createInstance().showDialog(childFragmentManager)
                 UserInfoStore.setShouldShowGuide(false)
             }
 
@@ -184,7 +184,7 @@ class TimeMachineFragment :
         if (!VipManager.instance.hasVipAccess()) {
             mDatabind.zipperView.setShowWatermark(true)
         }
-        mDatabind.zipperView.setInitImage(imageUri!!, faceList!!)
+        mDatabind.zipperView.loadInitImage(imageUri!!, faceList!!)
 
         // A user with neither VIP access nor free quota sees the unlock button instead of the
         // controls, and no transform starts until the pay result arrives.
@@ -228,7 +228,7 @@ class TimeMachineFragment :
                     // request and the bottom sheet are shown.
                     HandlerUtil.getMainHandler().postDelayed({
                         requestWriteExternalStoragePermission {
-                            shareViewModel.saveBitmapToLocal(mDatabind.zipperView.exportBitmap(),
+                            shareViewModel.saveBitmapToLocal(mDatabind.zipperView.getBitmapWithWatermark(),
                                 !BitmapHelper.isPng(imageUri),
                                 {
                                     sharedUri = it
@@ -289,7 +289,7 @@ class TimeMachineFragment :
     }
 
     override fun shareImage() {
-        ShareUtil.shareToFacebook(mDatabind.zipperView.exportBitmap(), this, TAG)
+        ShareUtil.shareToFacebook(mDatabind.zipperView.getBitmapWithWatermark(), this, TAG)
     }
 
 
@@ -328,7 +328,7 @@ class TimeMachineFragment :
 
                             val vipInfo = appViewModel.vipInfoLiveData.value
                             if (vipResponse != null && vipInfo != null) {
-                                vipInfo.updateNumber(vipResponse.remaining())
+                                vipInfo.updateNumber(vipResponse.remaining().toLong())
                                 appViewModel.vipInfoLiveData.value = vipInfo
                                 VipManager.instance.updateVipInfo(vipInfo)
                             }
@@ -459,7 +459,7 @@ class TimeMachineFragment :
         // faceList cannot be null here because initData leaves the screen when it is null or
         // empty. It may still yield an empty array if no face is selected.
         faceList!!.forEach {
-            if (it.isSelected) {
+            if (it.selected) {
                 newList.add(
                     FaceTransformItem(
                         progress,
@@ -481,7 +481,7 @@ class TimeMachineFragment :
 
     private fun saveBitmapToLocal() {
         requestWriteExternalStoragePermission {
-            shareViewModel.saveBitmapToLocal(mDatabind.zipperView.exportBitmap(),
+            shareViewModel.saveBitmapToLocal(mDatabind.zipperView.getBitmapWithWatermark(),
                 !BitmapHelper.isPng(imageUri),
                 {
                     sharedUri = it
@@ -504,10 +504,10 @@ class TimeMachineFragment :
      * 0 sends the image to a WeChat chat; any other value posts it to Moments.
      */
     private fun shareToWeChat(timelineSupported: Int) {
-        val bitmap = mDatabind.zipperView.exportBitmap()
+        val bitmap = mDatabind.zipperView.getBitmapWithWatermark()
 
-        // exportBitmap can return null, for example before any result has been drawn, and then
-        // nothing is sent.
+        // getBitmapWithWatermark can return null, for example before any result has been drawn,
+        // and then nothing is sent.
         if (bitmap == null) {
             Logger.d(TAG, "Share bitmap is null.")
             return
