@@ -1,6 +1,7 @@
-// Stand-in for the app's servers, which are not reachable here: one HTTP server on 127.0.0.1 serving the OSS gateway (authorization, object upload and download) and the JSON envelope endpoints the tests use.
+// Stand-in for the app's servers, which are not reachable here: one HTTP server on 127.0.0.1 serving the OSS gateway (authorization, object upload and download), the payment gateway's store and orders (through the gateway cipher) and the JSON envelope endpoints the tests use.
 package com.pelnemex.standin;
 
+import com.pelnemex.common.business.cache.CommonTestConfig;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -16,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +27,9 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
+import javax.crypto.Cipher;
 import javax.crypto.Mac;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -39,12 +43,18 @@ import javax.crypto.spec.SecretKeySpec;
  * - POST /oss/callback: the upload callback, answering the file's resource in the envelope;
  * - POST /base/account/v1/api/captcha: checks the e-mail address or phone number and the scene;
  * - GET /base/support/ip: the caller's address;
- * - POST /logstores/NAME/track: accepts log packets.
+ * - POST /logstores/NAME/track: accepts log packets;
+ * - GET /base/payment/products/PRO_ID/store-products: the store's products (plain JSON, as
+ *   OrderApiHelper reads it);
+ * - POST /base/payment/transactions/: an order through the gateway cipher (see gatewayRequest),
+ *   answered encrypted with a new, unpaid transaction for a product of the store.
  * Other paths answer 404. JSON answers use the envelope {"status", "message", "data"}.
  */
 public final class StandInServer {
 
     private static final String BUCKET = "standin";
+    /** The store's products: display name, price, product id. */
+    private static final String[][] PRODUCTS = {{"Monthly", "9.99", "standin.monthly"}, {"Yearly", "39.99", "standin.yearly"}};
     private static StandInServer instance;
 
     private final HttpServer server;
@@ -101,6 +111,10 @@ public final class StandInServer {
                 send(ex, 200, "application/json", ip.toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/logstores/") && path.endsWith("/track") && method.equals("POST")) {
                 send(ex, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+            } else if (path.matches("/base/payment/products/[^/]+/store-products") && method.equals("GET")) {
+                send(ex, 200, "application/json", storeProducts().toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/base/payment/transactions/") && method.equals("POST")) {
+                createTransaction(ex, new String(body, StandardCharsets.UTF_8));
             } else {
                 envelope(ex, 404, "no such path: " + method + " " + path, null);
             }
@@ -228,6 +242,97 @@ public final class StandInServer {
         } else {
             envelope(ex, 200, "success", null);
         }
+    }
+
+    private static JsonObject storeProducts() {
+        JsonArray personal = new JsonArray();
+        for (String[] p : PRODUCTS) {
+            JsonObject id = new JsonObject();
+            id.addProperty("product_id", p[2]);
+            id.addProperty("provider_type", 1);
+            JsonObject item = new JsonObject();
+            item.addProperty("display_name", p[0]);
+            item.addProperty("price", p[1]);
+            item.add("product_ids", new JsonArray());
+            item.getAsJsonArray("product_ids").add(id);
+            personal.add(item);
+        }
+        JsonObject products = new JsonObject();
+        products.add("personal", personal);
+        JsonObject data = new JsonObject();
+        data.add("products", products);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", 200);
+        answer.addProperty("message", "success");
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** An order {"product":[{"product_id", "quantity"}]}: a new transaction, unpaid. */
+    private void createTransaction(HttpExchange ex, String body) throws Exception {
+        String request = gatewayRequest(ex, body);
+        if (request == null) {
+            envelope(ex, 403, "bad signature", null);
+            return;
+        }
+        JsonArray ordered = JsonParser.parseString(request).getAsJsonObject().getAsJsonArray("product");
+        JsonObject answer = new JsonObject();
+        boolean known = ordered != null && ordered.size() > 0 && Arrays.stream(PRODUCTS)
+                .anyMatch(p -> p[2].equals(ordered.get(0).getAsJsonObject().get("product_id").getAsString()));
+        answer.addProperty("status", known ? 200 : 400);
+        answer.addProperty("message", known ? "success" : "no such product");
+        if (known) {
+            JsonObject data = new JsonObject();
+            data.addProperty("transaction_id", UUID.randomUUID().toString());
+            answer.add("data", data);
+        }
+        send(ex, known ? 200 : 400, "text/plain", gatewayEncrypt(answer.toString()).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * A request made through GatewayApi (OrderApiHelper.apply*Encryption): the X-Encrypt header
+     * "keyid=ID,timestamp=TS,signature=HEX" is HMAC-SHA256, under the gateway key, of method, path
+     * and query, timestamp and body joined by newlines; the body is Base64(IV + AES-CBC). The
+     * key is the one the app is given, CommonTestConfig's gateway key. Returns the decrypted body,
+     * or null when the signature does not match.
+     */
+    private static String gatewayRequest(HttpExchange ex, String body) throws Exception {
+        Map<String, String> sig = new HashMap<>();
+        for (String part : header(ex, "X-Encrypt").split(",")) {
+            int eq = part.indexOf('=');
+            sig.put(part.substring(0, Math.max(eq, 0)), part.substring(eq + 1));
+        }
+        String query = ex.getRequestURI().getRawQuery();
+        String signed = ex.getRequestMethod() + "\n" + ex.getRequestURI().getRawPath() + (query == null ? "" : "?" + query)
+                + "\n" + sig.get("timestamp") + "\n" + body;
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(gatewayKey(), "HmacSHA256"));
+        if (!CommonTestConfig.gatewayKeyId().equals(sig.get("keyid"))
+                || !hex(mac.doFinal(signed.getBytes(StandardCharsets.UTF_8))).equalsIgnoreCase(sig.get("signature"))) {
+            return null;
+        }
+        if (body.isEmpty()) {
+            return body;
+        }
+        byte[] data = Base64.getMimeDecoder().decode(body);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(gatewayKey(), "AES"), new IvParameterSpec(data, 0, 16));
+        return new String(cipher.doFinal(data, 16, data.length - 16), StandardCharsets.UTF_8);
+    }
+
+    /** An answer as OrderApiHelper.decryptResponse reads it: Base64(random IV + AES-CBC). */
+    private static String gatewayEncrypt(String text) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(gatewayKey(), "AES"));
+        byte[] iv = cipher.getIV();
+        byte[] encrypted = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
+        byte[] out = Arrays.copyOf(iv, iv.length + encrypted.length);
+        System.arraycopy(encrypted, 0, out, iv.length, encrypted.length);
+        return Base64.getEncoder().encodeToString(out);
+    }
+
+    private static byte[] gatewayKey() {
+        return Base64.getDecoder().decode(CommonTestConfig.gatewaySecret());
     }
 
     private static String header(HttpExchange ex, String name) {

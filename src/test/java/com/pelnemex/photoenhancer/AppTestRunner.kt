@@ -2,6 +2,8 @@ package com.pelnemex.photoenhancer
 
 import com.pelnemex.standin.StandInServer
 import java.lang.reflect.Method
+import java.security.SecureRandom
+import java.util.Base64
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.bytecode.Sandbox
@@ -11,18 +13,24 @@ import org.robolectric.internal.bytecode.Sandbox
  * Application.onCreate, as a device does: androidx.startup's initializers (CoreStart, AppStart,
  * CommonDataInitializer, TrackerInitializer and CommonInitializer) run first. Unless the system
  * property "common.test.urlPrefix" names a server, it starts the server stand-in and points the
- * app's hosts at it (CommonTestConfig reads the property), before the app is created.
+ * app's hosts at it (CommonTestConfig reads the property), before the app is created; it also gives
+ * the app and the stand-in a fresh random gateway key (CommonTestConfig's gatewayKeyId and
+ * gatewaySecret).
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
     init {
         if (System.getProperty(URL_PREFIX).isNullOrEmpty()) {
             System.setProperty(URL_PREFIX, StandInServer.start())
+            System.setProperty(GATEWAY_KEY_ID, "standin")
+            System.setProperty(GATEWAY_SECRET, Base64.getEncoder().encodeToString(ByteArray(32).also { SecureRandom().nextBytes(it) }))
         }
     }
 
     companion object {
         const val URL_PREFIX = "common.test.urlPrefix"
+        const val GATEWAY_KEY_ID = "common.test.gatewayKeyId"
+        const val GATEWAY_SECRET = "common.test.gatewaySecret"
     }
 
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {

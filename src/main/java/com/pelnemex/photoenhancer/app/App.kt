@@ -1,6 +1,7 @@
 package com.pelnemex.photoenhancer.app
 
 import com.pelnemex.common.business.CommonBusinessApplication
+import com.pelnemex.common.business.cache.CommonTestConfig
 import com.pelnemex.core.base.BaseApp
 
 class App : BaseApp() {
@@ -20,6 +21,7 @@ class App : BaseApp() {
             .applicationOnCreate(this)
             .setProId("474")
             .setInitAfterAgreePrivacy(true)
+            .setGatewaySecret(CommonTestConfig.gatewayKeyId(), CommonTestConfig.gatewaySecret())
             .init()
         appViewModelInstance = viewModelProvider.get(AppViewModel::class.java)
         eventViewModelInstance = viewModelProvider.get(EventViewModel::class.java)

@@ -19,6 +19,19 @@ public class CommonTestConfig {
         return new UrlPrefix(prefix);
     }
 
+    /**
+     * The gateway key for CommonBusinessApplication.setGatewaySecret: its id and its Base64 AES key
+     * (16, 24 or 32 bytes), from the system properties "common.test.gatewayKeyId" and
+     * "common.test.gatewaySecret"; "" when not set.
+     */
+    public static String gatewayKeyId() {
+        return System.getProperty("common.test.gatewayKeyId", "");
+    }
+
+    public static String gatewaySecret() {
+        return System.getProperty("common.test.gatewaySecret", "");
+    }
+
     public static class UrlPrefix {
         private final String prefix;
 
