@@ -21,7 +21,7 @@ object FacebookLogin : BaseLoginManager<FacebookLogin.FacebookAuthLogin>(Faceboo
         var userId: String? = null
 
         override val authType: Int
-            get() = 8
+            get() = 11
 
         override fun getAppId(): String = FacebookSdk.getApplicationId()
 

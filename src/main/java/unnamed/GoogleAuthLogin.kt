@@ -8,7 +8,7 @@ class GoogleAuthLogin : BaseThirdPartyLogin() {
     private var idToken: String? = null
 
     override val authType: Int
-        get() = 7
+        get() = 10
 
     override fun getAppId(): String {
         return AppContextHolder.getContext().getString(R.string.server_client_id)

@@ -18,7 +18,7 @@ object TwitterLogin : BaseLoginManager<TwitterLogin.TwitterAuthLogin>(TwitterAut
         var session: TwitterSession? = null
 
         override val authType: Int
-            get() = 10
+            get() = 12
 
         override fun getAppId(): String = ""
 
