@@ -1,4 +1,4 @@
-// Stand-in for the app's servers, which are not reachable here: one HTTP server on 127.0.0.1 serving the OSS gateway (authorization, object upload and download), the payment gateway's store and orders (through the gateway cipher) and the JSON envelope endpoints the tests use.
+// Stand-in for the app's servers, which are not reachable here: one HTTP server on 127.0.0.1 serving the OSS gateway (authorization, object upload and download), the payment gateway's store and orders (through the gateway cipher), the photo tasks (enhance, cartoon), the device trial quota, the VIP state (never VIP) and the JSON envelope endpoints the tests use.
 package com.pelnemex.standin;
 
 import com.pelnemex.common.business.cache.CommonTestConfig;
@@ -10,6 +10,11 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -28,6 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 import javax.crypto.Mac;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -47,7 +53,16 @@ import javax.crypto.spec.SecretKeySpec;
  * - GET /base/payment/products/PRO_ID/store-products: the store's products (plain JSON, as
  *   OrderApiHelper reads it);
  * - POST /base/payment/transactions/: an order through the gateway cipher (see gatewayRequest),
- *   answered encrypted with a new, unpaid transaction for a product of the store.
+ *   answered encrypted with a new, unpaid transaction for a product of the store;
+ * - POST .../tasks/scale, .../tasks/faces/cartoon {"source_resource_id", ...}: a new task id;
+ *   GET .../tasks/scale/ID, .../tasks/faces/cartoon/ID: {"task_id", "state", "progress", "image"},
+ *   state pending (0) for the first PENDING_POLLS polls, then 1 with the URL of the result computed
+ *   from the uploaded source (enhance: scaled up 2x; cartoon: colours posterised), or -1 (failed)
+ *   for an unknown task, a missing source or one that is not an image;
+ * - GET and PUT .../license/devices/HASH {"times"}: the device's free trial count, FREE_TIMES at
+ *   first, reduced by PUT, never below 0;
+ * - .../client/authorizations: no VIP; PUT .../client/activations/deduct: refused, the balance
+ *   being 0.
  * Other paths answer 404. JSON answers use the envelope {"status", "message", "data"}.
  */
 public final class StandInServer {
@@ -55,6 +70,10 @@ public final class StandInServer {
     private static final String BUCKET = "standin";
     /** The store's products: display name, price, product id. */
     private static final String[][] PRODUCTS = {{"Monthly", "9.99", "standin.monthly"}, {"Yearly", "39.99", "standin.yearly"}};
+    /** Polls a task answers pending before it is done. */
+    private static final int PENDING_POLLS = 1;
+    /** Free trial count of a device at first. */
+    private static final int FREE_TIMES = 3;
     private static StandInServer instance;
 
     private final HttpServer server;
@@ -63,6 +82,10 @@ public final class StandInServer {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final Map<String, String> types = new ConcurrentHashMap<>();
+    /** Task path (".../tasks/KIND/ID") to {source resource id, result path or null}. */
+    private final Map<String, String[]> tasks = new ConcurrentHashMap<>();
+    private final Map<String, Integer> polls = new ConcurrentHashMap<>();
+    private final Map<String, Integer> freeTimes = new ConcurrentHashMap<>();
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -115,6 +138,20 @@ public final class StandInServer {
                 send(ex, 200, "application/json", storeProducts().toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/base/payment/transactions/") && method.equals("POST")) {
                 createTransaction(ex, new String(body, StandardCharsets.UTF_8));
+            } else if (path.matches(".*/tasks/(scale|faces/cartoon)") && method.equals("POST")) {
+                createTask(ex, path, new String(body, StandardCharsets.UTF_8));
+            } else if (path.matches(".*/tasks/(scale|faces/cartoon)/[^/]+") && method.equals("GET")) {
+                taskResult(ex, path);
+            } else if (path.matches(".*/license/devices/[^/]+") && (method.equals("GET") || method.equals("PUT"))) {
+                trial(ex, path.substring(path.lastIndexOf('/') + 1), method.equals("PUT") ? new String(body, StandardCharsets.UTF_8) : null);
+            } else if (path.endsWith("/client/authorizations")) {
+                JsonObject vip = new JsonObject();
+                vip.addProperty("vip_status", 0);
+                vip.addProperty("expired_at", 0);
+                vip.addProperty("remaining_time", 0);
+                envelope(ex, 200, "success", vip);
+            } else if (path.endsWith("/client/activations/deduct") && method.equals("PUT")) {
+                envelope(ex, 403, "no remaining balance", null);
             } else {
                 envelope(ex, 404, "no such path: " + method + " " + path, null);
             }
@@ -225,11 +262,106 @@ public final class StandInServer {
         String key = "/" + BUCKET + "/" + form.get("filename");
         JsonObject data = new JsonObject();
         data.addProperty("filename", form.get("filename"));
-        data.addProperty("resource_id", objects.containsKey(key) ? UUID.nameUUIDFromBytes(key.getBytes(StandardCharsets.UTF_8)).toString() : null);
+        data.addProperty("resource_id", objects.containsKey(key) ? resourceId(key) : null);
         data.addProperty("size", objects.containsKey(key) ? objects.get(key).length : 0);
         data.addProperty("type", String.valueOf(form.get("mimeType")).startsWith("image/") ? 1 : 0);
         data.addProperty("url", url + key);
         return data;
+    }
+
+    private static String resourceId(String key) {
+        return UUID.nameUUIDFromBytes(key.getBytes(StandardCharsets.UTF_8)).toString();
+    }
+
+    private void createTask(HttpExchange ex, String path, String body) throws IOException {
+        JsonElement source = JsonParser.parseString(body).getAsJsonObject().get("source_resource_id");
+        if (source == null || source.getAsString().isEmpty()) {
+            envelope(ex, 400, "source_resource_id is required", null);
+            return;
+        }
+        String id = UUID.randomUUID().toString();
+        tasks.put(path + "/" + id, new String[]{source.getAsString(), null});
+        JsonObject data = new JsonObject();
+        data.addProperty("task_id", id);
+        envelope(ex, 200, "success", data);
+    }
+
+    /** Pending for PENDING_POLLS polls, then the result computed once from the source, or failed. */
+    private void taskResult(HttpExchange ex, String path) throws IOException {
+        String id = path.substring(path.lastIndexOf('/') + 1);
+        String[] task = tasks.get(path);
+        int poll = task == null ? PENDING_POLLS : polls.merge(path, 1, Integer::sum) - 1;
+        String failure = task == null ? "no such task: " + id : null;
+        if (task != null && poll >= PENDING_POLLS && task[1] == null) {
+            String source = objects.keySet().stream().filter(k -> resourceId(k).equals(task[0])).findFirst().orElse(null);
+            BufferedImage image = source == null ? null : ImageIO.read(new ByteArrayInputStream(objects.get(source)));
+            if (image == null) {
+                failure = source == null ? "source image not found: " + task[0] : "source is not an image";
+            } else {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(path.contains("/tasks/scale/") ? scaled(image) : posterised(image), "png", out);
+                String result = "/" + BUCKET + "/results/" + id + ".png";
+                objects.put(result, out.toByteArray());
+                types.put(result, "image/png");
+                task[1] = result;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("task_id", id);
+        data.addProperty("state", failure != null ? -1 : poll < PENDING_POLLS ? 0 : 1);
+        data.addProperty("progress", failure != null || poll < PENDING_POLLS ? 0 : 100);
+        data.addProperty("image", failure == null && poll >= PENDING_POLLS ? url + task[1] : null);
+        envelope(ex, 200, failure == null ? "success" : failure, data);
+    }
+
+    /** The enhance: twice the size, bilinear. */
+    private static BufferedImage scaled(BufferedImage image) {
+        BufferedImage out = new BufferedImage(image.getWidth() * 2, image.getHeight() * 2, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = out.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        g.drawImage(image, 0, 0, out.getWidth(), out.getHeight(), null);
+        g.dispose();
+        return out;
+    }
+
+    /** The cartoon: each colour channel posterised to 4 levels (0, 85, 170, 255). */
+    private static BufferedImage posterised(BufferedImage image) {
+        BufferedImage out = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                int argb = image.getRGB(x, y);
+                int poster = argb & 0xFF000000;
+                for (int shift = 0; shift < 24; shift += 8) {
+                    poster |= ((argb >> shift & 0xFF) + 42) / 85 * 85 << shift;
+                }
+                out.setRGB(x, y, poster);
+            }
+        }
+        return out;
+    }
+
+    /** A device's free trial count; a PUT {"times"} takes that many, never below 0. */
+    private void trial(HttpExchange ex, String deviceHash, String body) throws IOException {
+        if (body != null) {
+            JsonElement times = JsonParser.parseString(body).getAsJsonObject().get("times");
+            if (times == null || times.getAsInt() < 1) {
+                envelope(ex, 400, "times must be at least 1", null);
+                return;
+            }
+            int taken = times.getAsInt();
+            freeTimes.compute(deviceHash, (k, left) -> Math.max(0, (left == null ? FREE_TIMES : left) - taken));
+        }
+        int left = freeTimes.getOrDefault(deviceHash, FREE_TIMES);
+        JsonObject services = new JsonObject();
+        for (String name : new String[]{"reshape_times", "restore_times", "cartoon_times", "enhance_times", "cutout_times", "colorize_times"}) {
+            services.addProperty(name, left);
+        }
+        JsonObject data = new JsonObject();
+        data.add("services", services);
+        data.addProperty("device_id", Math.abs((long) deviceHash.hashCode()));
+        data.addProperty("device_hash", deviceHash);
+        data.addProperty("free_times", left);
+        envelope(ex, 200, "success", data);
     }
 
     private void captcha(HttpExchange ex, Map<String, String> form) throws IOException {

@@ -71,7 +71,7 @@ class ServerStandInTest {
 
     @Test
     fun apiServiceErrorsAreAppExceptions() {
-        val notServed = request { apiService.getFixImageResult("none") } as AppException
+        val notServed = request { apiService.getFaceAgeTransformTaskResult("none") } as AppException
         assertTrue(notServed.errorMsg!!.contains("404"))
         val down = refused { request { apiService.getAliyunConfigData(AliyunConfigRequest()) } } as AppException
         assertEquals(AppException.ERROR_NETWORK, down.errorCode)
