@@ -47,6 +47,7 @@ class PhotoTasksTest {
 
     @Test
     fun failedTaskIsTheCodesError() {
+        // A task on a source never uploaded, polled by the helper's own (private) poller.
         val taskId = runBlocking { PhotoEnhanceHelper.getFixImageTaskId(0, "no-such-resource") }
         val poll = PhotoEnhanceHelper::class.java.getDeclaredMethod("getFixImageResult",
             String::class.java, Long::class.javaPrimitiveType, Continuation::class.java).apply { isAccessible = true }
