@@ -1,0 +1,124 @@
+package com.pelnemex.photoenhancer
+
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import com.pelnemex.photoenhancer.ui.photowall.viewmodel.PhotoWallViewModel
+import com.pelnemex.photoenhancer.ui.widget.crop.CropImageView
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.AlbumFolder
+import unnamed.BitmapHelper
+
+/** J5 photo wall albums from the media store, and J6 rotate and save in the crop view. */
+@RunWith(AppTestRunner::class)
+class PhotoJobsTest {
+
+    /** The media store's images table, kept in SQLite so that the query's sort order applies. */
+    class MediaProvider : ContentProvider() {
+        private val db = SQLiteDatabase.create(null).apply {
+            execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, date_modified INTEGER)")
+        }
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, order: String?) =
+            db.query("images", p, s, a, null, null, order)
+        override fun insert(uri: Uri, values: ContentValues?) =
+            ContentUris.withAppendedId(uri, db.insert("images", null, values))
+        override fun getType(uri: Uri): String? = null
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun <T : Any> await(what: String, value: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "no $what" }
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun photoWallGroupsImagesIntoAlbumsNewestFirst() {
+        Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
+        val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        val ids = listOf("/sdcard/DCIM/Camera/c.jpg" to 300, "/sdcard/DCIM/Camera/a.jpg" to 100,
+            "/sdcard/Pictures/Screenshots/b.png" to 200).associate { (path, date) ->
+            path.substringAfterLast('/') to app.contentResolver.insert(images, ContentValues().apply {
+                put(MediaStore.Images.Media.DATA, path)
+                put(MediaStore.Images.Media.DATE_MODIFIED, date)
+            })!!
+        }
+
+        var albums: List<AlbumFolder>? = null
+        val model = PhotoWallViewModel()
+        model.queryImages(app, onSuccess = { albums = it })
+        val result = await("albums") { albums }
+        assertEquals(false, model.emptyState.value)
+
+        val c = ids.getValue("c.jpg"); val a = ids.getValue("a.jpg"); val b = ids.getValue("b.png")
+        assertEquals(listOf(app.getString(R.string.all_photo), "Camera", "Screenshots"), result.map { it.name })
+        assertEquals(listOf(listOf(c, b, a), listOf(c, a), listOf(b)), result.map { f -> f.images.map { it.uri } })
+        assertEquals(listOf(3, 2, 1), result.map { it.count })
+        assertEquals(listOf(c, c, b), result.map { it.cover })
+        assertEquals("/sdcard/DCIM/Camera/c.jpg", result[0].images[0].path)
+    }
+
+    @Test
+    fun rotatedCropIsSavedWithSwappedSidesInTheSourceFormat() {
+        for ((name, format) in listOf("wide.png" to Bitmap.CompressFormat.PNG, "wide.jpg" to Bitmap.CompressFormat.JPEG)) {
+            val source = File(app.cacheDir, name)
+            source.outputStream().use { Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(format, 100, it) }
+            val sourceUri = Uri.fromFile(source)
+
+            val view = CropImageView(app)
+            view.layout(0, 0, 400, 400)
+            var loaded: Exception? = null
+            var done: CropImageView.CropResult? = null
+            view.setOnSetImageUriCompleteListener(object : CropImageView.OnSetImageUriCompleteListener {
+                override fun onSetImageUriComplete(view: CropImageView, uri: Uri, error: Exception?) {
+                    loaded = error ?: Exception("")
+                }
+            })
+            view.setOnCropImageCompleteListener(object : CropImageView.OnCropImageCompleteListener {
+                override fun onCropImageComplete(view: CropImageView, result: CropImageView.CropResult) {
+                    done = result
+                }
+            })
+            view.setImageUriAsync(sourceUri)
+            assertEquals("", await("image loaded") { loaded }.message)
+
+            view.rotateImage(90)
+            // The confirm button's choice in CropImageFragment.
+            val jpeg = BitmapHelper.isJpeg(sourceUri)
+            assertEquals(format == Bitmap.CompressFormat.JPEG, jpeg)
+            view.saveCroppedImageAsync(BitmapHelper.createTempImageUri(jpeg),
+                if (jpeg) Bitmap.CompressFormat.JPEG else Bitmap.CompressFormat.PNG, 100)
+            val result = await("crop saved") { done }
+            assertEquals(null, result.error)
+
+            val saved = File(result.uri!!.path!!)
+            assertEquals(if (jpeg) "jpg" else "png", saved.extension)
+            val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            BitmapFactory.decodeFile(saved.path, bounds)
+            assertEquals(listOf(30, 60), listOf(bounds.outWidth, bounds.outHeight))
+            val magic = saved.readBytes().take(4).map { it.toInt() and 0xff }
+            assertEquals(if (jpeg) listOf(0xff, 0xd8, 0xff) else listOf(0x89, 'P'.code, 'N'.code, 'G'.code), magic.take(if (jpeg) 3 else 4))
+            saved.delete()
+        }
+    }
+}
