@@ -8,11 +8,21 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.pelnemex.photoenhancer.ui.main.activity.MainActivity
+import com.pelnemex.photoenhancer.ui.photowall.fragment.PhotoWallFragment
+import io.github.treech.expandableLayout.ExpandableLayout
 import android.provider.MediaStore
 import com.pelnemex.photoenhancer.ui.photowall.viewmodel.PhotoWallViewModel
 import com.pelnemex.photoenhancer.ui.widget.crop.CropImageView
 import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,25 +55,29 @@ class PhotoJobsTest {
     private fun <T : Any> await(what: String, value: () -> T?): T {
         val deadline = System.currentTimeMillis() + 5_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             value()?.let { return it }
             check(System.currentTimeMillis() < deadline) { "no $what" }
             Thread.sleep(20)
         }
     }
 
-    @Test
-    fun photoWallGroupsImagesIntoAlbumsNewestFirst() {
+    /** Two photos in DCIM/Camera and one in Pictures/Screenshots, inserted out of date order. */
+    private fun fillMediaStore(): Map<String, Uri> {
         Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
         val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-        val ids = listOf("/sdcard/DCIM/Camera/c.jpg" to 300, "/sdcard/DCIM/Camera/a.jpg" to 100,
+        return listOf("/sdcard/DCIM/Camera/c.jpg" to 300, "/sdcard/DCIM/Camera/a.jpg" to 100,
             "/sdcard/Pictures/Screenshots/b.png" to 200).associate { (path, date) ->
             path.substringAfterLast('/') to app.contentResolver.insert(images, ContentValues().apply {
                 put(MediaStore.Images.Media.DATA, path)
                 put(MediaStore.Images.Media.DATE_MODIFIED, date)
             })!!
         }
+    }
 
+    @Test
+    fun photoWallGroupsImagesIntoAlbumsNewestFirst() {
+        val ids = fillMediaStore()
         var albums: List<AlbumFolder>? = null
         val model = PhotoWallViewModel()
         model.queryImages(app, onSuccess = { albums = it })
@@ -76,6 +90,32 @@ class PhotoJobsTest {
         assertEquals(listOf(3, 2, 1), result.map { it.count })
         assertEquals(listOf(c, c, b), result.map { it.cover })
         assertEquals("/sdcard/DCIM/Camera/c.jpg", result[0].images[0].path)
+    }
+
+    @Test
+    fun photoWallPicksAnAlbumAndSendsATappedImageToCrop() {
+        val ids = fillMediaStore()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.navigate(R.id.photoWallFragment, bundleOf("fix_type" to 1))
+        val wall = await("photo wall") { host.childFragmentManager.fragments.lastOrNull() as? PhotoWallFragment }
+        val photos = wall.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        await("photos") { photos.adapter?.itemCount?.takeIf { it == 3 } }
+        val folders = wall.requireView().findViewById<RecyclerView>(R.id.photo_folder_recyclerView)
+        assertEquals(3, folders.adapter!!.itemCount)
+
+        wall.requireView().findViewById<View>(R.id.title_rl).performClick()
+        assertTrue(wall.requireView().findViewById<ExpandableLayout>(R.id.expandLayout).isExpanded)
+        await("folder row") { folders.findViewHolderForAdapterPosition(2) }.itemView.performClick()
+        assertEquals("Screenshots", wall.requireView().findViewById<TextView>(R.id.toolbar_title).text.toString())
+        assertEquals(1, photos.adapter!!.itemCount)
+
+        await("photo cell") { photos.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val entry = host.navController.currentBackStackEntry!!
+        assertEquals(R.id.cropImageFragment, entry.destination.id)
+        assertEquals(ids.getValue("b.png"), entry.arguments!!.getParcelable<Uri>("key_image_uri"))
+        assertEquals(1, entry.arguments!!.getInt("fix_type"))
     }
 
     @Test
