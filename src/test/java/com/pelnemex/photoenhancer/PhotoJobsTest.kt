@@ -75,6 +75,22 @@ class PhotoJobsTest {
         }
     }
 
+    private fun writeSource(name: String, format: Bitmap.CompressFormat) = File(app.cacheDir, name).apply {
+        outputStream().use { Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(format, 100, it) }
+    }
+
+    /** A 60x30 source turned by 90 degrees, saved in the source's format. */
+    private fun assertTurnedCrop(saved: File, format: Bitmap.CompressFormat) {
+        val jpeg = format == Bitmap.CompressFormat.JPEG
+        assertEquals(if (jpeg) "jpg" else "png", saved.extension)
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(saved.path, bounds)
+        assertEquals(listOf(30, 60), listOf(bounds.outWidth, bounds.outHeight))
+        val magic = saved.readBytes().take(4).map { it.toInt() and 0xff }
+        assertEquals(if (jpeg) listOf(0xff, 0xd8, 0xff) else listOf(0x89, 'P'.code, 'N'.code, 'G'.code), magic.take(if (jpeg) 3 else 4))
+        saved.delete()
+    }
+
     @Test
     fun photoWallGroupsImagesIntoAlbumsNewestFirst() {
         val ids = fillMediaStore()
@@ -119,10 +135,29 @@ class PhotoJobsTest {
     }
 
     @Test
+    fun cropScreenTurnsAndHandsTheSavedCropToTheFixScreen() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        for ((name, format) in listOf("wide.png" to Bitmap.CompressFormat.PNG, "wide.jpg" to Bitmap.CompressFormat.JPEG)) {
+            val source = writeSource(name, format)
+            nav.navigate(R.id.cropImageFragment, bundleOf("fix_type" to 2, "key_image_uri" to Uri.fromFile(source)))
+            val crop = await("crop screen") { nav.currentBackStackEntry?.takeIf { it.destination.id == R.id.cropImageFragment } }
+            assertEquals(name, crop.arguments!!.getParcelable<Uri>("key_image_uri")!!.lastPathSegment)
+            val view = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+                .childFragmentManager.fragments.last().requireView()
+            // Turning is possible once the image is shown; it enables the reset button.
+            await("image turned") { view.findViewById<View>(R.id.clockwise_iv).performClick(); view.findViewById<View>(R.id.invoke_iv).isEnabled.takeIf { it } }
+            view.findViewById<View>(R.id.confirm_bt).performClick()
+            val fix = await("fix screen") { nav.currentBackStackEntry?.takeIf { it.destination.id == R.id.picFixFragment } }
+            assertEquals(2, fix.arguments!!.getInt("fix_type"))
+            assertTurnedCrop(File(fix.arguments!!.getParcelable<Uri>("key_image_uri")!!.path!!), format)
+        }
+    }
+
+    @Test
     fun rotatedCropIsSavedWithSwappedSidesInTheSourceFormat() {
         for ((name, format) in listOf("wide.png" to Bitmap.CompressFormat.PNG, "wide.jpg" to Bitmap.CompressFormat.JPEG)) {
-            val source = File(app.cacheDir, name)
-            source.outputStream().use { Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(format, 100, it) }
+            val source = writeSource(name, format)
             val sourceUri = Uri.fromFile(source)
 
             val view = CropImageView(app)
@@ -151,14 +186,7 @@ class PhotoJobsTest {
             val result = await("crop saved") { done }
             assertEquals(null, result.error)
 
-            val saved = File(result.uri!!.path!!)
-            assertEquals(if (jpeg) "jpg" else "png", saved.extension)
-            val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-            BitmapFactory.decodeFile(saved.path, bounds)
-            assertEquals(listOf(30, 60), listOf(bounds.outWidth, bounds.outHeight))
-            val magic = saved.readBytes().take(4).map { it.toInt() and 0xff }
-            assertEquals(if (jpeg) listOf(0xff, 0xd8, 0xff) else listOf(0x89, 'P'.code, 'N'.code, 'G'.code), magic.take(if (jpeg) 3 else 4))
-            saved.delete()
+            assertTurnedCrop(File(result.uri!!.path!!), format)
         }
     }
 }
