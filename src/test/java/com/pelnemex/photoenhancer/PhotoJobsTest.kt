@@ -88,7 +88,6 @@ class PhotoJobsTest {
         assertEquals(listOf(30, 60), listOf(bounds.outWidth, bounds.outHeight))
         val magic = saved.readBytes().take(4).map { it.toInt() and 0xff }
         assertEquals(if (jpeg) listOf(0xff, 0xd8, 0xff) else listOf(0x89, 'P'.code, 'N'.code, 'G'.code), magic.take(if (jpeg) 3 else 4))
-        saved.delete()
     }
 
     @Test
