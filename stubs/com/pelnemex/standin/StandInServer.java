@@ -61,8 +61,9 @@ import javax.crypto.spec.SecretKeySpec;
  *   for an unknown task, a missing source or one that is not an image;
  * - GET and PUT .../license/devices/HASH {"times"}: the device's free trial count, FREE_TIMES at
  *   first, reduced by PUT, never below 0;
- * - .../client/authorizations: no VIP; PUT .../client/activations/deduct: refused, the balance
- *   being 0.
+ * - .../client/authorizations: no VIP; PUT .../client/activations/deduct {"device_hash"}: takes one
+ *   from the device's count pack and answers {"remaining_time"} with the new balance, or refuses
+ *   (403) at 0; a device has none unless a test sets it (setCountPack).
  * Other paths answer 404. JSON answers use the envelope {"status", "message", "data"}.
  */
 public final class StandInServer {
@@ -86,6 +87,8 @@ public final class StandInServer {
     private final Map<String, String[]> tasks = new ConcurrentHashMap<>();
     private final Map<String, Integer> polls = new ConcurrentHashMap<>();
     private final Map<String, Integer> freeTimes = new ConcurrentHashMap<>();
+    /** Device hash to its count-pack balance; only setCountPack puts one. */
+    private static final Map<String, Integer> countPacks = new ConcurrentHashMap<>();
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -105,6 +108,16 @@ public final class StandInServer {
             instance = new StandInServer();
         }
         return instance.url;
+    }
+
+    /** Sets a device's count-pack balance (for tests). */
+    public static void setCountPack(String deviceHash, int n) {
+        countPacks.put(deviceHash, n);
+    }
+
+    /** A device's count-pack balance, 0 when none was set. */
+    public static int countPack(String deviceHash) {
+        return countPacks.getOrDefault(deviceHash, 0);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -151,7 +164,7 @@ public final class StandInServer {
                 vip.addProperty("remaining_time", 0);
                 envelope(ex, 200, "success", vip);
             } else if (path.endsWith("/client/activations/deduct") && method.equals("PUT")) {
-                envelope(ex, 403, "no remaining balance", null);
+                deduct(ex, new String(body, StandardCharsets.UTF_8));
             } else {
                 envelope(ex, 404, "no such path: " + method + " " + path, null);
             }
@@ -338,6 +351,22 @@ public final class StandInServer {
             }
         }
         return out;
+    }
+
+    /** Takes one from the device's count pack; refuses when it is 0. */
+    private void deduct(HttpExchange ex, String body) throws IOException {
+        JsonElement hash = JsonParser.parseString(body).getAsJsonObject().get("device_hash");
+        int[] left = {-1};
+        if (hash != null) {
+            countPacks.computeIfPresent(hash.getAsString(), (k, n) -> n > 0 ? (left[0] = n - 1) : n);
+        }
+        if (left[0] < 0) {
+            envelope(ex, 403, "no remaining balance", null);
+            return;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("remaining_time", left[0]);
+        envelope(ex, 200, "success", data);
     }
 
     /** A device's free trial count; a PUT {"times"} takes that many, never below 0. */

@@ -6,6 +6,7 @@ import java.security.SecureRandom
 import java.util.Base64
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.robolectric.internal.bytecode.Sandbox
 
 /**
@@ -15,7 +16,8 @@ import org.robolectric.internal.bytecode.Sandbox
  * property "common.test.urlPrefix" names a server, it starts the server stand-in and points the
  * app's hosts at it (CommonTestConfig reads the property), before the app is created; it also gives
  * the app and the stand-in a fresh random gateway key (CommonTestConfig's gatewayKeyId and
- * gatewaySecret).
+ * gatewaySecret). The stand-in is one class for the runner and the tests, so a test's
+ * StandInServer.setCountPack reaches the running server.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
@@ -32,6 +34,10 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         const val GATEWAY_KEY_ID = "common.test.gatewayKeyId"
         const val GATEWAY_SECRET = "common.test.gatewaySecret"
     }
+
+    override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
+        InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+            .doNotAcquireClass(StandInServer::class.java.name).build()
 
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         val environment = sandbox.javaClass.getMethod("getTestEnvironment").invoke(sandbox)

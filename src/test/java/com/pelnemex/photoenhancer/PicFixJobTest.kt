@@ -3,13 +3,21 @@ package com.pelnemex.photoenhancer
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
+import com.google.gson.Gson
+import com.pelnemex.base.util.VipManager
+import com.pelnemex.common.DeviceUtil
+import io.github.treech.util.Utils
+import com.pelnemex.standin.StandInServer
+import unnamed.VipInfo
 import com.pelnemex.photoenhancer.ui.main.activity.MainActivity
 import com.pelnemex.photoenhancer.ui.picfix.fragment.PicFixFragment
 import com.pelnemex.photoenhancer.ui.picfix.fragment.PicFixProgressDialog
 import com.pelnemex.photoenhancer.ui.widget.ZipperView
+import com.pelnemex.photoenhancer.ui.widget.dialog.ShareImageBottomSheet
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -66,6 +74,27 @@ class PicFixJobTest {
         save.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.buyVipFragment, nav.currentDestination!!.id)
+    }
+
+    @Test
+    fun saveWithCountPackWritesToGalleryAndDeductsOne() {
+        val device = DeviceUtil.getNewDeviceId(Utils.getApp()) // as ShareViewModel.reduceVipNumber
+        StandInServer.setCountPack(device, 1)
+        val (_, fix) = openFix(0)
+        val save = fix.requireView().findViewById<View>(R.id.save_md)
+        await("result shown") { save.takeIf { it.visibility == View.VISIBLE } }
+        // The local VIP state as the app's refresh stores it from the server's answer.
+        VipManager.instance.updateVipInfo(Gson().fromJson("{\"vip_status\":0,\"remaining_time\":1}", VipInfo::class.java))
+        val resolver = shadowOf(Utils.getApp().contentResolver) // as BitmapHelper.saveBitmap
+
+        save.performClick()
+        await("deducted") { Unit.takeIf { StandInServer.countPack(device) == 0 } }
+        val row = await("gallery row") { resolver.insertStatements.firstOrNull() }
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.uri)
+        assertEquals("image/png", row.contentValues.getAsString(MediaStore.MediaColumns.MIME_TYPE))
+        assertEquals(true, row.contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).startsWith("PhotoEnhancer_"))
+        // The share sheet opens once saveBitmap has returned the new image's uri.
+        await("share sheet") { fix.childFragmentManager.fragments.firstOrNull { it is ShareImageBottomSheet } }
     }
 
     @Test
