@@ -9,23 +9,20 @@ import java.lang.reflect.Method;
 
 public final class Utils {
 
-    private static volatile Application app;
-
     /**
-     * The running Application, found through the framework's ActivityThread on first use.
+     * The running Application, found through the framework's ActivityThread.
      */
     public static Application getApp() {
+        Application app;
+        try {
+            Class<?> activityThread = Class.forName("android.app.ActivityThread");
+            Method current = activityThread.getMethod("currentApplication");
+            app = (Application) current.invoke(null);
+        } catch (Exception e) {
+            throw new IllegalStateException("no running Application", e);
+        }
         if (app == null) {
-            try {
-                Class<?> activityThread = Class.forName("android.app.ActivityThread");
-                Method current = activityThread.getMethod("currentApplication");
-                app = (Application) current.invoke(null);
-            } catch (Exception e) {
-                throw new IllegalStateException("no running Application", e);
-            }
-            if (app == null) {
-                throw new IllegalStateException("no running Application");
-            }
+            throw new IllegalStateException("no running Application");
         }
         return app;
     }
