@@ -64,7 +64,7 @@ import javax.crypto.spec.SecretKeySpec;
  * - .../client/authorizations: no VIP; PUT .../client/activations/deduct {"device_hash"}: takes one
  *   from the device's count pack and answers {"remaining_time"} with the new balance, or refuses
  *   (403) at 0; a device has none unless a test sets it (setCountPack).
- * Other paths answer 404. JSON answers use the envelope {"status", "message", "data"}.
+ * Then the paths of StandInAreas; other paths answer 404. JSON answers use the envelope {"status", "message", "data"}.
  */
 public final class StandInServer {
 
@@ -165,7 +165,7 @@ public final class StandInServer {
                 envelope(ex, 200, "success", vip);
             } else if (path.endsWith("/client/activations/deduct") && method.equals("PUT")) {
                 deduct(ex, new String(body, StandardCharsets.UTF_8));
-            } else {
+            } else if (!StandInAreas.handle(ex, method, path, body)) {
                 envelope(ex, 404, "no such path: " + method + " " + path, null);
             }
         } catch (Exception e) {
@@ -457,7 +457,7 @@ public final class StandInServer {
      * key is the one the app is given, CommonTestConfig's gateway key. Returns the decrypted body,
      * or null when the signature does not match.
      */
-    private static String gatewayRequest(HttpExchange ex, String body) throws Exception {
+    static String gatewayRequest(HttpExchange ex, String body) throws Exception {
         Map<String, String> sig = new HashMap<>();
         for (String part : header(ex, "X-Encrypt").split(",")) {
             int eq = part.indexOf('=');
@@ -482,7 +482,7 @@ public final class StandInServer {
     }
 
     /** An answer as OrderApiHelper.decryptResponse reads it: Base64(random IV + AES-CBC). */
-    private static String gatewayEncrypt(String text) throws Exception {
+    static String gatewayEncrypt(String text) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(gatewayKey(), "AES"));
         byte[] iv = cipher.getIV();
@@ -496,12 +496,12 @@ public final class StandInServer {
         return Base64.getDecoder().decode(CommonTestConfig.gatewaySecret());
     }
 
-    private static String header(HttpExchange ex, String name) {
+    static String header(HttpExchange ex, String name) {
         String value = ex.getRequestHeaders().getFirst(name);
         return value == null ? "" : value;
     }
 
-    private static Map<String, String> form(String body) {
+    static Map<String, String> form(String body) {
         Map<String, String> form = new HashMap<>();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
@@ -521,7 +521,7 @@ public final class StandInServer {
         return s.toString();
     }
 
-    private static void envelope(HttpExchange ex, int status, String message, JsonElement data) throws IOException {
+    static void envelope(HttpExchange ex, int status, String message, JsonElement data) throws IOException {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", status);
         answer.addProperty("message", message);
@@ -529,7 +529,7 @@ public final class StandInServer {
         send(ex, status, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
