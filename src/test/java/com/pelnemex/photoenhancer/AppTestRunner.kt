@@ -16,7 +16,7 @@ import org.robolectric.internal.bytecode.Sandbox
  * property "common.test.urlPrefix" names a server, it starts the server stand-in and points the
  * app's hosts at it (CommonTestConfig reads the property), before the app is created; it also gives
  * the app and the stand-in a fresh random gateway key (CommonTestConfig's gatewayKeyId and
- * gatewaySecret). The stand-in is one class for the runner and the tests, so a test's
+ * gatewaySecret). The stand-in's package is one for the runner and the tests, so a test's
  * StandInServer.setCountPack reaches the running server.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
@@ -37,7 +37,7 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
         InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-            .doNotAcquireClass(StandInServer::class.java.name).build()
+            .doNotAcquirePackage(StandInServer::class.java.`package`.name).build()
 
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         val environment = sandbox.javaClass.getMethod("getTestEnvironment").invoke(sandbox)
