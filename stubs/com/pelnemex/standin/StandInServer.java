@@ -49,7 +49,6 @@ import javax.crypto.spec.SecretKeySpec;
  * - POST /oss/callback: the upload callback, answering the file's resource in the envelope;
  * - POST /base/account/v1/api/captcha: checks the e-mail address or phone number and the scene;
  * - GET /base/support/ip: the caller's address;
- * - POST /logstores/NAME/track: accepts log packets;
  * - GET /base/payment/products/PRO_ID/store-products: the store's products (plain JSON, as
  *   OrderApiHelper reads it);
  * - POST /base/payment/transactions/: an order through the gateway cipher (see gatewayRequest),
@@ -145,8 +144,6 @@ public final class StandInServer {
                 JsonObject ip = new JsonObject();
                 ip.addProperty("ip", ex.getRemoteAddress().getAddress().getHostAddress());
                 send(ex, 200, "application/json", ip.toString().getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("/logstores/") && path.endsWith("/track") && method.equals("POST")) {
-                send(ex, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
             } else if (path.matches("/base/payment/products/[^/]+/store-products") && method.equals("GET")) {
                 send(ex, 200, "application/json", storeProducts().toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/base/payment/transactions/") && method.equals("POST")) {

@@ -1,8 +1,10 @@
 package com.pelnemex.photoenhancer.app
 
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.pelnemex.common.business.CommonBusinessApplication
 import com.pelnemex.common.business.cache.CommonTestConfig
 import com.pelnemex.core.base.BaseApp
+import com.pelnemex.photoenhancer.app.lifecycle.KtxAppLifeObserver
 
 class App : BaseApp() {
 
@@ -25,6 +27,7 @@ class App : BaseApp() {
             .init()
         appViewModelInstance = viewModelProvider.get(AppViewModel::class.java)
         eventViewModelInstance = viewModelProvider.get(EventViewModel::class.java)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(KtxAppLifeObserver)
     }
 }
 

@@ -2,6 +2,7 @@ package com.pelnemex.photoenhancer.ui.main.activity
 
 import android.os.Bundle
 import com.pelnemex.photoenhancer.R
+import com.pelnemex.photoenhancer.app.lifecycle.FragmentLifecycle
 import com.pelnemex.photoenhancer.app.base.BaseActivity
 import com.pelnemex.photoenhancer.databinding.ActivityMainBinding
 import com.pelnemex.photoenhancer.ui.main.viewmodel.MainViewModel
@@ -15,5 +16,6 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
     override fun getLayoutId(): Int = R.layout.activity_main
 
     override fun initView(savedInstanceState: Bundle?) {
+        supportFragmentManager.registerFragmentLifecycleCallbacks(FragmentLifecycle(), true)
     }
 }
