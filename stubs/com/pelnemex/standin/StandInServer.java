@@ -1,4 +1,4 @@
-// Stand-in for the app's servers, which are not reachable here: one HTTP server on 127.0.0.1 serving the OSS gateway (authorization, object upload and download), the payment gateway's store and orders (through the gateway cipher), the photo tasks (enhance, cartoon), the device trial quota, the VIP state (never VIP) and the JSON envelope endpoints the tests use.
+// Stand-in for the app's servers, which are not reachable here: one HTTP server on 127.0.0.1 serving the OSS gateway (authorization, object upload and download), the payment gateway's store and orders (through the gateway cipher), the photo tasks (enhance, cartoon, face detect, face age), the device trial quota, the VIP state (never VIP) and the JSON envelope endpoints the tests use.
 package com.pelnemex.standin;
 
 import com.pelnemex.common.business.cache.CommonTestConfig;
@@ -59,6 +59,12 @@ import javax.crypto.spec.SecretKeySpec;
  *   state pending (0) for the first PENDING_POLLS polls, then 1 with the URL of the result computed
  *   from the uploaded source (enhance: scaled up 2x; cartoon: colours posterised), or -1 (failed)
  *   for an unknown task, a missing source or one that is not an image;
+ * - POST .../tasks/faces/detect {"source_resource_id"}, .../tasks/faces/age {"source_resource_id",
+ *   "face_age": "[{\"Age\", \"FaceRect\": {\"X\", \"Y\", \"Width\", \"Height\"}}]"}: a new task id;
+ *   GET .../tasks/faces/detect/ID, .../tasks/faces/age/ID: pending for PENDING_POLLS polls, then the
+ *   faces found in the source (the regions that stand out from its background) or the URL of the
+ *   source with the chosen faces aged (greyer and lighter by Age), or failed (-1) for an unknown
+ *   task, a source that is not an image or a face outside it;
  * - GET and PUT .../license/devices/HASH {"times"}: the device's free trial count, FREE_TIMES at
  *   first, reduced by PUT, never below 0;
  * - .../client/authorizations: no VIP; PUT .../client/activations/deduct {"device_hash"}: takes one
@@ -155,6 +161,10 @@ public final class StandInServer {
                 createTask(ex, path, new String(body, StandardCharsets.UTF_8));
             } else if (path.matches(".*/tasks/(scale|faces/cartoon)/[^/]+") && method.equals("GET")) {
                 taskResult(ex, path);
+            } else if (path.matches(".*/tasks/faces/(detect|age)") && method.equals("POST")) {
+                createFaceTask(ex, path, new String(body, StandardCharsets.UTF_8));
+            } else if (path.matches(".*/tasks/faces/(detect|age)/[^/]+") && method.equals("GET")) {
+                faceTaskResult(ex, path);
             } else if (path.matches(".*/license/devices/[^/]+") && (method.equals("GET") || method.equals("PUT"))) {
                 trial(ex, path.substring(path.lastIndexOf('/') + 1), method.equals("PUT") ? new String(body, StandardCharsets.UTF_8) : null);
             } else if (path.endsWith("/client/authorizations")) {
@@ -348,6 +358,160 @@ public final class StandInServer {
                     poster |= ((argb >> shift & 0xFF) + 42) / 85 * 85 << shift;
                 }
                 out.setRGB(x, y, poster);
+            }
+        }
+        return out;
+    }
+
+    /** A face detect or age task; the age task keeps its face_age, a JSON list of {"Age", "FaceRect"}. */
+    private void createFaceTask(HttpExchange ex, String path, String body) throws IOException {
+        JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+        JsonElement source = request.get("source_resource_id");
+        JsonElement faces = request.get("face_age");
+        boolean age = path.endsWith("/age");
+        if (source == null || source.getAsString().isEmpty()
+                || age && (faces == null || !JsonParser.parseString(faces.getAsString()).isJsonArray())) {
+            envelope(ex, 400, age ? "source_resource_id and a face_age list are required" : "source_resource_id is required", null);
+            return;
+        }
+        String id = UUID.randomUUID().toString();
+        tasks.put(path + "/" + id, new String[]{source.getAsString(), null, age ? faces.getAsString() : null});
+        JsonObject data = new JsonObject();
+        data.addProperty("task_id", id);
+        envelope(ex, 200, "success", data);
+    }
+
+    /**
+     * Pending for PENDING_POLLS polls, then done: detect answers {"face_info": {"faces": [{"X", "Y",
+     * "Width", "Height"}]}}, age the URL of the source with its chosen faces aged; or failed (-1)
+     * for an unknown task, a source that is not an image, or a face outside the image.
+     */
+    private void faceTaskResult(HttpExchange ex, String path) throws IOException {
+        String id = path.substring(path.lastIndexOf('/') + 1);
+        String[] task = tasks.get(path);
+        int poll = task == null ? PENDING_POLLS : polls.merge(path, 1, Integer::sum) - 1;
+        String failure = task == null ? "no such task: " + id : null;
+        JsonObject data = new JsonObject();
+        data.addProperty("task_id", id);
+        if (task != null && poll >= PENDING_POLLS) {
+            String source = objects.keySet().stream().filter(k -> resourceId(k).equals(task[0])).findFirst().orElse(null);
+            BufferedImage image = source == null ? null : ImageIO.read(new ByteArrayInputStream(objects.get(source)));
+            if (image == null) {
+                failure = source == null ? "source image not found: " + task[0] : "source is not an image";
+            } else if (path.contains("/faces/detect/")) {
+                JsonObject info = new JsonObject();
+                info.add("faces", faces(image));
+                data.add("face_info", info);
+            } else if (task[1] == null) {
+                BufferedImage aged = aged(image, JsonParser.parseString(task[2]).getAsJsonArray());
+                if (aged == null) {
+                    failure = "a face lies outside the image";
+                } else {
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    ImageIO.write(aged, "png", out);
+                    task[1] = "/" + BUCKET + "/results/" + id + ".png";
+                    objects.put(task[1], out.toByteArray());
+                    types.put(task[1], "image/png");
+                }
+            }
+        }
+        if (path.contains("/faces/age/")) {
+            data.addProperty("image", failure == null && poll >= PENDING_POLLS ? url + task[1] : null);
+        }
+        data.addProperty("state", failure != null ? -1 : poll < PENDING_POLLS ? 0 : 1);
+        data.addProperty("progress", failure != null || poll < PENDING_POLLS ? 0 : 100);
+        envelope(ex, 200, failure == null ? "success" : failure, data);
+    }
+
+    /**
+     * The faces: bounding boxes of the connected regions (at least 1/400 of the image) whose colour
+     * differs from the background, the most common colour of the image's border, in scan order.
+     */
+    private static JsonArray faces(BufferedImage image) {
+        int w = image.getWidth();
+        int h = image.getHeight();
+        Map<Integer, Integer> border = new HashMap<>();
+        for (int i = 0; i < 2 * (w + h); i++) {
+            int x = i < w ? i : i < 2 * w ? i - w : i < 2 * w + h ? 0 : w - 1;
+            int y = i < w ? 0 : i < 2 * w ? h - 1 : i < 2 * w + h ? i - 2 * w : i - 2 * w - h;
+            border.merge(image.getRGB(x, y) & 0xFFFFFF, 1, Integer::sum);
+        }
+        int background = border.entrySet().stream().max(Map.Entry.comparingByValue()).get().getKey();
+        boolean[] seen = new boolean[w * h];
+        int[] queue = new int[w * h];
+        JsonArray faces = new JsonArray();
+        for (int start = 0; start < w * h; start++) {
+            if (seen[start] || !differs(image.getRGB(start % w, start / w), background)) {
+                continue;
+            }
+            int head = 0;
+            int tail = 0;
+            int minX = w, minY = h, maxX = 0, maxY = 0;
+            seen[start] = true;
+            queue[tail++] = start;
+            while (head < tail) {
+                int p = queue[head++];
+                int x = p % w;
+                int y = p / w;
+                minX = Math.min(minX, x);
+                maxX = Math.max(maxX, x);
+                minY = Math.min(minY, y);
+                maxY = Math.max(maxY, y);
+                for (int n : new int[]{x > 0 ? p - 1 : -1, x < w - 1 ? p + 1 : -1, y > 0 ? p - w : -1, y < h - 1 ? p + w : -1}) {
+                    if (n >= 0 && !seen[n] && differs(image.getRGB(n % w, n / w), background)) {
+                        seen[n] = true;
+                        queue[tail++] = n;
+                    }
+                }
+            }
+            if (tail * 400 >= w * h) {
+                JsonObject face = new JsonObject();
+                face.addProperty("X", minX);
+                face.addProperty("Y", minY);
+                face.addProperty("Width", maxX - minX + 1);
+                face.addProperty("Height", maxY - minY + 1);
+                faces.add(face);
+            }
+        }
+        return faces;
+    }
+
+    private static boolean differs(int rgb, int background) {
+        int d = 0;
+        for (int shift = 0; shift < 24; shift += 8) {
+            d = Math.max(d, Math.abs((rgb >> shift & 0xFF) - (background >> shift & 0xFF)));
+        }
+        return d > 48;
+    }
+
+    /**
+     * The age: in each chosen face, every pixel turned towards its grey by Age/100 and then
+     * lightened by Age/200 of the way to white; null when a face lies outside the image.
+     */
+    private static BufferedImage aged(BufferedImage image, JsonArray faces) {
+        BufferedImage out = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        out.createGraphics().drawImage(image, 0, 0, null);
+        for (JsonElement item : faces) {
+            float age = Math.max(0, Math.min(100, item.getAsJsonObject().get("Age").getAsInt())) / 100f;
+            JsonObject rect = item.getAsJsonObject().getAsJsonObject("FaceRect");
+            int x0 = Math.round(rect.get("X").getAsFloat());
+            int y0 = Math.round(rect.get("Y").getAsFloat());
+            int x1 = x0 + Math.round(rect.get("Width").getAsFloat());
+            int y1 = y0 + Math.round(rect.get("Height").getAsFloat());
+            if (x0 < 0 || y0 < 0 || x1 > image.getWidth() || y1 > image.getHeight() || x1 <= x0 || y1 <= y0) {
+                return null;
+            }
+            for (int y = y0; y < y1; y++) {
+                for (int x = x0; x < x1; x++) {
+                    int argb = out.getRGB(x, y);
+                    int grey = ((argb >> 16 & 0xFF) * 299 + (argb >> 8 & 0xFF) * 587 + (argb & 0xFF) * 114) / 1000;
+                    int aged = argb & 0xFF000000;
+                    for (int shift = 0; shift < 24; shift += 8) {
+                        float c = (argb >> shift & 0xFF) * (1 - age) + grey * age;
+                        aged |= Math.round(c + (255 - c) * age / 2) << shift;
+                    }
+                    out.setRGB(x, y, aged);
+                }
             }
         }
         return out;

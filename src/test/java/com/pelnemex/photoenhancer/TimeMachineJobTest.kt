@@ -1,0 +1,187 @@
+package com.pelnemex.photoenhancer
+
+import android.content.ContentValues
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.provider.MediaStore
+import android.view.MotionEvent
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.pelnemex.photoenhancer.ui.main.activity.MainActivity
+import com.pelnemex.photoenhancer.ui.picfix.fragment.PicFixProgressDialog
+import com.pelnemex.photoenhancer.ui.timemachine.fragment.FaceDetectFragment
+import com.pelnemex.photoenhancer.ui.timemachine.fragment.TimeMachineFragment
+import com.pelnemex.photoenhancer.ui.widget.FacePreView
+import com.pelnemex.photoenhancer.ui.widget.FacePreviewInfo
+import com.pelnemex.photoenhancer.ui.widget.ZipperViewForTimeMachine
+import com.xw.repo.BubbleSeekBar
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import unnamed.UserInfoStore
+
+/** J4 time machine: face detect and the age slider against the stand-in, and the rules they rest on. */
+@RunWith(AppTestRunner::class)
+class TimeMachineJobTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun <T : Any> await(what: String, value: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            value()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "no $what" }
+            Thread.sleep(20)
+        }
+    }
+
+    private fun Any.field(name: String): Any? =
+        javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+
+    /** A 200x120 PNG on white, with two skin-coloured blobs when [faces]. */
+    private fun png(faces: Boolean): ByteArray {
+        val bitmap = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        if (faces) {
+            for (x in 30 until 70) for (y in 30 until 90) bitmap.setPixel(x, y, Color.rgb(224, 172, 140))
+            for (x in 120 until 170) for (y in 40 until 90) bitmap.setPixel(x, y, Color.rgb(198, 134, 66))
+        }
+        return ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+    }
+
+    private lateinit var host: NavHostFragment
+    private fun hostFragments() = host.childFragmentManager.fragments
+
+    /** The photo wall (fix_type 5) with one image in the media store, tapped: the face detect screen. */
+    private fun detect(bytes: ByteArray): Pair<NavController, FaceDetectFragment> {
+        Robolectric.setupContentProvider(PhotoJobsTest.MediaProvider::class.java, MediaStore.AUTHORITY)
+        val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.Images.Media.DATA, "/sdcard/DCIM/Camera/faces.png")
+            put(MediaStore.Images.Media.DATE_MODIFIED, 1)
+        })!!
+        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(bytes) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.navigate(R.id.photoWallFragment, bundleOf("fix_type" to 5))
+        val photos = await("photo wall") { hostFragments().lastOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+        await("photo cell") { photos.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        return host.navController to await("face detect") { hostFragments().lastOrNull() as? FaceDetectFragment }
+    }
+
+    /** The time machine screen on the two-face PNG with [face] chosen, as face detect hands it on. */
+    private fun timeMachine(face: FacePreviewInfo): Pair<NavController, TimeMachineFragment> {
+        val file = File(app.cacheDir, "face.png").apply { writeBytes(png(true)) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.navigate(R.id.timeMachineFragment, bundleOf("fix_type" to 5,
+            "key_image_uri" to Uri.fromFile(file), "image_face_list" to arrayListOf(face)))
+        return host.navController to await("time machine") { hostFragments().lastOrNull() as? TimeMachineFragment }
+    }
+
+    /** Drags the slider to [fraction] of its width and lets go. */
+    private fun slide(bar: BubbleSeekBar, fraction: Float) {
+        val t = SystemClock.uptimeMillis()
+        val x = bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * fraction
+        val y = bar.height / 2f
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to x, MotionEvent.ACTION_UP to x)) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at, y, 0))
+        }
+    }
+
+    @After
+    fun resetTrial() {
+        UserInfoStore.setRemainTimes(0)
+        UserInfoStore.setReshapeTimes(0)
+    }
+
+    @Test
+    fun detectKeepsTwoFacesAndTheSliderAgesThem() {
+        UserInfoStore.setRemainTimes(3)
+        val (nav, detect) = detect(png(true))
+        val preview = detect.requireView().findViewById<FacePreView>(R.id.facePreView)
+        val faces = await("faces") { preview.getFaceRectInfos().takeIf { it.isNotEmpty() } }
+        assertEquals(listOf(FacePreviewInfo(30f, 30f, 40f, 60f, "Face1", true), FacePreviewInfo(120f, 40f, 50f, 50f, "Face2", true)),
+            faces.sortedBy { it.tagInfo })
+        val confirm = detect.requireView().findViewById<View>(R.id.confirm_bt)
+        await("confirm shown") { confirm.takeIf { it.visibility == View.VISIBLE } }
+        // The preview counts its selected faces as it draws them.
+        preview.draw(Canvas(Bitmap.createBitmap(preview.width, preview.height, Bitmap.Config.ARGB_8888)))
+        confirm.performClick()
+
+        val machine = await("time machine") { hostFragments().lastOrNull() as? TimeMachineFragment }
+        val view = machine.requireView()
+        val zipper = view.findViewById<ZipperViewForTimeMachine>(R.id.zipper_view)
+        val save = view.findViewById<View>(R.id.save_md)
+        await("progress shown") { machine.childFragmentManager.fragments.firstOrNull { it is PicFixProgressDialog } }
+        val first = await("first result") { (zipper.field("rawBitmap") as Bitmap?)?.takeIf { save.visibility == View.VISIBLE } }
+        assertEquals(true, zipper.field("showWatermark"))
+        // Age 10 (the screen's start): the faces greyer and lighter, the background as it was.
+        assertEquals(Color.WHITE, first.getPixel(5, 5))
+        val young = first.getPixel(50, 60)
+        assertTrue(Color.red(young) < 224 && Color.blue(young) > 140)
+        // A result for a non-VIP on the free trial takes one from the device's trial at the server.
+        await("trial taken") { Unit.takeIf { UserInfoStore.freeQuota() < 3 } }
+
+        slide(view.findViewById(R.id.seek_bar), 0.9f)
+        val older = await("second result") { (zipper.field("rawBitmap") as Bitmap?)?.takeIf { it !== first } }
+        assertTrue(Color.blue(older.getPixel(50, 60)) > Color.blue(young))
+        assertTrue(Color.blue(older.getPixel(140, 60)) > Color.blue(first.getPixel(140, 60)))
+        assertEquals(Color.WHITE, older.getPixel(100, 10))
+
+        // No VIP and no count pack: saving goes to the purchase screen.
+        save.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.buyVipFragment, nav.currentDestination!!.id)
+    }
+
+    @Test
+    fun aPhotoWithoutFacesCannotGoOn() {
+        val (nav, detect) = detect(png(false))
+        val confirm = detect.requireView().findViewById<View>(R.id.confirm_bt)
+        await("detect done") { confirm.takeIf { it.visibility == View.VISIBLE } }
+        assertEquals(listOf<FacePreviewInfo>(), detect.requireView().findViewById<FacePreView>(R.id.facePreView).getFaceRectInfos())
+        confirm.performClick()
+        assertEquals(app.getString(R.string.key_face_least_selected), ShadowToast.getTextOfLatestToast())
+        assertEquals(R.id.faceDetectFragment, nav.currentDestination!!.id)
+    }
+
+    @Test
+    fun aFailedAgeTaskLeavesTheScreen() {
+        UserInfoStore.setRemainTimes(3)
+        // A face beyond the image's right edge: the stand-in fails the task.
+        val (nav, _) = timeMachine(FacePreviewInfo(180f, 30f, 40f, 60f, "Face1", true))
+        await("left") { nav.currentDestination?.takeIf { it.id != R.id.timeMachineFragment } }
+        assertEquals(app.getString(R.string.key_image_transform_error), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun withoutTrialOrVipTheSliderIsLockedBehindTheUpgrade() {
+        UserInfoStore.setRemainTimes(1)
+        UserInfoStore.setReshapeTimes(1)
+        val (nav, machine) = timeMachine(FacePreviewInfo(30f, 30f, 40f, 60f, "Face1", true))
+        val view = machine.requireView()
+        assertEquals(View.GONE, view.findViewById<View>(R.id.control_bottom).visibility)
+        assertEquals(listOf<Any>(), machine.childFragmentManager.fragments.filterIsInstance<PicFixProgressDialog>())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.findViewById<View>(R.id.handle_for_free_md).apply { assertEquals(View.VISIBLE, visibility) }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.buyVipFragment, nav.currentDestination!!.id)
+    }
+}
