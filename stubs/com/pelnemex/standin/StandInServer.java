@@ -64,8 +64,9 @@ import javax.crypto.spec.SecretKeySpec;
  *   faces found in the source (the regions that stand out from its background) or the URL of the
  *   source with the chosen faces aged (greyer and lighter by Age), or failed (-1) for an unknown
  *   task, a source that is not an image or a face outside it;
- * - GET and PUT .../license/devices/HASH {"times"}: the device's free trial count, FREE_TIMES at
- *   first, reduced by PUT, never below 0;
+ * - GET and PUT .../license/devices/HASH {"function_type", "times"}: the device's free trial: the
+ *   uses taken of each function ("services") and the free uses each has (FREE_TIMES); PUT takes
+ *   uses of one function, refused (403) past FREE_TIMES;
  * - .../client/authorizations: no VIP; PUT .../client/activations/deduct {"device_hash"}: takes one
  *   from the device's count pack and answers {"remaining_time"} with the new balance, or refuses
  *   (403) at 0; a device has none unless a test sets it (setCountPack).
@@ -78,8 +79,11 @@ public final class StandInServer {
     private static final String[][] PRODUCTS = {{"Monthly", "9.99", "standin.monthly"}, {"Yearly", "39.99", "standin.yearly"}};
     /** Polls a task answers pending before it is done. */
     private static final int PENDING_POLLS = 1;
-    /** Free trial count of a device at first. */
+    /** Free uses of each function per device. */
     private static final int FREE_TIMES = 3;
+    /** The trial's function types (as ShareViewModel maps the screens' types) to their services. */
+    private static final Map<Integer, String> TRIAL_SERVICES = Map.of(2004, "restore_times", 2003, "colorize_times",
+            2001, "enhance_times", 2002, "cutout_times", 306, "cartoon_times", 304, "reshape_times");
     private static StandInServer instance;
 
     private final HttpServer server;
@@ -91,7 +95,8 @@ public final class StandInServer {
     /** Task path (".../tasks/KIND/ID") to {source resource id, result path or null}. */
     private final Map<String, String[]> tasks = new ConcurrentHashMap<>();
     private final Map<String, Integer> polls = new ConcurrentHashMap<>();
-    private final Map<String, Integer> freeTimes = new ConcurrentHashMap<>();
+    /** "device hash/service" to the free uses taken. */
+    private final Map<String, Integer> trialUsed = new ConcurrentHashMap<>();
     /** Device hash to its count-pack balance; only setCountPack puts one. */
     private static final Map<String, Integer> countPacks = new ConcurrentHashMap<>();
 
@@ -533,24 +538,29 @@ public final class StandInServer {
     /** A device's free trial count; a PUT {"times"} takes that many, never below 0. */
     private void trial(HttpExchange ex, String deviceHash, String body) throws IOException {
         if (body != null) {
-            JsonElement times = JsonParser.parseString(body).getAsJsonObject().get("times");
-            if (times == null || times.getAsInt() < 1) {
-                envelope(ex, 400, "times must be at least 1", null);
+            JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+            JsonElement times = request.get("times");
+            String service = request.has("function_type") ? TRIAL_SERVICES.get(request.get("function_type").getAsInt()) : null;
+            if (times == null || times.getAsInt() < 1 || service == null) {
+                envelope(ex, 400, "times must be at least 1 and function_type known", null);
                 return;
             }
-            int taken = times.getAsInt();
-            freeTimes.compute(deviceHash, (k, left) -> Math.max(0, (left == null ? FREE_TIMES : left) - taken));
+            String key = deviceHash + "/" + service;
+            if (trialUsed.getOrDefault(key, 0) + times.getAsInt() > FREE_TIMES) {
+                envelope(ex, 403, "the free trial of " + service + " is used up", null);
+                return;
+            }
+            trialUsed.merge(key, times.getAsInt(), Integer::sum);
         }
-        int left = freeTimes.getOrDefault(deviceHash, FREE_TIMES);
         JsonObject services = new JsonObject();
-        for (String name : new String[]{"reshape_times", "restore_times", "cartoon_times", "enhance_times", "cutout_times", "colorize_times"}) {
-            services.addProperty(name, left);
+        for (String name : TRIAL_SERVICES.values()) {
+            services.addProperty(name, trialUsed.getOrDefault(deviceHash + "/" + name, 0));
         }
         JsonObject data = new JsonObject();
         data.add("services", services);
         data.addProperty("device_id", Math.abs((long) deviceHash.hashCode()));
         data.addProperty("device_hash", deviceHash);
-        data.addProperty("free_times", left);
+        data.addProperty("free_times", FREE_TIMES);
         envelope(ex, 200, "success", data);
     }
 

@@ -137,7 +137,7 @@ class TimeMachineJobTest {
         val young = first.getPixel(50, 60)
         assertTrue(Color.red(young) < 224 && Color.blue(young) > 140)
         // A result for a non-VIP on the free trial takes one from the device's trial at the server.
-        await("trial taken") { Unit.takeIf { UserInfoStore.freeQuota() < 3 } }
+        await("trial taken") { Unit.takeIf { UserInfoStore.freeUsedCount() == 1 } }
 
         slide(view.findViewById(R.id.seek_bar), 0.9f)
         val older = await("second result") { (zipper.field("rawBitmap") as Bitmap?)?.takeIf { it !== first } }
