@@ -12,7 +12,7 @@ import org.robolectric.internal.bytecode.Sandbox
 /**
  * Robolectric as the app's host, with the manifest's content providers installed before
  * Application.onCreate, as a device does: androidx.startup's initializers (CoreStart, AppStart,
- * CommonDataInitializer, TrackerInitializer and CommonInitializer) run first. Unless the system
+ * CommonDataInitializer, TrackerInitializer and CommonInitializer) run first, in each test. Unless the system
  * property "common.test.urlPrefix" names a server, it starts the server stand-in and points the
  * app's hosts at it (CommonTestConfig reads the property), before the app is created; it also gives
  * the app and the stand-in a fresh random gateway key (CommonTestConfig's gatewayKeyId and
@@ -43,6 +43,9 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         val environment = sandbox.javaClass.getMethod("getTestEnvironment").invoke(sandbox)
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
             .invoke(environment, true)
+        // Each test is a new process: androidx.startup forgets the initializers it ran for the last one.
+        sandbox.robolectricClassLoader.loadClass("androidx.startup.AppInitializer").getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 }

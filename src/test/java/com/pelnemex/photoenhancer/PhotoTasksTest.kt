@@ -61,8 +61,11 @@ class PhotoTasksTest {
     @Test
     fun trialQuotaAndNoVip() = runBlocking {
         val take = ReduceTrialRequest(306, 2, "d1", 474, "android", "brand", "15")
-        assertEquals(listOf(1, 0), List(2) { apiService.reduceTrialFunctionTimes("d1", take).data!!.remainTimes })
-        assertEquals(1, apiService.reduceTrialFunctionTimes("d2", take).data!!.remainTimes)
+        val taken = apiService.reduceTrialFunctionTimes("d1", take).data!!
+        assertEquals(2 to 3, taken.functionTimes!!.cartoonTimes to taken.remainTimes)
+        assertEquals(403, (runCatching { apiService.reduceTrialFunctionTimes("d1", take) }.exceptionOrNull() as HttpException).code())
+        val other = apiService.reduceTrialFunctionTimes("d1", take.copy(functionType = 304, times = 1)).data!!.functionTimes!!
+        assertEquals(1 to 2, other.reshapeTimes to other.cartoonTimes)
         assertEquals(0, apiService.getVipInfo(VipInfoRequest("u", "d1")).data!!.vipStatus)
         assertEquals(403, runCatching { apiService.reduceVipNumber(ReduceVipRequest("d1")) }.exceptionOrNull().let { (it as HttpException).code() })
     }

@@ -17,6 +17,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import unnamed.ReduceTrialRequest
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -71,8 +72,9 @@ class ServerStandInTest {
 
     @Test
     fun apiServiceErrorsAreAppExceptions() {
-        val notServed = request { apiService.getFaceAgeTransformTaskResult("none") } as AppException
-        assertTrue(notServed.errorMsg!!.contains("404"))
+        val refusedTrial = ReduceTrialRequest(306, 0, "d0", 474, "android", "brand", "15")
+        val badRequest = request { apiService.reduceTrialFunctionTimes("d0", refusedTrial) } as AppException
+        assertTrue(badRequest.errorMsg!!.contains("400"))
         val down = refused { request { apiService.getAliyunConfigData(AliyunConfigRequest()) } } as AppException
         assertEquals(AppException.ERROR_NETWORK, down.errorCode)
     }
