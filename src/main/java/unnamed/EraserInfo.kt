@@ -10,5 +10,7 @@ import android.net.Uri
 data class EraserInfo(
     val origin: Bitmap,
     val mask: Bitmap,
-    val source: Uri?
+    val source: Uri?,
+    /** The id of an eraser task already submitted for this image; empty until one is. */
+    val taskId: String = ""
 )

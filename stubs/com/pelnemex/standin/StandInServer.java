@@ -1,4 +1,4 @@
-// Stand-in for the app's servers, which are not reachable here: one HTTP server on 127.0.0.1 serving the OSS gateway (authorization, object upload and download), the payment gateway's store and orders (through the gateway cipher), the photo tasks (enhance, cartoon), the device trial quota, the VIP state (never VIP) and the JSON envelope endpoints the tests use.
+// Stand-in for the app's servers, which are not reachable here: one HTTP server on 127.0.0.1 serving the OSS gateway (authorization, object upload and download), the payment gateway's store and orders (through the gateway cipher), the photo tasks (enhance, cartoon, eraser), the device trial quota, the VIP state (never VIP) and the JSON envelope endpoints the tests use.
 package com.pelnemex.standin;
 
 import com.pelnemex.common.business.cache.CommonTestConfig;
@@ -59,6 +59,10 @@ import javax.crypto.spec.SecretKeySpec;
  *   state pending (0) for the first PENDING_POLLS polls, then 1 with the URL of the result computed
  *   from the uploaded source (enhance: scaled up 2x; cartoon: colours posterised), or -1 (failed)
  *   for an unknown task, a missing source or one that is not an image;
+ * - POST .../tasks/watermarks/image {"source_resource_id", "mask_resource_id", ...}: a new task id;
+ *   GET .../tasks/watermarks/image/ID: the same answer, the result being the source with the area
+ *   under the mask's light pixels filled from the unmasked pixels of its row (the eraser), or failed
+ *   for an unknown task, a missing source or mask, or a mask of another size;
  * - GET and PUT .../license/devices/HASH {"times"}: the device's free trial count, FREE_TIMES at
  *   first, reduced by PUT, never below 0;
  * - .../client/authorizations: no VIP; PUT .../client/activations/deduct {"device_hash"}: takes one
@@ -83,7 +87,7 @@ public final class StandInServer {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final Map<String, String> types = new ConcurrentHashMap<>();
-    /** Task path (".../tasks/KIND/ID") to {source resource id, result path or null}. */
+    /** Task path (".../tasks/KIND/ID") to {source resource id, result path or null[, mask resource id for the eraser]}. */
     private final Map<String, String[]> tasks = new ConcurrentHashMap<>();
     private final Map<String, Integer> polls = new ConcurrentHashMap<>();
     private final Map<String, Integer> freeTimes = new ConcurrentHashMap<>();
@@ -155,6 +159,10 @@ public final class StandInServer {
                 createTask(ex, path, new String(body, StandardCharsets.UTF_8));
             } else if (path.matches(".*/tasks/(scale|faces/cartoon)/[^/]+") && method.equals("GET")) {
                 taskResult(ex, path);
+            } else if (path.endsWith("/tasks/watermarks/image") && method.equals("POST")) {
+                createEraserTask(ex, path, new String(body, StandardCharsets.UTF_8));
+            } else if (path.matches(".*/tasks/watermarks/image/[^/]+") && method.equals("GET")) {
+                eraserResult(ex, path);
             } else if (path.matches(".*/license/devices/[^/]+") && (method.equals("GET") || method.equals("PUT"))) {
                 trial(ex, path.substring(path.lastIndexOf('/') + 1), method.equals("PUT") ? new String(body, StandardCharsets.UTF_8) : null);
             } else if (path.endsWith("/client/authorizations")) {
@@ -348,6 +356,129 @@ public final class StandInServer {
                     poster |= ((argb >> shift & 0xFF) + 42) / 85 * 85 << shift;
                 }
                 out.setRGB(x, y, poster);
+            }
+        }
+        return out;
+    }
+
+    /** An eraser task {"source_resource_id", "mask_resource_id", ...}: a new task id. */
+    private void createEraserTask(HttpExchange ex, String path, String body) throws IOException {
+        JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+        JsonElement source = request.get("source_resource_id");
+        JsonElement mask = request.get("mask_resource_id");
+        if (source == null || source.getAsString().isEmpty() || mask == null || mask.getAsString().isEmpty()) {
+            envelope(ex, 400, "source_resource_id and mask_resource_id are required", null);
+            return;
+        }
+        String id = UUID.randomUUID().toString();
+        tasks.put(path + "/" + id, new String[]{source.getAsString(), null, mask.getAsString()});
+        JsonObject data = new JsonObject();
+        data.addProperty("task_id", id);
+        envelope(ex, 200, "success", data);
+    }
+
+    /** As taskResult: pending first, then the source with its masked area filled (erased), or failed. */
+    private void eraserResult(HttpExchange ex, String path) throws IOException {
+        String id = path.substring(path.lastIndexOf('/') + 1);
+        String[] task = tasks.get(path);
+        int poll = task == null ? PENDING_POLLS : polls.merge(path, 1, Integer::sum) - 1;
+        String failure = task == null ? "no such task: " + id : null;
+        if (task != null && poll >= PENDING_POLLS && task[1] == null) {
+            BufferedImage image = uploadedImage(task[0]);
+            BufferedImage mask = uploadedImage(task[2]);
+            BufferedImage erased = image == null || mask == null ? null : erased(image, mask);
+            if (erased == null) {
+                failure = image == null ? "source image not found: " + task[0] : mask == null ? "mask image not found: " + task[2]
+                        : "mask does not fit the source or leaves nothing to fill from";
+            } else {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(erased, "png", out);
+                String result = "/" + BUCKET + "/results/" + id + ".png";
+                objects.put(result, out.toByteArray());
+                types.put(result, "image/png");
+                task[1] = result;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("task_id", id);
+        data.addProperty("state", failure != null ? -1 : poll < PENDING_POLLS ? 0 : 1);
+        data.addProperty("progress", failure != null || poll < PENDING_POLLS ? 0 : 100);
+        data.addProperty("image", failure == null && poll >= PENDING_POLLS ? url + task[1] : null);
+        envelope(ex, 200, failure == null ? "success" : failure, data);
+    }
+
+    /** The uploaded file of a resource id as an image, or null when there is none or it is no image. */
+    private BufferedImage uploadedImage(String resourceId) throws IOException {
+        String key = objects.keySet().stream().filter(k -> resourceId(k).equals(resourceId)).findFirst().orElse(null);
+        return key == null ? null : ImageIO.read(new ByteArrayInputStream(objects.get(key)));
+    }
+
+    /**
+     * The eraser: each pixel under a light mask pixel is filled from its row, interpolated between
+     * the nearest unmasked pixels left and right of it (or the one side there is); a row that is
+     * masked throughout takes the average of all unmasked pixels. Null when the mask's size differs
+     * from the source's or nothing is left unmasked.
+     */
+    private static BufferedImage erased(BufferedImage image, BufferedImage mask) {
+        int w = image.getWidth();
+        int h = image.getHeight();
+        if (mask.getWidth() != w || mask.getHeight() != h) {
+            return null;
+        }
+        boolean[][] masked = new boolean[h][w];
+        long[] sum = new long[4];
+        long kept = 0;
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int m = mask.getRGB(x, y);
+                masked[y][x] = ((m >> 16 & 0xFF) + (m >> 8 & 0xFF) + (m & 0xFF)) / 3 > 127;
+                if (!masked[y][x]) {
+                    int argb = image.getRGB(x, y);
+                    for (int c = 0; c < 4; c++) {
+                        sum[c] += argb >>> (c * 8) & 0xFF;
+                    }
+                    kept++;
+                }
+            }
+        }
+        if (kept == 0) {
+            return null;
+        }
+        int average = 0;
+        for (int c = 0; c < 4; c++) {
+            average |= (int) (sum[c] / kept) << (c * 8);
+        }
+        BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                if (!masked[y][x]) {
+                    out.setRGB(x, y, image.getRGB(x, y));
+                    continue;
+                }
+                int left = x - 1;
+                while (left >= 0 && masked[y][left]) {
+                    left--;
+                }
+                int right = x + 1;
+                while (right < w && masked[y][right]) {
+                    right++;
+                }
+                if (left < 0 && right >= w) {
+                    out.setRGB(x, y, average);
+                } else if (left < 0 || right >= w) {
+                    out.setRGB(x, y, image.getRGB(left < 0 ? right : left, y));
+                } else {
+                    int a = image.getRGB(left, y);
+                    int b = image.getRGB(right, y);
+                    float t = (x - left) / (float) (right - left);
+                    int mixed = 0;
+                    for (int c = 0; c < 4; c++) {
+                        int ca = a >>> (c * 8) & 0xFF;
+                        int cb = b >>> (c * 8) & 0xFF;
+                        mixed |= Math.round(ca + (cb - ca) * t) << (c * 8);
+                    }
+                    out.setRGB(x, y, mixed);
+                }
             }
         }
         return out;

@@ -49,11 +49,9 @@ object PhotoEnhanceHelper {
     ): Flow<Pair<Bitmap, Bitmap>> = flow {
         // Eraser progress uses a 3-step scale, so the bands are about 0..33, 33..67 and 67..100.
         progress(randomMattingProgress(1f, 3))
-        // The image and its mask are uploaded and the eraser task submitted first; its task id is
-        // then polled until the result URL is ready or the 20 s budget runs out.
-        val isPng = isPngUri(imageUri)
-        val taskId = eraserResult({}, uploadBitmap(info.origin, isPng), uploadBitmap(info.mask, isPng))
-        val resultUrl = getEraserImageUrl(taskId ?: throw AppException(10002, "Eraser task id is null."))
+        // The eraser task is assumed to be submitted already, because only its taskId is polled
+        // here. The call suspends until the result URL is ready or the 20 s budget runs out.
+        val resultUrl = getEraserImageUrl(info.taskId)
         progress(randomMattingProgress(2f, 3))
         // The origin bitmap is decoded capped at 2000, the same cap processLossless uses, so the
         // two bitmaps in the pair are comparable.

@@ -7,11 +7,12 @@ import com.pelnemex.core.base.viewmodel.BaseViewModel
 import com.pelnemex.core.callback.livedata.StringLiveData
 import com.pelnemex.core.callback.livedata.UnPeekLiveData
 import com.pelnemex.photoenhancer.R
-import com.pelnemex.photoenhancer.app.util.PhotoEnhanceHelper
+import com.pelnemex.photoenhancer.app.util.startEraserFlow
 import io.github.treech.util.Utils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
@@ -48,14 +49,15 @@ class AiEraserViewModel : BaseViewModel() {
 
             // Progress is posted with postValue because the callback runs inside the flow that
             // flowOn moves to IO. setValue off the main thread would throw.
-            PhotoEnhanceHelper.startEraser(value.source, value) {
+            startEraserFlow({
                 progressText.postValue(
                     String.format(
                         Utils.getApp().getString(R.string.key_erasering),
                         it
                     )
                 )
-            }
+            }, value, value.source!!)
+                .filterNotNull()
                 .onStart {
                     // onStart comes before flowOn, so it also runs on IO, which is why it uses
                     // postValue. The progress is reset to 0 so text from the previous run is not

@@ -15,6 +15,7 @@ import android.net.Uri
 import android.util.AttributeSet
 import android.util.Log
 import android.view.MotionEvent
+import androidx.core.view.doOnLayout
 import com.pelnemex.photoenhancer.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -103,7 +104,9 @@ class RemoveWatermarkView : BaseZoomImageView {
             bitmap ?: return@launch
             loading = false
             result()
-            showBitmap(bitmap)
+            // showBitmap fits the image to the view's size, so it waits for the first layout when
+            // the image is decoded before it.
+            doOnLayout { showBitmap(bitmap) }
         }
     }
 
