@@ -11,6 +11,9 @@ data class EraserInfo(
     val origin: Bitmap,
     val mask: Bitmap,
     val source: Uri?,
-    /** The id of an eraser task already submitted for this image; empty until one is. */
+    /**
+     * The id of an eraser task already submitted for this image, which
+     * PhotoEnhanceHelper.startEraser polls; empty when none was given.
+     */
     val taskId: String = ""
 )
