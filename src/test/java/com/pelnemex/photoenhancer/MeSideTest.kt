@@ -23,10 +23,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.pelnemex.base.util.UserManager
 import com.pelnemex.photoenhancer.ui.about.fragment.AboutFragment
+import com.pelnemex.photoenhancer.ui.feedback.activity.ImagePreviewActivity
 import com.pelnemex.photoenhancer.ui.feedback.fragment.FeedbackFragment
 import com.pelnemex.photoenhancer.ui.main.activity.MainActivity
+import com.pelnemex.photoenhancer.ui.main.fragment.MainFragment
 import com.pelnemex.photoenhancer.ui.me.fragment.MeFragment
 import com.pelnemex.photoenhancer.ui.photowall.fragment.PhotoWallFragment
+import com.pelnemex.photoenhancer.ui.setting.dialog.UnAgreementPayConfirmDialog
 import com.pelnemex.photoenhancer.ui.setting.fragment.SettingFragment
 import com.pelnemex.photoenhancer.ui.unregister.UnRegisterFragment
 import com.pelnemex.photoenhancer.ui.unregister.dialog.InputPasswordDialog
@@ -101,22 +104,30 @@ class MeSideTest {
 
     private lateinit var navHost: NavHostFragment
 
-    /** Starts the app's main screen, opens the Me tab and taps the menu entry of that name. */
-    private fun openFromMe(entry: Int): Fragment {
+    /** Starts the app's main screen and opens the Me tab. */
+    private fun openMe(): MeFragment {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         navHost = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         main.findViewById<View>(R.id.menu_me).performClick()
-        val me = await("me tab") {
+        return await("me tab") {
             navHost.childFragmentManager.fragments.firstOrNull()?.childFragmentManager?.fragments
                 ?.filterIsInstance<MeFragment>()?.firstOrNull()?.takeIf { it.isResumed }
         }
+    }
+
+    /** Taps the Me tab's menu entry of that name; returns the screen it opens. */
+    private fun openFromMe(entry: Int, me: MeFragment = openMe()): Fragment {
         val menu = me.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         val position = (0 until menu.adapter!!.itemCount).first {
             (await("menu row") { menu.findViewHolderForAdapterPosition(it) }.itemView as TextView).text == app.getString(entry)
         }
         menu.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        return await("screen") { navHost.childFragmentManager.fragments.lastOrNull()?.takeIf { it !is com.pelnemex.photoenhancer.ui.main.fragment.MainFragment && it.isResumed } }
+        return await("screen") { navHost.childFragmentManager.fragments.lastOrNull()?.takeIf { it !is MainFragment && it.isResumed } }
     }
+
+    private fun Fragment.shown(id: Int) = requireView().findViewById<View>(id).visibility == View.VISIBLE
+
+    private fun Fragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
 
     private fun Fragment.click(id: Int) = requireView().findViewById<View>(id).performClick()
 
@@ -124,13 +135,37 @@ class MeSideTest {
         await(T::class.java.simpleName) { childFragmentManager.fragments.filterIsInstance<T>().firstOrNull()?.takeIf { it.isResumed } }
 
     @Test
-    fun logOutFromSettings() {
+    fun mePageShowsTheUserAndSettingsLogsOut() {
         logIn()
-        val settings = openFromMe(R.string.key_settings) as SettingFragment
+        val me = openMe()
+        assertEquals(listOf(false, true, true), listOf(me.shown(R.id.login_md), me.shown(R.id.nick_name_tv), me.shown(R.id.uid_tv)))
+        assertEquals("Tester" to "UID: $uid", me.text(R.id.nick_name_tv) to me.text(R.id.uid_tv))
+
+        val settings = openFromMe(R.string.key_settings, me) as SettingFragment
         settings.click(R.id.logOut_bt)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_tv).performClick()
         assertFalse(UserManager.instance.isLoggedIn)
         await("back at main") { Unit.takeIf { navHost.navController.currentDestination!!.id == R.id.mainFragment } }
+        await("log-in button") { Unit.takeIf { me.shown(R.id.login_md) && !me.shown(R.id.nick_name_tv) } }
+    }
+
+    private fun latestToast() = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
+
+    @Test
+    fun settingsCancelsTheAlipayAutoRenew() {
+        StandInMe.setAgreements(uid.toLong(), "agreement-$uid")
+        logIn()
+        val settings = openFromMe(R.string.key_settings) as SettingFragment
+        assertTrue(settings.shown(R.id.unsubscribe_bt))
+        fun unsubscribe(toast: Int) {
+            settings.click(R.id.unsubscribe_bt)
+            settings.dialog<UnAgreementPayConfirmDialog>().click(R.id.confirm_tv)
+            await("toast") { latestToast()?.takeIf { it == app.getString(toast) } }
+            ShadowToast.reset()
+        }
+        unsubscribe(R.string.subscribe_success)
+        assertEquals(listOf<String>(), StandInMe.agreements(uid.toLong()))
+        unsubscribe(R.string.subscribe_nothing)
     }
 
     @Test
@@ -195,6 +230,13 @@ class MeSideTest {
         val feedback = openFeedback()
         feedback.pick(0)
         feedback.pick(1)
+        val grid = feedback.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.image).performClick()
+        val preview = Robolectric.buildActivity(ImagePreviewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val pager = preview.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager)
+        assertEquals(2 to 1, pager.adapter!!.itemCount to pager.currentItem)
+        preview.findViewById<View>(R.id.closeIv).performClick()
+        assertTrue(preview.isFinishing)
         val text = "Feedback ${UUID.randomUUID()}"
         feedback.type(R.id.emailEditTv, "me@example.com")
         feedback.type(R.id.contentEditTv, text)

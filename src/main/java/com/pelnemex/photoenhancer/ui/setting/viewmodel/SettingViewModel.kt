@@ -4,6 +4,7 @@ import com.pelnemex.base.util.UserManager
 import com.pelnemex.common.network.NetWorkUtil
 import com.pelnemex.core.base.viewmodel.BaseViewModel
 import com.pelnemex.core.ext.launchRequest
+import com.pelnemex.core.ext.request
 import com.pelnemex.photoenhancer.R
 import com.pelnemex.photoenhancer.app.net.apiService
 import io.github.treech.util.ToastUtils
@@ -16,7 +17,7 @@ import unnamed.UnAgreementResponse
 
 class SettingViewModel : BaseViewModel() {
 
-    fun getAgreementInfo(complete: (List<AlipayAgreementInfo>) -> Unit, error: (Throwable) -> Unit) {
+    fun getAgreementInfo(complete: (List<AlipayAgreementInfo>?) -> Unit, error: (Throwable) -> Unit) {
         val context = Utils.getApp()
         // Offline callers get a toast and an immediate ConnectException through error, and no
         // request is made.
@@ -28,7 +29,7 @@ class SettingViewModel : BaseViewModel() {
         // The user name is parsed as a number, so a non-numeric or empty name throws
         // NumberFormatException here, before any request starts and without calling error.
         val request = AlipayAgreementRequest(UserManager.instance.userName.toLong())
-        launchRequest({
+        this.request({
             apiService.getAgreementInfo(request)
         }, {
             complete(it)
