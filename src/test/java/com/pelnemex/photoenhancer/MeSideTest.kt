@@ -11,7 +11,9 @@ import android.net.Uri
 import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
+import android.text.style.ClickableSpan
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -51,6 +53,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.pelnemex.account.ui.AccountPolicyActivity
+import unnamed.AgreementUrls
+import unnamed.PrivacyPolicyOpener
 import unnamed.UpdateDialog
 import unnamed.UserInfo2
 
@@ -140,6 +145,9 @@ class MeSideTest {
         val me = openMe()
         assertEquals(listOf(false, true, true), listOf(me.shown(R.id.login_md), me.shown(R.id.nick_name_tv), me.shown(R.id.uid_tv)))
         assertEquals("Tester" to "UID: $uid", me.text(R.id.nick_name_tv) to me.text(R.id.uid_tv))
+        // The mainland distribution's hotline entry dials the hotline.
+        me.click(R.id.consumer_hotline_tv)
+        assertEquals("tel:" + app.getString(R.string.me_hotline_number), shadowOf(app).nextStartedActivity.dataString)
 
         val settings = openFromMe(R.string.key_settings, me) as SettingFragment
         settings.click(R.id.logOut_bt)
@@ -332,9 +340,17 @@ class MeSideTest {
         assertEquals(WebViewActivity::class.java.name, intent.component!!.className)
         val page = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
         assertEquals(app.getString(R.string.key_privacy_policy), page.findViewById<TextView>(R.id.titleTv).text.toString())
-        val web = generateSequence(listOf<View>(page.findViewById(R.id.rootView))) { level ->
-            level.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } } ?: listOf() }.takeIf { it.isNotEmpty() }
-        }.flatten().filterIsInstance<WebView>().single()
+        val web = webViewIn(page.findViewById(R.id.rootView))
         assertEquals(intent.getStringExtra("key_web_url"), shadowOf(web).lastLoadedUrl)
+
+        // An agreement link as the account and VIP screens make it opens the account policy page.
+        val link = PrivacyPolicyOpener.createPolicySpan(page, "Terms", "Terms", AgreementUrls.getTermsUrl())
+        link.getSpans(0, link.length, ClickableSpan::class.java).single().onClick(web)
+        val policy = Robolectric.buildActivity(AccountPolicyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals(AgreementUrls.getTermsUrl(), shadowOf(webViewIn(policy.window.decorView)).lastLoadedUrl)
     }
+
+    private fun webViewIn(root: View): WebView = generateSequence(listOf(root)) { level ->
+        level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } } ?: listOf() }.takeIf { it.isNotEmpty() }
+    }.flatten().filterIsInstance<WebView>().single()
 }
