@@ -333,8 +333,15 @@ class MeSideTest {
     }
 
     @Test
-    fun privacyPolicyOpensInTheWebPage() {
+    fun aboutSharesTheAppAndOpensThePrivacyPolicy() {
         val about = about()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        about.click(R.id.share_rl)
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(app.getString(R.string.key_shared_message), share.getStringExtra(Intent.EXTRA_TEXT))
+
         about.click(R.id.privacy_policy_tv)
         val intent = shadowOf(about.requireActivity()).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, intent.component!!.className)
