@@ -12,6 +12,7 @@ final class StandInAreas {
 
     private static final Area[] AREAS = {
             new StandInBackground(),
+            new StandInMe(),
     };
 
     private StandInAreas() {
