@@ -31,7 +31,8 @@ import java.util.regex.Pattern;
  *   data null when there are none;
  * - POST .../providers/alipay/unagreementpay {"agreement_id", "agreement_type", "sign_time"}:
  *   cancels that agreement, code "10000"; an unknown one answers code "40004";
- * - POST .../v2/feedbacks (multipart form, "files"): stores the fields and files (feedbacks());
+ * - POST .../v2/feedbacks (multipart form with "files", or a plain form as crash logs come): stores
+ *   the fields and files (feedbacks());
  * - GET .../v2/client/updates/PRO_ID: the release a test set (setRelease), or, when none is set,
  *   the version the client asked with (no newer one).
  * Status codes other than HTTP ones go in the envelope with HTTP 200, as the app reads them.
@@ -178,6 +179,11 @@ public final class StandInMe implements StandInAreas.Area {
     /** A multipart/form-data body's fields and files, or null when it is not one. */
     private static Feedback multipart(String contentType, byte[] body) throws IOException {
         Matcher m = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType);
+        if (contentType.startsWith("application/x-www-form-urlencoded")) {
+            Feedback feedback = new Feedback();
+            feedback.fields.putAll(StandInServer.form(new String(body, StandardCharsets.UTF_8)));
+            return feedback;
+        }
         if (!contentType.startsWith("multipart/form-data") || !m.find()) {
             return null;
         }

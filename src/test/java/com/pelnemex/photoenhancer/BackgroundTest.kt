@@ -6,16 +6,19 @@ import android.view.View
 import com.google.gson.JsonParser
 import com.pelnemex.photoenhancer.ui.main.activity.MainActivity
 import com.pelnemex.photoenhancer.ui.splash.activity.SplashActivity
+import com.pelnemex.common.business.crasherror.CrashHandler
 import com.pelnemex.standin.StandInBackground
+import com.pelnemex.standin.StandInMe
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** What the app sends by itself: the attribution and the log records wait for the privacy consent. */
+/** What the app sends by itself: a crash log; the attribution and the log records, which wait for the privacy consent. */
 @RunWith(AppTestRunner::class)
 class BackgroundTest {
 
@@ -52,5 +55,17 @@ class BackgroundTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         main.findViewById<View>(R.id.item_cartoon_transform_cl).performClick()
         await("log record") { Unit.takeIf { cartoonClicks() > clicks } }
+    }
+
+    @Test
+    fun crashReachesTheServerAsACrashLog() {
+        val before = StandInMe.feedbacks().size
+        val handler = Thread.getDefaultUncaughtExceptionHandler() as CrashHandler
+        // What uncaughtException runs before it ends the process.
+        CrashHandler::class.java.getDeclaredMethod("handleException", Throwable::class.java)
+            .apply { isAccessible = true }.invoke(handler, IllegalStateException("crash in BackgroundTest"))
+        val log = await("crash log") { StandInMe.feedbacks().drop(before).firstOrNull() }
+        assertTrue(log.fields.values.any { it.contains("IllegalStateException: crash in BackgroundTest") })
+        assertTrue(log.fields.values.contains("autoreport@mail.example"))
     }
 }
