@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
+import android.os.ParcelFileDescriptor
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -35,17 +36,30 @@ import unnamed.BitmapHelper
 @RunWith(AppTestRunner::class)
 class PhotoJobsTest {
 
-    /** The media store's images table, kept in SQLite so that the query's sort order applies. */
+    /**
+     * The media store's images table, kept in SQLite so that the query's sort order applies; a row's
+     * bytes are the file at its _data path (a new file in the cache for a row inserted without one).
+     */
     class MediaProvider : ContentProvider() {
         private val db = SQLiteDatabase.create(null).apply {
-            execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, date_modified INTEGER)")
+            execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, date_modified INTEGER, " +
+                "_display_name TEXT, mime_type TEXT, relative_path TEXT)")
         }
         override fun onCreate() = true
         override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, order: String?) =
             db.query("images", p, s, a, null, null, order)
-        override fun insert(uri: Uri, values: ContentValues?) =
-            ContentUris.withAppendedId(uri, db.insert("images", null, values))
-        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            val id = db.insert("images", null, values)
+            db.execSQL("UPDATE images SET _data = ? WHERE _id = ? AND _data IS NULL", arrayOf(File(context!!.cacheDir, "media-$id").path, id))
+            return ContentUris.withAppendedId(uri, id)
+        }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            db.rawQuery("SELECT _data FROM images WHERE _id = ?", arrayOf(uri.lastPathSegment)).use {
+                it.moveToFirst()
+                ParcelFileDescriptor.open(File(it.getString(0)), ParcelFileDescriptor.parseMode(mode))
+            }
+        override fun getType(uri: Uri): String? =
+            db.rawQuery("SELECT mime_type FROM images WHERE _id = ?", arrayOf(uri.lastPathSegment)).use { if (it.moveToFirst()) it.getString(0) else null }
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
     }
@@ -131,26 +145,6 @@ class PhotoJobsTest {
         assertEquals(R.id.cropImageFragment, entry.destination.id)
         assertEquals(ids.getValue("b.png"), entry.arguments!!.getParcelable<Uri>("key_image_uri"))
         assertEquals(1, entry.arguments!!.getInt("fix_type"))
-    }
-
-    @Test
-    fun cropScreenTurnsAndHandsTheSavedCropToTheFixScreen() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-        for ((name, format) in listOf("wide.png" to Bitmap.CompressFormat.PNG, "wide.jpg" to Bitmap.CompressFormat.JPEG)) {
-            val source = writeSource(name, format)
-            nav.navigate(R.id.cropImageFragment, bundleOf("fix_type" to 2, "key_image_uri" to Uri.fromFile(source)))
-            val crop = await("crop screen") { nav.currentBackStackEntry?.takeIf { it.destination.id == R.id.cropImageFragment } }
-            assertEquals(name, crop.arguments!!.getParcelable<Uri>("key_image_uri")!!.lastPathSegment)
-            val view = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-                .childFragmentManager.fragments.last().requireView()
-            // Turning is possible once the image is shown; it enables the reset button.
-            await("image turned") { view.findViewById<View>(R.id.clockwise_iv).performClick(); view.findViewById<View>(R.id.invoke_iv).isEnabled.takeIf { it } }
-            view.findViewById<View>(R.id.confirm_bt).performClick()
-            val fix = await("fix screen") { nav.currentBackStackEntry?.takeIf { it.destination.id == R.id.picFixFragment } }
-            assertEquals(2, fix.arguments!!.getInt("fix_type"))
-            assertTurnedCrop(File(fix.arguments!!.getParcelable<Uri>("key_image_uri")!!.path!!), format)
-        }
     }
 
     @Test

@@ -1,12 +1,20 @@
 package com.pelnemex.photoenhancer
 
+import android.Manifest
+import android.content.ContentValues
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.pelnemex.base.util.UserManager
+import com.pelnemex.photoenhancer.ui.crop.fragment.CropImageFragment
+import com.pelnemex.photoenhancer.ui.photowall.fragment.PhotoWallFragment
+import unnamed.UserInfo2
 import com.google.gson.Gson
 import com.pelnemex.base.util.VipManager
 import com.pelnemex.common.DeviceUtil
@@ -28,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.UserInfoStore
 
-/** J1 enhance on the fix screen against the stand-in, its watermark, and the J7 save gate for a non-VIP. */
+/** The photo jobs from the Home card to the share sheet, J1 enhance on the fix screen with its watermark, and the save and trial gates. */
 @RunWith(AppTestRunner::class)
 class PicFixJobTest {
 
@@ -76,25 +84,51 @@ class PicFixJobTest {
         assertEquals(R.id.buyVipFragment, nav.currentDestination!!.id)
     }
 
+    /** J5, J6, J1, J7 as the graph joins them, for a logged-in user with a count pack of 1. */
     @Test
-    fun saveWithCountPackWritesToGalleryAndDeductsOne() {
+    fun homeCardToWallCropFixSaveAndShare() {
+        Robolectric.setupContentProvider(PhotoJobsTest.MediaProvider::class.java, MediaStore.AUTHORITY)
+        val photo = File(app.cacheDir, "Camera/photo.png").apply {
+            parentFile!!.mkdirs()
+            outputStream().use { Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        app.contentResolver.insert(images, ContentValues().apply { put(MediaStore.Images.Media.DATA, photo.path); put(MediaStore.Images.Media.MIME_TYPE, "image/png") })
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
         val device = DeviceUtil.getNewDeviceId(Utils.getApp()) // as ShareViewModel.reduceVipNumber
         StandInServer.setCountPack(device, 1)
-        val (_, fix) = openFix(0)
-        val save = fix.requireView().findViewById<View>(R.id.save_md)
-        await("result shown") { save.takeIf { it.visibility == View.VISIBLE } }
-        // The local VIP state as the app's refresh stores it from the server's answer.
-        VipManager.instance.updateVipInfo(Gson().fromJson("{\"vip_status\":0,\"remaining_time\":1}", VipInfo::class.java))
-        val resolver = shadowOf(Utils.getApp().contentResolver) // as BitmapHelper.saveBitmap
+        UserManager.instance.updateUserInfo(UserInfo2("token", null)) // as a log-in keeps the user
+        try {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+            fun top() = host.childFragmentManager.fragments.lastOrNull()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the no-repeat click window
+            main.findViewById<View>(R.id.item_free_portrait_recovery_cl).performClick()
+            val wall = await("photo wall") { top() as? PhotoWallFragment }
+            val photos = wall.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            await("photo cell") { photos.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+            val crop = await("crop screen") { (top() as? CropImageFragment)?.view }
+            await("image turned") { crop.findViewById<View>(R.id.clockwise_iv).performClick(); crop.findViewById<View>(R.id.invoke_iv).isEnabled.takeIf { it } }
+            crop.findViewById<View>(R.id.confirm_bt).performClick()
+            val fix = await("fix screen") { top() as? PicFixFragment }
+            val save = fix.requireView().findViewById<View>(R.id.save_md)
+            await("result shown") { save.takeIf { it.visibility == View.VISIBLE } }
+            // The local VIP state as the app's refresh stores it from the server's answer.
+            VipManager.instance.updateVipInfo(Gson().fromJson("{\"vip_status\":0,\"remaining_time\":1}", VipInfo::class.java))
 
-        save.performClick()
-        await("deducted") { Unit.takeIf { StandInServer.countPack(device) == 0 } }
-        val row = await("gallery row") { resolver.insertStatements.firstOrNull() }
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.uri)
-        assertEquals("image/png", row.contentValues.getAsString(MediaStore.MediaColumns.MIME_TYPE))
-        assertEquals(true, row.contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).startsWith("PhotoEnhancer_"))
-        // The share sheet opens once saveBitmap has returned the new image's uri.
-        await("share sheet") { fix.childFragmentManager.fragments.firstOrNull { it is ShareImageBottomSheet } }
+            save.performClick()
+            await("deducted") { Unit.takeIf { StandInServer.countPack(device) == 0 } }
+            await("share sheet") { fix.childFragmentManager.fragments.firstOrNull { it is ShareImageBottomSheet } }
+            app.contentResolver.query(images, null, "_display_name LIKE ?", arrayOf("PhotoEnhancer_%.png"), null)!!.use {
+                assertEquals(true, it.moveToFirst())
+                assertEquals("image/png", it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE)))
+                val saved = BitmapFactory.decodeFile(it.getString(it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)))
+                // The 60x30 photo turned to 30x60, enhanced to twice its size.
+                assertEquals(60 to 120, saved.width to saved.height)
+            }
+        } finally {
+            UserManager.instance.clearUserInfo()
+        }
     }
 
     @Test
