@@ -23,17 +23,20 @@ import com.pelnemex.standin.StandInServer
 import unnamed.VipInfo
 import com.pelnemex.photoenhancer.ui.main.activity.MainActivity
 import com.pelnemex.photoenhancer.ui.picfix.fragment.PicFixFragment
+import com.pelnemex.photoenhancer.ui.picfix.fragment.PicFixPreviewFragment
 import com.pelnemex.photoenhancer.ui.picfix.fragment.PicFixProgressDialog
 import com.pelnemex.photoenhancer.ui.widget.ZipperView
 import com.pelnemex.photoenhancer.ui.widget.dialog.ShareImageBottomSheet
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import unnamed.UserInfoStore
 
 /** The photo jobs from the Home card to the share sheet, J1 enhance on the fix screen with its watermark, and the save and trial gates. */
@@ -66,6 +69,20 @@ class PicFixJobTest {
         return host.navController to await("fix screen") { host.childFragmentManager.fragments.lastOrNull() as? PicFixFragment }
     }
 
+    /** MainActivity on Home for a logged-in user (as a log-in keeps the user) with the media permission. */
+    private fun startLoggedIn(): Pair<MainActivity, NavHostFragment> {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
+        UserManager.instance.updateUserInfo(UserInfo2("token", null))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the no-repeat click window
+        return main to main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+    }
+
+    private fun NavHostFragment.top() = childFragmentManager.fragments.lastOrNull()
+
+    @After
+    fun logOut() = UserManager.instance.clearUserInfo()
+
     @Test
     fun enhanceShowsBeforeAfterWithWatermarkAndSaveLeadsToBuyVip() {
         val (nav, fix) = openFix(0)
@@ -84,7 +101,7 @@ class PicFixJobTest {
         assertEquals(R.id.buyVipFragment, nav.currentDestination!!.id)
     }
 
-    /** J5, J6, J1, J7 as the graph joins them, for a logged-in user with a count pack of 1. */
+    /** J5, J6, J1, J7 as the graph joins them, for a count pack of 1; then the share sheet's buttons. */
     @Test
     fun homeCardToWallCropFixSaveAndShare() {
         Robolectric.setupContentProvider(PhotoJobsTest.MediaProvider::class.java, MediaStore.AUTHORITY)
@@ -94,41 +111,72 @@ class PicFixJobTest {
         }
         val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         app.contentResolver.insert(images, ContentValues().apply { put(MediaStore.Images.Media.DATA, photo.path); put(MediaStore.Images.Media.MIME_TYPE, "image/png") })
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
         val device = DeviceUtil.getNewDeviceId(Utils.getApp()) // as ShareViewModel.reduceVipNumber
         StandInServer.setCountPack(device, 1)
-        UserManager.instance.updateUserInfo(UserInfo2("token", null)) // as a log-in keeps the user
-        try {
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-            fun top() = host.childFragmentManager.fragments.lastOrNull()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the no-repeat click window
-            main.findViewById<View>(R.id.item_free_portrait_recovery_cl).performClick()
-            val wall = await("photo wall") { top() as? PhotoWallFragment }
-            val photos = wall.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-            await("photo cell") { photos.findViewHolderForAdapterPosition(0) }.itemView.performClick()
-            val crop = await("crop screen") { (top() as? CropImageFragment)?.view }
-            await("image turned") { crop.findViewById<View>(R.id.clockwise_iv).performClick(); crop.findViewById<View>(R.id.invoke_iv).isEnabled.takeIf { it } }
-            crop.findViewById<View>(R.id.confirm_bt).performClick()
-            val fix = await("fix screen") { top() as? PicFixFragment }
-            val save = fix.requireView().findViewById<View>(R.id.save_md)
-            await("result shown") { save.takeIf { it.visibility == View.VISIBLE } }
-            // The local VIP state as the app's refresh stores it from the server's answer.
-            VipManager.instance.updateVipInfo(Gson().fromJson("{\"vip_status\":0,\"remaining_time\":1}", VipInfo::class.java))
+        val (main, host) = startLoggedIn()
+        main.findViewById<View>(R.id.item_free_portrait_recovery_cl).performClick()
+        val wall = await("photo wall") { host.top() as? PhotoWallFragment }
+        val photos = wall.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        await("photo cell") { photos.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        val crop = await("crop screen") { (host.top() as? CropImageFragment)?.view }
+        await("image turned") { crop.findViewById<View>(R.id.clockwise_iv).performClick(); crop.findViewById<View>(R.id.invoke_iv).isEnabled.takeIf { it } }
+        crop.findViewById<View>(R.id.confirm_bt).performClick()
+        val fix = await("fix screen") { host.top() as? PicFixFragment }
+        val save = fix.requireView().findViewById<View>(R.id.save_md)
+        await("result shown") { save.takeIf { it.visibility == View.VISIBLE } }
+        // The local VIP state as the app's refresh stores it from the server's answer.
+        VipManager.instance.updateVipInfo(Gson().fromJson("{\"vip_status\":0,\"remaining_time\":1}", VipInfo::class.java))
 
-            save.performClick()
-            await("deducted") { Unit.takeIf { StandInServer.countPack(device) == 0 } }
-            await("share sheet") { fix.childFragmentManager.fragments.firstOrNull { it is ShareImageBottomSheet } }
-            app.contentResolver.query(images, null, "_display_name LIKE ?", arrayOf("PhotoEnhancer_%.png"), null)!!.use {
-                assertEquals(true, it.moveToFirst())
-                assertEquals("image/png", it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE)))
-                val saved = BitmapFactory.decodeFile(it.getString(it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)))
-                // The 60x30 photo turned to 30x60, enhanced to twice its size.
-                assertEquals(60 to 120, saved.width to saved.height)
-            }
-        } finally {
-            UserManager.instance.clearUserInfo()
+        save.performClick()
+        await("deducted") { Unit.takeIf { StandInServer.countPack(device) == 0 } }
+        fun sheet() = await("share sheet") { fix.childFragmentManager.fragments.firstOrNull { it is ShareImageBottomSheet }?.view }
+        sheet()
+        app.contentResolver.query(images, null, "_display_name LIKE ?", arrayOf("PhotoEnhancer_%.png"), null)!!.use {
+            assertEquals(true, it.moveToFirst())
+            assertEquals("image/png", it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE)))
+            val saved = BitmapFactory.decodeFile(it.getString(it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)))
+            // The 60x30 photo turned to 30x60, enhanced to twice its size.
+            assertEquals(60 to 120, saved.width to saved.height)
         }
+
+        // WeChat is not installed here: its requests are refused by the SDK. QQ's stand-in answers
+        // an error to the listener the screen passes with the saved file.
+        for (button in listOf(R.id.share_wechat_friends, R.id.share_wechat_moments, R.id.share_qq_friends, R.id.share_qzone)) {
+            sheet().findViewById<View>(button).performClick()
+            ShareImageBottomSheet.newInstance().show(fix.childFragmentManager, "")
+        }
+        val answers = ShadowLog.getLogs().map { it.msg }.filter { it.startsWith("shareTo") }
+        assertEquals(listOf("shareToQQ onError", "shareToQZone onError"), answers.map { it.substringBefore(':') })
+        sheet().findViewById<View>(R.id.share_back_to_photo_wall).performClick()
+        await("back on the photo wall") { host.top() as? PhotoWallFragment }
+    }
+
+    @Test
+    fun groupAndPanoramaCardsShowSamplesBeforeThePhotoWall() {
+        val (main, host) = startLoggedIn()
+        for ((card, type) in listOf(R.id.item_group_photo_recovery_cl to 1, R.id.item_panorama_recovery_cl to 2)) {
+            main.findViewById<View>(card).performClick()
+            val preview = await("preview") { host.top() as? PicFixPreviewFragment }
+            val samples = preview.requireView().findViewById<RecyclerView>(R.id.photo_recycler)
+            await("samples") { samples.adapter?.itemCount?.takeIf { it == 3 } }
+            preview.requireView().findViewById<View>(R.id.upload_image_btn).performClick()
+            val wall = await("photo wall") { host.top() as? PhotoWallFragment }
+            assertEquals(type, wall.requireArguments().getInt("fix_type"))
+            host.navController.popBackStack(host.navController.graph.startDestination, false)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+    }
+
+    @Test
+    fun cartoonOnAFreeTrialKeepsTheSizeAndTakesOneTrial() {
+        UserInfoStore.setRemainTimes(3)
+        val (_, fix) = openFix(4)
+        val zipper = fix.requireView().findViewById<ZipperView>(R.id.zipper_view)
+        await("result shown") { fix.requireView().findViewById<View>(R.id.save_md).takeIf { it.visibility == View.VISIBLE } }
+        val result = zipper.getSourceBitmap()!!
+        assertEquals(60 to 30, result.width to result.height)
+        // The stand-in's trial of 3 for this device, less the one the fix took.
+        await("trial taken") { Unit.takeIf { UserInfoStore.getFreeTimes() == 2 } }
     }
 
     @Test
