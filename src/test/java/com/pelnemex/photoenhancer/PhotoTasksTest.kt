@@ -46,14 +46,18 @@ class PhotoTasksTest {
     }
 
     @Test
-    fun failedTaskIsTheCodesError() {
-        // A task on a source never uploaded, polled by the helper's own (private) poller.
+    fun pendingPastTheBudgetOrFailedTaskIsTheCodesError() {
+        // A task on a source never uploaded, polled by the helper's own (private) poller: pending
+        // at first, then failed.
         val taskId = runBlocking { PhotoEnhanceHelper.getFixImageTaskId(0, "no-such-resource") }
         val poll = PhotoEnhanceHelper::class.java.getDeclaredMethod("getFixImageResult",
             String::class.java, Long::class.javaPrimitiveType, Continuation::class.java).apply { isAccessible = true }
-        val error = runCatching {
-            runBlocking { suspendCoroutineUninterceptedOrReturn<Any?> { poll.invoke(PhotoEnhanceHelper, taskId, 0L, it) } }
+        fun pollFrom(spent: Long) = runCatching {
+            runBlocking { suspendCoroutineUninterceptedOrReturn<Any?> { poll.invoke(PhotoEnhanceHelper, taskId, spent, it) } }
         }.exceptionOrNull() as AppException
+        // Still pending with more than the 20 s budget spent.
+        assertEquals(10003, pollFrom(20_001L).errorCode)
+        val error = pollFrom(0L)
         assertEquals(10005, error.errorCode)
         assertEquals(true, error.errorMsg!!.contains("source image not found"))
     }

@@ -4,7 +4,13 @@ import android.Manifest
 import android.content.ContentValues
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
+import com.pelnemex.photoenhancer.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.channel.a.a as WxChecksum
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
@@ -149,6 +155,21 @@ class PicFixJobTest {
         assertEquals(listOf("shareToQQ onError", "shareToQZone onError"), answers.map { it.substringBefore(':') })
         sheet().findViewById<View>(R.id.share_back_to_photo_wall).performClick()
         await("back on the photo wall") { host.top() as? PhotoWallFragment }
+    }
+
+    @Test
+    fun weChatShareAnswerClosesItsEntryScreen() {
+        // The answer to a share as WeChat sends it to the app's entry activity, signed with the SDK's checksum.
+        val content = "weixin://sendresp"
+        val intent = Intent(app, WXEntryActivity::class.java)
+            .putExtras(Bundle().also { SendMessageToWX.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK }.toBundle(it) })
+            .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+            .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", 1)
+            .putExtra("_mmessage_appPackage", "com.tencent.mm")
+            .putExtra("_mmessage_checksum", WxChecksum.a(content, 1, "com.tencent.mm"))
+        val entry = Robolectric.buildActivity(WXEntryActivity::class.java, intent).setup().get()
+        // A share's answer carries no auth code; the entry screen still closes.
+        assertEquals(true, entry.isFinishing)
     }
 
     @Test

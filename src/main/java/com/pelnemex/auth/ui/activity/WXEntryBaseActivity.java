@@ -70,9 +70,8 @@ public class WXEntryBaseActivity extends Activity implements IWXAPIEventHandler 
         }
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK: {
-                // This cast assumes every successful response is a SendAuth.Resp; any other
-                // successful type throws ClassCastException here.
-                String code = ((SendAuth.Resp) resp).code;
+                // Only an auth response carries a code; a share's answer reports none.
+                String code = resp instanceof SendAuth.Resp ? ((SendAuth.Resp) resp).code : null;
                 Log.d(logTag, "ERR_OK code:" + code);
 
                 Intent intent = new Intent();
