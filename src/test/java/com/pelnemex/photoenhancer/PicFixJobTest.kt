@@ -146,13 +146,16 @@ class PicFixJobTest {
         }
 
         // WeChat is not installed here: its requests are refused by the SDK. QQ's stand-in answers
-        // an error to the listener the screen passes with the saved file.
-        for (button in listOf(R.id.share_wechat_friends, R.id.share_wechat_moments, R.id.share_qq_friends, R.id.share_qzone)) {
+        // an error to the listener the screen passes with the saved file. Instagram gets the saved image.
+        for (button in listOf(R.id.share_wechat_friends, R.id.share_wechat_moments, R.id.share_qq_friends, R.id.share_qzone, R.id.share_instagram)) {
             sheet().findViewById<View>(button).performClick()
             ShareImageBottomSheet.newInstance().show(fix.childFragmentManager, "")
         }
         val answers = ShadowLog.getLogs().map { it.msg }.filter { it.startsWith("shareTo") }
         assertEquals(listOf("shareToQQ onError", "shareToQZone onError"), answers.map { it.substringBefore(':') })
+        val instagram = await("instagram") { shadowOf(main).nextStartedActivity }
+        assertEquals("com.instagram.share.ADD_TO_STORY" to "image/*", instagram.action to instagram.type)
+        assertEquals("image/png", app.contentResolver.getType(instagram.data!!))
         sheet().findViewById<View>(R.id.share_back_to_photo_wall).performClick()
         await("back on the photo wall") { host.top() as? PhotoWallFragment }
     }
