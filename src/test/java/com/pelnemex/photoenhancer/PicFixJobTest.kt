@@ -2,48 +2,48 @@ package com.pelnemex.photoenhancer
 
 import android.Manifest
 import android.content.ContentValues
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import com.pelnemex.photoenhancer.wxapi.WXEntryActivity
-import com.tencent.mm.opensdk.channel.a.a as WxChecksum
-import com.tencent.mm.opensdk.modelbase.BaseResp
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.pelnemex.base.util.UserManager
-import com.pelnemex.photoenhancer.ui.crop.fragment.CropImageFragment
-import com.pelnemex.photoenhancer.ui.photowall.fragment.PhotoWallFragment
-import unnamed.UserInfo2
 import com.google.gson.Gson
+import com.pelnemex.base.util.UserManager
 import com.pelnemex.base.util.VipManager
 import com.pelnemex.common.DeviceUtil
-import io.github.treech.util.Utils
-import com.pelnemex.standin.StandInServer
-import unnamed.VipInfo
+import com.pelnemex.photoenhancer.ui.crop.fragment.CropImageFragment
 import com.pelnemex.photoenhancer.ui.main.activity.MainActivity
+import com.pelnemex.photoenhancer.ui.photowall.fragment.PhotoWallFragment
 import com.pelnemex.photoenhancer.ui.picfix.fragment.PicFixFragment
 import com.pelnemex.photoenhancer.ui.picfix.fragment.PicFixPreviewFragment
 import com.pelnemex.photoenhancer.ui.picfix.fragment.PicFixProgressDialog
 import com.pelnemex.photoenhancer.ui.widget.ZipperView
 import com.pelnemex.photoenhancer.ui.widget.dialog.ShareImageBottomSheet
+import com.pelnemex.photoenhancer.wxapi.WXEntryActivity
+import com.pelnemex.standin.StandInServer
+import com.tencent.mm.opensdk.channel.a.a as WxChecksum
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import io.github.treech.util.Utils
 import java.io.File
 import java.time.Duration
-import org.junit.Assert.assertEquals
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import unnamed.UserInfo2
 import unnamed.UserInfoStore
+import unnamed.VipInfo
 
 /** The photo jobs from the Home card to the share sheet, J1 enhance on the fix screen with its watermark, and the save and trial gates. */
 @RunWith(AppTestRunner::class)
@@ -87,7 +87,12 @@ class PicFixJobTest {
     private fun NavHostFragment.top() = childFragmentManager.fragments.lastOrNull()
 
     @After
-    fun logOut() = UserManager.instance.clearUserInfo()
+    fun reset() {
+        UserManager.instance.clearUserInfo()
+        VipManager.instance.clearVipInfo()
+        UserInfoStore.setRemainTimes(0)
+        UserInfoStore.setColorizeTimes(0)
+    }
 
     @Test
     fun enhanceShowsBeforeAfterWithWatermarkAndSaveLeadsToBuyVip() {
@@ -192,14 +197,16 @@ class PicFixJobTest {
     }
 
     @Test
-    fun cartoonOnAFreeTrialKeepsTheSizeAndTakesOneTrial() {
+    fun cartoonWithACountPackHasNoWatermarkAndTakesOneTrial() {
         UserInfoStore.setRemainTimes(3)
+        VipManager.instance.updateVipInfo(Gson().fromJson("{\"vip_status\":0,\"remaining_time\":1}", VipInfo::class.java))
         val (_, fix) = openFix(4)
         val zipper = fix.requireView().findViewById<ZipperView>(R.id.zipper_view)
+        assertEquals(false, zipper.field("watermarkVisible"))
         await("result shown") { fix.requireView().findViewById<View>(R.id.save_md).takeIf { it.visibility == View.VISIBLE } }
         val result = zipper.getSourceBitmap()!!
         assertEquals(60 to 30, result.width to result.height)
-        // The stand-in's trial of 3 for this device, less the one the fix took.
+        // Not a VIP: the stand-in's trial of 3 for this device, less the one the fix took.
         await("trial taken") { Unit.takeIf { UserInfoStore.getFreeTimes() == 2 } }
     }
 
