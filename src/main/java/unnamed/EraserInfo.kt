@@ -10,5 +10,10 @@ import android.net.Uri
 data class EraserInfo(
     val origin: Bitmap,
     val mask: Bitmap,
-    val source: Uri?
+    val source: Uri?,
+    /**
+     * The id of an eraser task already submitted for this image, which
+     * PhotoEnhanceHelper.startEraser polls; empty when none was given.
+     */
+    val taskId: String = ""
 )

@@ -10,7 +10,10 @@ final class StandInAreas {
         boolean handle(HttpExchange ex, String method, String path, byte[] body) throws Exception;
     }
 
-    private static final Area[] AREAS = {};
+    private static final Area[] AREAS = {
+            new StandInBackground(),
+            new StandInMe(),
+    };
 
     private StandInAreas() {
     }

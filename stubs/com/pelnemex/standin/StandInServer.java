@@ -1,4 +1,4 @@
-// Stand-in for the app's servers, which are not reachable here: one HTTP server on 127.0.0.1 serving the OSS gateway (authorization, object upload and download), the payment gateway's store and orders (through the gateway cipher), the photo tasks (enhance, cartoon), the device trial quota, the VIP state (never VIP) and the JSON envelope endpoints the tests use.
+// Stand-in for the app's servers, which are not reachable here: one HTTP server on 127.0.0.1 serving the OSS gateway (authorization, object upload and download), the payment gateway's store and orders (through the gateway cipher), the photo tasks (enhance, cartoon, eraser, face detect, face age), the device trial quota, the VIP state (never VIP) and the JSON envelope endpoints the tests use.
 package com.pelnemex.standin;
 
 import com.pelnemex.common.business.cache.CommonTestConfig;
@@ -49,7 +49,6 @@ import javax.crypto.spec.SecretKeySpec;
  * - POST /oss/callback: the upload callback, answering the file's resource in the envelope;
  * - POST /base/account/v1/api/captcha: checks the e-mail address or phone number and the scene;
  * - GET /base/support/ip: the caller's address;
- * - POST /logstores/NAME/track: accepts log packets;
  * - GET /base/payment/products/PRO_ID/store-products: the store's products (plain JSON, as
  *   OrderApiHelper reads it);
  * - POST /base/payment/transactions/: an order through the gateway cipher (see gatewayRequest),
@@ -59,8 +58,19 @@ import javax.crypto.spec.SecretKeySpec;
  *   state pending (0) for the first PENDING_POLLS polls, then 1 with the URL of the result computed
  *   from the uploaded source (enhance: scaled up 2x; cartoon: colours posterised), or -1 (failed)
  *   for an unknown task, a missing source or one that is not an image;
- * - GET and PUT .../license/devices/HASH {"times"}: the device's free trial count, FREE_TIMES at
- *   first, reduced by PUT, never below 0;
+ * - POST .../tasks/faces/detect {"source_resource_id"}, .../tasks/faces/age {"source_resource_id",
+ *   "face_age": "[{\"Age\", \"FaceRect\": {\"X\", \"Y\", \"Width\", \"Height\"}}]"}: a new task id;
+ *   GET .../tasks/faces/detect/ID, .../tasks/faces/age/ID: pending for PENDING_POLLS polls, then the
+ *   faces found in the source (the regions that stand out from its background) or the URL of the
+ *   source with the chosen faces aged (greyer and lighter by Age), or failed (-1) for an unknown
+ *   task, a source that is not an image or a face outside it;
+ * - POST .../tasks/watermarks/image {"source_resource_id", "mask_resource_id", ...}: a new task id;
+ *   GET .../tasks/watermarks/image/ID: the same answer, the result being the source with the area
+ *   under the mask's light pixels filled from the unmasked pixels of its row (the eraser), or failed
+ *   for an unknown task, a missing source or mask, or a mask of another size;
+ * - GET and PUT .../license/devices/HASH {"function_type", "times"}: the device's free trial: the
+ *   uses taken of each function ("services") and the free uses each has (FREE_TIMES); PUT takes
+ *   uses of one function, refused (403) past FREE_TIMES;
  * - .../client/authorizations: no VIP; PUT .../client/activations/deduct {"device_hash"}: takes one
  *   from the device's count pack and answers {"remaining_time"} with the new balance, or refuses
  *   (403) at 0; a device has none unless a test sets it (setCountPack).
@@ -73,8 +83,11 @@ public final class StandInServer {
     private static final String[][] PRODUCTS = {{"Monthly", "9.99", "standin.monthly"}, {"Yearly", "39.99", "standin.yearly"}};
     /** Polls a task answers pending before it is done. */
     private static final int PENDING_POLLS = 1;
-    /** Free trial count of a device at first. */
+    /** Free uses of each function per device. */
     private static final int FREE_TIMES = 3;
+    /** The trial's function types (as ShareViewModel maps the screens' types) to their services. */
+    private static final Map<Integer, String> TRIAL_SERVICES = Map.of(2004, "restore_times", 2003, "colorize_times",
+            2001, "enhance_times", 2002, "cutout_times", 306, "cartoon_times", 304, "reshape_times");
     private static StandInServer instance;
 
     private final HttpServer server;
@@ -86,7 +99,8 @@ public final class StandInServer {
     /** Task path (".../tasks/KIND/ID") to {source resource id, result path or null}. */
     private final Map<String, String[]> tasks = new ConcurrentHashMap<>();
     private final Map<String, Integer> polls = new ConcurrentHashMap<>();
-    private final Map<String, Integer> freeTimes = new ConcurrentHashMap<>();
+    /** "device hash/service" to the free uses taken. */
+    private final Map<String, Integer> trialUsed = new ConcurrentHashMap<>();
     /** Device hash to its count-pack balance; only setCountPack puts one. */
     private static final Map<String, Integer> countPacks = new ConcurrentHashMap<>();
 
@@ -145,8 +159,6 @@ public final class StandInServer {
                 JsonObject ip = new JsonObject();
                 ip.addProperty("ip", ex.getRemoteAddress().getAddress().getHostAddress());
                 send(ex, 200, "application/json", ip.toString().getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("/logstores/") && path.endsWith("/track") && method.equals("POST")) {
-                send(ex, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
             } else if (path.matches("/base/payment/products/[^/]+/store-products") && method.equals("GET")) {
                 send(ex, 200, "application/json", storeProducts().toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/base/payment/transactions/") && method.equals("POST")) {
@@ -155,6 +167,14 @@ public final class StandInServer {
                 createTask(ex, path, new String(body, StandardCharsets.UTF_8));
             } else if (path.matches(".*/tasks/(scale|faces/cartoon)/[^/]+") && method.equals("GET")) {
                 taskResult(ex, path);
+            } else if (path.matches(".*/tasks/faces/(detect|age)") && method.equals("POST")) {
+                createFaceTask(ex, path, new String(body, StandardCharsets.UTF_8));
+            } else if (path.matches(".*/tasks/faces/(detect|age)/[^/]+") && method.equals("GET")) {
+                faceTaskResult(ex, path);
+            } else if (path.endsWith("/tasks/watermarks/image") && method.equals("POST")) {
+                createEraserTask(ex, path, new String(body, StandardCharsets.UTF_8));
+            } else if (path.matches(".*/tasks/watermarks/image/[^/]+") && method.equals("GET")) {
+                eraserResult(ex, path);
             } else if (path.matches(".*/license/devices/[^/]+") && (method.equals("GET") || method.equals("PUT"))) {
                 trial(ex, path.substring(path.lastIndexOf('/') + 1), method.equals("PUT") ? new String(body, StandardCharsets.UTF_8) : null);
             } else if (path.endsWith("/client/authorizations")) {
@@ -353,6 +373,283 @@ public final class StandInServer {
         return out;
     }
 
+    /** A face detect or age task; the age task keeps its face_age, a JSON list of {"Age", "FaceRect"}. */
+    private void createFaceTask(HttpExchange ex, String path, String body) throws IOException {
+        JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+        JsonElement source = request.get("source_resource_id");
+        JsonElement faces = request.get("face_age");
+        boolean age = path.endsWith("/age");
+        if (source == null || source.getAsString().isEmpty()
+                || age && (faces == null || !JsonParser.parseString(faces.getAsString()).isJsonArray())) {
+            envelope(ex, 400, age ? "source_resource_id and a face_age list are required" : "source_resource_id is required", null);
+            return;
+        }
+        String id = UUID.randomUUID().toString();
+        tasks.put(path + "/" + id, new String[]{source.getAsString(), null, age ? faces.getAsString() : null});
+        JsonObject data = new JsonObject();
+        data.addProperty("task_id", id);
+        envelope(ex, 200, "success", data);
+    }
+
+    /**
+     * Pending for PENDING_POLLS polls, then done: detect answers {"face_info": {"faces": [{"X", "Y",
+     * "Width", "Height"}]}}, age the URL of the source with its chosen faces aged; or failed (-1)
+     * for an unknown task, a source that is not an image, or a face outside the image.
+     */
+    private void faceTaskResult(HttpExchange ex, String path) throws IOException {
+        String id = path.substring(path.lastIndexOf('/') + 1);
+        String[] task = tasks.get(path);
+        int poll = task == null ? PENDING_POLLS : polls.merge(path, 1, Integer::sum) - 1;
+        String failure = task == null ? "no such task: " + id : null;
+        JsonObject data = new JsonObject();
+        data.addProperty("task_id", id);
+        if (task != null && poll >= PENDING_POLLS) {
+            String source = objects.keySet().stream().filter(k -> resourceId(k).equals(task[0])).findFirst().orElse(null);
+            BufferedImage image = source == null ? null : ImageIO.read(new ByteArrayInputStream(objects.get(source)));
+            if (image == null) {
+                failure = source == null ? "source image not found: " + task[0] : "source is not an image";
+            } else if (path.contains("/faces/detect/")) {
+                JsonObject info = new JsonObject();
+                info.add("faces", faces(image));
+                data.add("face_info", info);
+            } else if (task[1] == null) {
+                BufferedImage aged = aged(image, JsonParser.parseString(task[2]).getAsJsonArray());
+                if (aged == null) {
+                    failure = "a face lies outside the image";
+                } else {
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    ImageIO.write(aged, "png", out);
+                    task[1] = "/" + BUCKET + "/results/" + id + ".png";
+                    objects.put(task[1], out.toByteArray());
+                    types.put(task[1], "image/png");
+                }
+            }
+        }
+        if (path.contains("/faces/age/")) {
+            data.addProperty("image", failure == null && poll >= PENDING_POLLS ? url + task[1] : null);
+        }
+        data.addProperty("state", failure != null ? -1 : poll < PENDING_POLLS ? 0 : 1);
+        data.addProperty("progress", failure != null || poll < PENDING_POLLS ? 0 : 100);
+        envelope(ex, 200, failure == null ? "success" : failure, data);
+    }
+
+    /**
+     * The faces: bounding boxes of the connected regions (at least 1/400 of the image) whose colour
+     * differs from the background, the most common colour of the image's border, in scan order.
+     */
+    private static JsonArray faces(BufferedImage image) {
+        int w = image.getWidth();
+        int h = image.getHeight();
+        Map<Integer, Integer> border = new HashMap<>();
+        for (int i = 0; i < 2 * (w + h); i++) {
+            int x = i < w ? i : i < 2 * w ? i - w : i < 2 * w + h ? 0 : w - 1;
+            int y = i < w ? 0 : i < 2 * w ? h - 1 : i < 2 * w + h ? i - 2 * w : i - 2 * w - h;
+            border.merge(image.getRGB(x, y) & 0xFFFFFF, 1, Integer::sum);
+        }
+        int background = border.entrySet().stream().max(Map.Entry.comparingByValue()).get().getKey();
+        boolean[] seen = new boolean[w * h];
+        int[] queue = new int[w * h];
+        JsonArray faces = new JsonArray();
+        for (int start = 0; start < w * h; start++) {
+            if (seen[start] || !differs(image.getRGB(start % w, start / w), background)) {
+                continue;
+            }
+            int head = 0;
+            int tail = 0;
+            int minX = w, minY = h, maxX = 0, maxY = 0;
+            seen[start] = true;
+            queue[tail++] = start;
+            while (head < tail) {
+                int p = queue[head++];
+                int x = p % w;
+                int y = p / w;
+                minX = Math.min(minX, x);
+                maxX = Math.max(maxX, x);
+                minY = Math.min(minY, y);
+                maxY = Math.max(maxY, y);
+                for (int n : new int[]{x > 0 ? p - 1 : -1, x < w - 1 ? p + 1 : -1, y > 0 ? p - w : -1, y < h - 1 ? p + w : -1}) {
+                    if (n >= 0 && !seen[n] && differs(image.getRGB(n % w, n / w), background)) {
+                        seen[n] = true;
+                        queue[tail++] = n;
+                    }
+                }
+            }
+            if (tail * 400 >= w * h) {
+                JsonObject face = new JsonObject();
+                face.addProperty("X", minX);
+                face.addProperty("Y", minY);
+                face.addProperty("Width", maxX - minX + 1);
+                face.addProperty("Height", maxY - minY + 1);
+                faces.add(face);
+            }
+        }
+        return faces;
+    }
+
+    private static boolean differs(int rgb, int background) {
+        int d = 0;
+        for (int shift = 0; shift < 24; shift += 8) {
+            d = Math.max(d, Math.abs((rgb >> shift & 0xFF) - (background >> shift & 0xFF)));
+        }
+        return d > 48;
+    }
+
+    /**
+     * The age: in each chosen face, every pixel turned towards its grey by Age/100 and then
+     * lightened by Age/200 of the way to white; null when a face lies outside the image.
+     */
+    private static BufferedImage aged(BufferedImage image, JsonArray faces) {
+        BufferedImage out = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        out.createGraphics().drawImage(image, 0, 0, null);
+        for (JsonElement item : faces) {
+            float age = Math.max(0, Math.min(100, item.getAsJsonObject().get("Age").getAsInt())) / 100f;
+            JsonObject rect = item.getAsJsonObject().getAsJsonObject("FaceRect");
+            int x0 = Math.round(rect.get("X").getAsFloat());
+            int y0 = Math.round(rect.get("Y").getAsFloat());
+            int x1 = x0 + Math.round(rect.get("Width").getAsFloat());
+            int y1 = y0 + Math.round(rect.get("Height").getAsFloat());
+            if (x0 < 0 || y0 < 0 || x1 > image.getWidth() || y1 > image.getHeight() || x1 <= x0 || y1 <= y0) {
+                return null;
+            }
+            for (int y = y0; y < y1; y++) {
+                for (int x = x0; x < x1; x++) {
+                    int argb = out.getRGB(x, y);
+                    int grey = ((argb >> 16 & 0xFF) * 299 + (argb >> 8 & 0xFF) * 587 + (argb & 0xFF) * 114) / 1000;
+                    int aged = argb & 0xFF000000;
+                    for (int shift = 0; shift < 24; shift += 8) {
+                        float c = (argb >> shift & 0xFF) * (1 - age) + grey * age;
+                        aged |= Math.round(c + (255 - c) * age / 2) << shift;
+                    }
+                    out.setRGB(x, y, aged);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** An eraser task {"source_resource_id", "mask_resource_id", ...}: a new task id. */
+    private void createEraserTask(HttpExchange ex, String path, String body) throws IOException {
+        JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+        JsonElement source = request.get("source_resource_id");
+        JsonElement mask = request.get("mask_resource_id");
+        if (source == null || source.getAsString().isEmpty() || mask == null || mask.getAsString().isEmpty()) {
+            envelope(ex, 400, "source_resource_id and mask_resource_id are required", null);
+            return;
+        }
+        String id = UUID.randomUUID().toString();
+        tasks.put(path + "/" + id, new String[]{source.getAsString(), null, mask.getAsString()});
+        JsonObject data = new JsonObject();
+        data.addProperty("task_id", id);
+        envelope(ex, 200, "success", data);
+    }
+
+    /** As taskResult: pending first, then the source with its masked area filled (erased), or failed. */
+    private void eraserResult(HttpExchange ex, String path) throws IOException {
+        String id = path.substring(path.lastIndexOf('/') + 1);
+        String[] task = tasks.get(path);
+        int poll = task == null ? PENDING_POLLS : polls.merge(path, 1, Integer::sum) - 1;
+        String failure = task == null ? "no such task: " + id : null;
+        if (task != null && poll >= PENDING_POLLS && task[1] == null) {
+            BufferedImage image = uploadedImage(task[0]);
+            BufferedImage mask = uploadedImage(task[2]);
+            BufferedImage erased = image == null || mask == null ? null : erased(image, mask);
+            if (erased == null) {
+                failure = image == null ? "source image not found: " + task[0] : mask == null ? "mask image not found: " + task[2]
+                        : "mask does not fit the source or leaves nothing to fill from";
+            } else {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(erased, "png", out);
+                String result = "/" + BUCKET + "/results/" + id + ".png";
+                objects.put(result, out.toByteArray());
+                types.put(result, "image/png");
+                task[1] = result;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("task_id", id);
+        data.addProperty("state", failure != null ? -1 : poll < PENDING_POLLS ? 0 : 1);
+        data.addProperty("progress", failure != null || poll < PENDING_POLLS ? 0 : 100);
+        data.addProperty("image", failure == null && poll >= PENDING_POLLS ? url + task[1] : null);
+        envelope(ex, 200, failure == null ? "success" : failure, data);
+    }
+
+    /** The uploaded file of a resource id as an image, or null when there is none or it is no image. */
+    private BufferedImage uploadedImage(String resourceId) throws IOException {
+        String key = objects.keySet().stream().filter(k -> resourceId(k).equals(resourceId)).findFirst().orElse(null);
+        return key == null ? null : ImageIO.read(new ByteArrayInputStream(objects.get(key)));
+    }
+
+    /**
+     * The eraser: each pixel under a light mask pixel is filled from its row, interpolated between
+     * the nearest unmasked pixels left and right of it (or the one side there is); a row that is
+     * masked throughout takes the average of all unmasked pixels. Null when the mask's size differs
+     * from the source's or nothing is left unmasked.
+     */
+    private static BufferedImage erased(BufferedImage image, BufferedImage mask) {
+        int w = image.getWidth();
+        int h = image.getHeight();
+        if (mask.getWidth() != w || mask.getHeight() != h) {
+            return null;
+        }
+        boolean[][] masked = new boolean[h][w];
+        long[] sum = new long[4];
+        long kept = 0;
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int m = mask.getRGB(x, y);
+                masked[y][x] = ((m >> 16 & 0xFF) + (m >> 8 & 0xFF) + (m & 0xFF)) / 3 > 127;
+                if (!masked[y][x]) {
+                    int argb = image.getRGB(x, y);
+                    for (int c = 0; c < 4; c++) {
+                        sum[c] += argb >>> (c * 8) & 0xFF;
+                    }
+                    kept++;
+                }
+            }
+        }
+        if (kept == 0) {
+            return null;
+        }
+        int average = 0;
+        for (int c = 0; c < 4; c++) {
+            average |= (int) (sum[c] / kept) << (c * 8);
+        }
+        BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                if (!masked[y][x]) {
+                    out.setRGB(x, y, image.getRGB(x, y));
+                    continue;
+                }
+                int left = x - 1;
+                while (left >= 0 && masked[y][left]) {
+                    left--;
+                }
+                int right = x + 1;
+                while (right < w && masked[y][right]) {
+                    right++;
+                }
+                if (left < 0 && right >= w) {
+                    out.setRGB(x, y, average);
+                } else if (left < 0 || right >= w) {
+                    out.setRGB(x, y, image.getRGB(left < 0 ? right : left, y));
+                } else {
+                    int a = image.getRGB(left, y);
+                    int b = image.getRGB(right, y);
+                    float t = (x - left) / (float) (right - left);
+                    int mixed = 0;
+                    for (int c = 0; c < 4; c++) {
+                        int ca = a >>> (c * 8) & 0xFF;
+                        int cb = b >>> (c * 8) & 0xFF;
+                        mixed |= Math.round(ca + (cb - ca) * t) << (c * 8);
+                    }
+                    out.setRGB(x, y, mixed);
+                }
+            }
+        }
+        return out;
+    }
+
     /** Takes one from the device's count pack; refuses when it is 0. */
     private void deduct(HttpExchange ex, String body) throws IOException {
         JsonElement hash = JsonParser.parseString(body).getAsJsonObject().get("device_hash");
@@ -372,24 +669,29 @@ public final class StandInServer {
     /** A device's free trial count; a PUT {"times"} takes that many, never below 0. */
     private void trial(HttpExchange ex, String deviceHash, String body) throws IOException {
         if (body != null) {
-            JsonElement times = JsonParser.parseString(body).getAsJsonObject().get("times");
-            if (times == null || times.getAsInt() < 1) {
-                envelope(ex, 400, "times must be at least 1", null);
+            JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+            JsonElement times = request.get("times");
+            String service = request.has("function_type") ? TRIAL_SERVICES.get(request.get("function_type").getAsInt()) : null;
+            if (times == null || times.getAsInt() < 1 || service == null) {
+                envelope(ex, 400, "times must be at least 1 and function_type known", null);
                 return;
             }
-            int taken = times.getAsInt();
-            freeTimes.compute(deviceHash, (k, left) -> Math.max(0, (left == null ? FREE_TIMES : left) - taken));
+            String key = deviceHash + "/" + service;
+            if (trialUsed.getOrDefault(key, 0) + times.getAsInt() > FREE_TIMES) {
+                envelope(ex, 403, "the free trial of " + service + " is used up", null);
+                return;
+            }
+            trialUsed.merge(key, times.getAsInt(), Integer::sum);
         }
-        int left = freeTimes.getOrDefault(deviceHash, FREE_TIMES);
         JsonObject services = new JsonObject();
-        for (String name : new String[]{"reshape_times", "restore_times", "cartoon_times", "enhance_times", "cutout_times", "colorize_times"}) {
-            services.addProperty(name, left);
+        for (String name : TRIAL_SERVICES.values()) {
+            services.addProperty(name, trialUsed.getOrDefault(deviceHash + "/" + name, 0));
         }
         JsonObject data = new JsonObject();
         data.add("services", services);
         data.addProperty("device_id", Math.abs((long) deviceHash.hashCode()));
         data.addProperty("device_hash", deviceHash);
-        data.addProperty("free_times", left);
+        data.addProperty("free_times", FREE_TIMES);
         envelope(ex, 200, "success", data);
     }
 
