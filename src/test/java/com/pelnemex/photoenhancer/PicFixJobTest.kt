@@ -92,6 +92,7 @@ class PicFixJobTest {
         VipManager.instance.clearVipInfo()
         UserInfoStore.setRemainTimes(0)
         UserInfoStore.setColorizeTimes(0)
+        UserInfoStore.setCartoonTimes(0)
     }
 
     @Test
@@ -206,8 +207,8 @@ class PicFixJobTest {
         await("result shown") { fix.requireView().findViewById<View>(R.id.save_md).takeIf { it.visibility == View.VISIBLE } }
         val result = zipper.getSourceBitmap()!!
         assertEquals(60 to 30, result.width to result.height)
-        // Not a VIP: the stand-in's trial of 3 for this device, less the one the fix took.
-        await("trial taken") { Unit.takeIf { UserInfoStore.getFreeTimes() == 2 } }
+        // Not a VIP: the fix takes one of the device's cartoon trials, as the server counts them.
+        await("trial taken") { Unit.takeIf { UserInfoStore.getCartoonFixCount() == 1 } }
     }
 
     @Test
