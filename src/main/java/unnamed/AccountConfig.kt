@@ -1,6 +1,6 @@
 package unnamed
 
-import com.pelnemex.common.LocalEnvUtil
+import com.pelnemex.common.business.api.AppConfig
 
 /**
  * Flags of the account screens: mainland builds log in by phone, overseas builds by email and
@@ -9,7 +9,7 @@ import com.pelnemex.common.LocalEnvUtil
 object AccountConfig {
 
     val isOverseas: Boolean
-        get() = !LocalEnvUtil.isCN()
+        get() = !AppConfig.distribution().isMainland
 
     val isLoginHidden: Boolean = false
 

@@ -47,7 +47,6 @@ import javax.crypto.spec.SecretKeySpec;
  *   as OSS does, by the callback below with the callback body's variables filled in;
  * - GET /BUCKET/KEY: the stored bytes;
  * - POST /oss/callback: the upload callback, answering the file's resource in the envelope;
- * - POST /base/account/v1/api/captcha: checks the e-mail address or phone number and the scene;
  * - GET /base/support/ip: the caller's address;
  * - POST /logstores/NAME/track: accepts log packets;
  * - GET /base/payment/products/PRO_ID/store-products: the store's products (plain JSON, as
@@ -64,7 +63,7 @@ import javax.crypto.spec.SecretKeySpec;
  * - .../client/authorizations: no VIP; PUT .../client/activations/deduct {"device_hash"}: takes one
  *   from the device's count pack and answers {"remaining_time"} with the new balance, or refuses
  *   (403) at 0; a device has none unless a test sets it (setCountPack).
- * Then the paths of StandInAreas; other paths answer 404. JSON answers use the envelope {"status", "message", "data"}.
+ * Then the paths of StandInAreas (StandInAccounts: the sign-in server); other paths answer 404. JSON answers use the envelope {"status", "message", "data"}.
  */
 public final class StandInServer {
 
@@ -139,8 +138,6 @@ public final class StandInServer {
             } else if (path.equals("/oss/callback") && method.equals("POST")) {
                 Map<String, String> form = form(new String(body, StandardCharsets.UTF_8));
                 envelope(ex, 200, "success", callback(form));
-            } else if (path.equals("/base/account/v1/api/captcha") && method.equals("POST")) {
-                captcha(ex, form(new String(body, StandardCharsets.UTF_8)));
             } else if (path.equals("/base/support/ip")) {
                 JsonObject ip = new JsonObject();
                 ip.addProperty("ip", ex.getRemoteAddress().getAddress().getHostAddress());
@@ -391,18 +388,6 @@ public final class StandInServer {
         data.addProperty("device_hash", deviceHash);
         data.addProperty("free_times", left);
         envelope(ex, 200, "success", data);
-    }
-
-    private void captcha(HttpExchange ex, Map<String, String> form) throws IOException {
-        String email = form.get("email");
-        String phone = form.get("telephone");
-        if (form.get("scene") == null || form.get("scene").isEmpty()) {
-            envelope(ex, 400, "scene is required", null);
-        } else if (email != null ? !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") : phone == null || !phone.matches("\\d{5,15}")) {
-            envelope(ex, 400, "invalid e-mail address or phone number", null);
-        } else {
-            envelope(ex, 200, "success", null);
-        }
     }
 
     private static JsonObject storeProducts() {
