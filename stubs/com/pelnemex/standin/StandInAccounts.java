@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Paths, each under /base/account/v1/api (account module) and /base/passport/v1/api (user API),
  * form-encoded:
- * - POST captcha {email | telephone, scene}: issues a 6-digit code for that address and scene
+ * - POST captcha {email | telephone, scene}: issues a 4-digit code (the length the reset screens check) for that address and scene
  *   (read it with lastCode); a register code for a taken address is refused (-203);
  * - POST login {type, ...}: 1 telephone + captcha (scene login; a new phone gets an account),
  *   2 telephone + password, 4 email + password (with register=1: makes the account, -203 when
@@ -85,6 +85,12 @@ public final class StandInAccounts implements StandInAreas.Area {
         return token;
     }
 
+    /** Makes an account with a password for a phone number or an e-mail address (for tests). */
+    public static void addAccount(String address, String password) {
+        boolean email = address.contains("@");
+        add(email ? address : null, email ? null : address, email ? null : "86", password);
+    }
+
     /** Whether an account holds this phone number or e-mail address. */
     public static boolean exists(String address) {
         return find(address) != null;
@@ -146,7 +152,7 @@ public final class StandInAccounts implements StandInAreas.Area {
         } else if (scene.equals("register") && find(address) != null) {
             refuse(ex, -203, "account exists");
         } else {
-            String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+            String code = String.format("%04d", RANDOM.nextInt(10_000));
             codes.put(address + " " + scene, code);
             inbox.put(address, code);
             ok(ex, null);

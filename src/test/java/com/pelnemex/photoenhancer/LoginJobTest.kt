@@ -1,16 +1,18 @@
 package com.pelnemex.photoenhancer
 
-import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
-import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import com.dratalor.accountui.ui.activity.AccountLoginActivity
 import com.dratalor.accountui.ui.fragment.PwdLessCnFragment
 import com.pelnemex.base.util.UserManager
+import com.pelnemex.photoenhancer.AccountScreens.answerWeChat
+import com.pelnemex.photoenhancer.AccountScreens.await
+import com.pelnemex.photoenhancer.AccountScreens.installWeChat
+import com.pelnemex.photoenhancer.AccountScreens.next
+import com.pelnemex.photoenhancer.AccountScreens.shown
 import com.pelnemex.photoenhancer.ui.login.activity.china.ThirdLoginActivity
 import com.pelnemex.photoenhancer.ui.main.activity.MainActivity
 import com.pelnemex.photoenhancer.ui.widget.dialog.LoginBottomSheet
@@ -23,25 +25,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** J9 mainland log-in from a Home card: one-key unsupported, then the app's own log-in screens. */
+/** J9 mainland log-in from a Home card (one-key is not supported here, so ThirdLoginActivity opens); the card's action runs after. */
 @RunWith(AppTestRunner::class)
 class LoginJobTest {
 
-    private fun <T : Any> await(what: String, value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            value()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "no $what" }
-            Thread.sleep(20)
-        }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        val intent = await("${type.simpleName} started") { shadowOf(from).nextStartedActivity }
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+    /** Taps the group-photo card of Home while logged out. */
+    private fun tapHomeCard(): Pair<NavHostFragment, MainActivity> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        main.findViewById<View>(R.id.item_group_photo_recovery_cl).performClick()
+        return host to main
     }
 
     @After
@@ -51,29 +45,39 @@ class LoginJobTest {
 
     @Test
     fun phoneCodeLogInFromHomeCardRunsTheCard() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        main.findViewById<View>(R.id.item_group_photo_recovery_cl).performClick()
-
+        val (host, main) = tapHomeCard()
         val third = next(main, ThirdLoginActivity::class.java)
         third.findViewById<View>(R.id.login_other_bt).performClick()
-        val sheet = await("sheet") { third.supportFragmentManager.fragments.firstOrNull { it is LoginBottomSheet } }
-        shadowOf(Looper.getMainLooper()).idle()
-        sheet.requireView().findViewById<CheckBox>(R.id.agree_privacy_cb).isChecked = true
-        sheet.requireView().findViewById<View>(R.id.login_phone_iv).performClick()
+        val sheet = third.shown<LoginBottomSheet>().requireView()
+        sheet.findViewById<CheckBox>(R.id.agree_privacy_cb).isChecked = true
+        sheet.findViewById<View>(R.id.login_phone_iv).performClick()
 
         val account = next(third, AccountLoginActivity::class.java)
-        val form = await("code form") { account.supportFragmentManager.fragments.firstOrNull { it is PwdLessCnFragment } }.requireView()
+        val form = account.shown<PwdLessCnFragment>().requireView()
         form.findViewById<EditText>(R.id.et_phone).setText("13800138000")
         form.findViewById<View>(R.id.tv_get).performClick()
-        val code = await("SMS code") { StandInAccounts.lastCode("13800138000") }
-        form.findViewById<EditText>(R.id.et_captcha).setText(code)
+        form.findViewById<EditText>(R.id.et_captcha).setText(await("SMS code") { StandInAccounts.lastCode("13800138000") })
         form.findViewById<View>(R.id.iv_check_box).performClick()
         form.findViewById<View>(R.id.tv_login).performClick()
 
-        await("logged in") { UserManager.instance.userInfo?.takeIf { UserManager.instance.isLoggedIn } }
-        await("account screens closed") { Unit.takeIf { account.isFinishing && third.isFinishing } }
+        val user = await("logged in") { UserManager.instance.userInfo?.takeIf { UserManager.instance.isLoggedIn } }
+        assertEquals("13800138000", user.profile!!.telephone)
+        await("log-in screens closed") { Unit.takeIf { account.isFinishing && third.isFinishing } }
+        await("card action") { host.navController.currentDestination?.takeIf { it.id == R.id.picFixPreviewFragment } }
+    }
+
+    @Test
+    fun weChatLogInFromHomeCardRunsTheCard() {
+        installWeChat()
+        val (host, main) = tapHomeCard()
+        val third = next(main, ThirdLoginActivity::class.java)
+        third.findViewById<CheckBox>(R.id.agree_privacy_cb).isChecked = true
+        third.findViewById<View>(R.id.weChat_login_bt).performClick()
+        answerWeChat(StandInAccounts.thirdPartyCode("weixin", "wx-user-1"))
+
+        val user = await("logged in") { UserManager.instance.userInfo?.takeIf { UserManager.instance.isLoggedIn } }
+        assertEquals(null, user.profile!!.telephone)
+        await("log-in screen closed") { Unit.takeIf { third.isFinishing } }
         await("card action") { host.navController.currentDestination?.takeIf { it.id == R.id.picFixPreviewFragment } }
     }
 }

@@ -1,0 +1,137 @@
+package com.pelnemex.photoenhancer
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import com.dratalor.accountui.ui.activity.AccountBinderActivity
+import com.dratalor.accountui.ui.activity.AccountCountryAreaActivity
+import com.dratalor.accountui.ui.activity.AccountLoginActivity
+import com.dratalor.accountui.ui.activity.AccountRegisterActivity
+import com.dratalor.accountui.ui.activity.AccountResetPwdActivity
+import com.dratalor.accountui.ui.fragment.BindPhoneFragment
+import com.dratalor.accountui.ui.fragment.PwdCNFragment
+import com.dratalor.accountui.ui.fragment.PwdLessCnFragment
+import com.dratalor.accountui.ui.fragment.RegisterEmailFragment
+import com.dratalor.accountui.ui.fragment.ResetPhonePwdFragment
+import com.pelnemex.base.util.UserManager
+import com.pelnemex.photoenhancer.AccountScreens.answerWeChat
+import com.pelnemex.photoenhancer.AccountScreens.await
+import com.pelnemex.photoenhancer.AccountScreens.awaitToast
+import com.pelnemex.photoenhancer.AccountScreens.installWeChat
+import com.pelnemex.photoenhancer.AccountScreens.next
+import com.pelnemex.photoenhancer.AccountScreens.passClickGuard
+import com.pelnemex.photoenhancer.AccountScreens.shown
+import com.pelnemex.standin.StandInAccounts
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import unnamed.CountryCodeHelper
+
+/** J11 account screens: register by e-mail, reset a password, bind a phone after WeChat, pick an area code; then their rules. */
+@RunWith(AppTestRunner::class)
+class AccountJobTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val country = CountryCodeHelper.getCurrentCountry()
+
+    @After
+    fun reset() {
+        UserManager.instance.clearUserInfo()
+        CountryCodeHelper.setSelectedCountry(country)
+    }
+
+    /** The log-in screen as the phone button of LoginBottomSheet opens it. */
+    private fun openLogIn() = Robolectric.buildActivity(AccountLoginActivity::class.java, Intent(app, AccountLoginActivity::class.java)).setup().get()
+
+    private fun openRegister() = Robolectric.buildActivity(AccountRegisterActivity::class.java, Intent(app, AccountRegisterActivity::class.java)).setup().get()
+
+    private fun View.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    private fun View.tap(id: Int) = findViewById<View>(id).performClick()
+
+    private fun codeSentTo(address: String, before: String?) = await("code to $address") { StandInAccounts.lastCode(address)?.takeIf { it != before } }
+
+    @Test
+    fun registerByEmail() {
+        val register = openRegister()
+        val form = register.shown<RegisterEmailFragment>().requireView()
+        form.type(R.id.et_email, "new@mail.example")
+        form.type(R.id.et_password, "secret12")
+        register.findViewById<View>(R.id.iv_check_box).performClick()
+        await("register enabled") { Unit.takeIf { register.findViewById<View>(R.id.tv_register).isEnabled } }
+        passClickGuard()
+        register.findViewById<View>(R.id.tv_register).performClick()
+
+        awaitToast(R.string.account_register_success)
+        assertTrue(register.isFinishing)
+        assertTrue(StandInAccounts.exists("new@mail.example"))
+    }
+
+    @Test
+    fun resetPasswordThenLogInWithIt() {
+        StandInAccounts.addAccount("13900139000", "oldpass1")
+        val login = openLogIn()
+        login.shown<PwdLessCnFragment>().requireView().tap(R.id.tv_psd_login)
+        login.shown<PwdCNFragment>().requireView().tap(R.id.tv_reset_psd)
+
+        val reset = next(login, AccountResetPwdActivity::class.java)
+        reset.findViewById<View>(R.id.tv_tab_phone).performClick()
+        val form = reset.shown<ResetPhonePwdFragment>().requireView()
+        form.type(R.id.et_phone, "13900139000")
+        form.tap(R.id.tv_get)
+        form.type(R.id.et_captcha, codeSentTo("13900139000", null))
+        form.type(R.id.et_set_password, "newpass1")
+        form.tap(R.id.tv_submit)
+        awaitToast(R.string.account_change_password_success)
+        await("reset screen closed") { Unit.takeIf { reset.isFinishing } }
+
+        val pwd = login.shown<PwdCNFragment>().requireView()
+        pwd.type(R.id.et_account, "13900139000")
+        pwd.type(R.id.et_password, "newpass1")
+        pwd.tap(R.id.iv_check_box)
+        pwd.tap(R.id.tv_login)
+        val user = await("logged in") { UserManager.instance.userInfo?.takeIf { UserManager.instance.isLoggedIn } }
+        assertEquals("13900139000", user.profile!!.telephone)
+    }
+
+    @Test
+    fun weChatLogInWithoutPhoneBindsOne() {
+        installWeChat()
+        val login = openLogIn()
+        val form = login.shown<PwdLessCnFragment>().requireView()
+        form.tap(R.id.iv_check_box)
+        form.tap(R.id.iv_wechat)
+        answerWeChat(StandInAccounts.thirdPartyCode("weixin", "wx-user-bind"))
+
+        val binder = next(login, AccountBinderActivity::class.java)
+        val bind = binder.shown<BindPhoneFragment>().requireView()
+        bind.type(R.id.et_phone, "13700137000")
+        bind.tap(R.id.tv_get)
+        bind.type(R.id.et_captcha, codeSentTo("13700137000", null))
+        bind.tap(R.id.tv_submit)
+        awaitToast(R.string.account_bind_success)
+        assertTrue(binder.isFinishing)
+        assertTrue(StandInAccounts.exists("13700137000"))
+    }
+
+    @Test
+    fun pickAreaCode() {
+        val login = openLogIn()
+        val form = login.shown<PwdLessCnFragment>().requireView()
+        form.tap(R.id.ll_country_code)
+        val areas = next(login, AccountCountryAreaActivity::class.java)
+        areas.findViewById<EditText>(R.id.et_search).setText("+81")
+        val list = areas.findViewById<ListView>(R.id.lv_country_code)
+        assertEquals(1, list.adapter.count)
+        list.performItemClick(null, 0, 0)
+
+        await("code shown") { Unit.takeIf { form.findViewById<TextView>(R.id.tv_country_code).text == "+81" } }
+        assertTrue(areas.isFinishing)
+    }
+}
