@@ -22,6 +22,7 @@ import com.pelnemex.photoenhancer.AccountScreens.awaitToast
 import com.pelnemex.photoenhancer.AccountScreens.installWeChat
 import com.pelnemex.photoenhancer.AccountScreens.next
 import com.pelnemex.photoenhancer.AccountScreens.passClickGuard
+import com.pelnemex.photoenhancer.AccountScreens.sentCode
 import com.pelnemex.photoenhancer.AccountScreens.shown
 import com.pelnemex.standin.StandInAccounts
 import org.junit.After
@@ -55,8 +56,6 @@ class AccountJobTest {
 
     private fun View.tap(id: Int) = findViewById<View>(id).performClick()
 
-    private fun codeSentTo(address: String, before: String?) = await("code to $address") { StandInAccounts.lastCode(address)?.takeIf { it != before } }
-
     @Test
     fun registerByEmail() {
         val register = openRegister()
@@ -85,7 +84,7 @@ class AccountJobTest {
         val form = reset.shown<ResetPhonePwdFragment>().requireView()
         form.type(R.id.et_phone, "13900139000")
         form.tap(R.id.tv_get)
-        form.type(R.id.et_captcha, codeSentTo("13900139000", null))
+        form.type(R.id.et_captcha, sentCode("13900139000"))
         form.type(R.id.et_set_password, "newpass1")
         form.tap(R.id.tv_submit)
         awaitToast(R.string.account_change_password_success)
@@ -113,7 +112,7 @@ class AccountJobTest {
         val bind = binder.shown<BindPhoneFragment>().requireView()
         bind.type(R.id.et_phone, "13700137000")
         bind.tap(R.id.tv_get)
-        bind.type(R.id.et_captcha, codeSentTo("13700137000", null))
+        bind.type(R.id.et_captcha, sentCode("13700137000"))
         bind.tap(R.id.tv_submit)
         awaitToast(R.string.account_bind_success)
         assertTrue(binder.isFinishing)
@@ -133,5 +132,53 @@ class AccountJobTest {
 
         await("code shown") { Unit.takeIf { form.findViewById<TextView>(R.id.tv_country_code).text == "+81" } }
         assertTrue(areas.isFinishing)
+    }
+
+    @Test
+    fun registerRefusesEmptyMalformedShortUncheckedAndTaken() {
+        StandInAccounts.addAccount("taken@mail.example", "secret12")
+        val register = openRegister()
+        val form = register.shown<RegisterEmailFragment>().requireView()
+        val button = register.findViewById<View>(R.id.tv_register)
+        val tryRegister = { email: String, password: String, error: Int ->
+            form.type(R.id.et_email, email)
+            form.type(R.id.et_password, password)
+            passClickGuard()
+            button.performClick()
+            awaitToast(error)
+        }
+        assertEquals(false, button.isEnabled)
+        register.findViewById<View>(R.id.iv_check_box).performClick()
+        tryRegister("bad@mail", "secret12", R.string.account_email_illegal)
+        tryRegister("ok@mail.example", "abc", R.string.account__password_invalid)
+        tryRegister("taken@mail.example", "secret12", R.string.account_error_has_registered)
+        assertEquals(false, register.isFinishing)
+
+        register.findViewById<View>(R.id.iv_check_box).performClick()
+        passClickGuard()
+        button.performClick()
+        assertEquals(View.VISIBLE, register.findViewById<View>(R.id.ptv_toast).visibility)
+        assertEquals(false, StandInAccounts.exists("ok@mail.example"))
+    }
+
+    @Test
+    fun passwordLogInRefusesMalformedUnknownAndWrong() {
+        StandInAccounts.addAccount("13500135000", "secret12")
+        val login = openLogIn()
+        login.shown<PwdLessCnFragment>().requireView().tap(R.id.tv_psd_login)
+        val form = login.shown<PwdCNFragment>().requireView()
+        form.tap(R.id.iv_check_box)
+        val tryLogIn = { account: String, password: String, error: Int ->
+            form.type(R.id.et_account, account)
+            form.type(R.id.et_password, password)
+            form.tap(R.id.tv_login)
+            awaitToast(error)
+        }
+        tryLogIn("", "secret12", R.string.account_account_empty)
+        tryLogIn("a@mail.example", "secret12", R.string.account_phone_illegal)
+        tryLogIn("13500135000", "", R.string.account_password_empty)
+        tryLogIn("13500135999", "secret12", R.string.account_error_not_exist)
+        tryLogIn("13500135000", "wrongpw1", R.string.account_password_error)
+        assertEquals(false, UserManager.instance.isLoggedIn)
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.ClickUtil
+import com.pelnemex.standin.StandInAccounts
 
 /** Steps shared by the log-in and account tests: waiting, following started screens, playing WeChat. */
 object AccountScreens {
@@ -47,7 +48,17 @@ object AccountScreens {
     /** Waits for a toast with the text of that string resource. */
     fun awaitToast(id: Int) {
         val text = app.getString(id)
-        await("toast \"$text\"") { Unit.takeIf { ShadowToast.getTextOfLatestToast() == text } }
+        try {
+            await("toast") { Unit.takeIf { ShadowToast.getTextOfLatestToast() == text } }
+        } catch (e: IllegalStateException) {
+            throw AssertionError("no toast \"$text\", last: \"${ShadowToast.getTextOfLatestToast()}\"")
+        }
+    }
+
+    /** The code the stand-in sent to a phone or e-mail, once the screen has shown that it was sent. */
+    fun sentCode(address: String): String {
+        awaitToast(R.string.account_bind_captcha_success)
+        return StandInAccounts.lastCode(address)!!
     }
 
     /**

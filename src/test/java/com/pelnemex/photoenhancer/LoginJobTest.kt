@@ -1,5 +1,6 @@
 package com.pelnemex.photoenhancer
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
@@ -10,8 +11,10 @@ import com.dratalor.accountui.ui.fragment.PwdLessCnFragment
 import com.pelnemex.base.util.UserManager
 import com.pelnemex.photoenhancer.AccountScreens.answerWeChat
 import com.pelnemex.photoenhancer.AccountScreens.await
+import com.pelnemex.photoenhancer.AccountScreens.awaitToast
 import com.pelnemex.photoenhancer.AccountScreens.installWeChat
 import com.pelnemex.photoenhancer.AccountScreens.next
+import com.pelnemex.photoenhancer.AccountScreens.sentCode
 import com.pelnemex.photoenhancer.AccountScreens.shown
 import com.pelnemex.photoenhancer.ui.login.activity.china.ThirdLoginActivity
 import com.pelnemex.photoenhancer.ui.main.activity.MainActivity
@@ -23,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** J9 mainland log-in from a Home card (one-key is not supported here, so ThirdLoginActivity opens); the card's action runs after. */
@@ -56,7 +60,7 @@ class LoginJobTest {
         val form = account.shown<PwdLessCnFragment>().requireView()
         form.findViewById<EditText>(R.id.et_phone).setText("13800138000")
         form.findViewById<View>(R.id.tv_get).performClick()
-        form.findViewById<EditText>(R.id.et_captcha).setText(await("SMS code") { StandInAccounts.lastCode("13800138000") })
+        form.findViewById<EditText>(R.id.et_captcha).setText(sentCode("13800138000"))
         form.findViewById<View>(R.id.iv_check_box).performClick()
         form.findViewById<View>(R.id.tv_login).performClick()
 
@@ -79,5 +83,33 @@ class LoginJobTest {
         assertEquals(null, user.profile!!.telephone)
         await("log-in screen closed") { Unit.takeIf { third.isFinishing } }
         await("card action") { host.navController.currentDestination?.takeIf { it.id == R.id.picFixPreviewFragment } }
+    }
+
+    @Test
+    fun codeLogInRefusesUncheckedPolicyBadPhoneAndWrongCode() {
+        val login = Robolectric.buildActivity(AccountLoginActivity::class.java, Intent(RuntimeEnvironment.getApplication(), AccountLoginActivity::class.java)).setup().get()
+        val form = login.shown<PwdLessCnFragment>().requireView()
+        val phone = form.findViewById<EditText>(R.id.et_phone)
+        val send = form.findViewById<View>(R.id.tv_get)
+        val logIn = form.findViewById<View>(R.id.tv_login)
+        assertEquals(false to false, send.isEnabled to logIn.isEnabled)
+        phone.setText("12345")
+        assertEquals(false, send.isEnabled)
+        phone.setText("13600136000")
+        send.performClick()
+        val code = sentCode("13600136000")
+        form.findViewById<EditText>(R.id.et_captcha).setText(if (code == "0000") "1111" else "0000")
+
+        logIn.performClick()
+        assertEquals(View.VISIBLE, form.findViewById<View>(R.id.ptv_toast).visibility)
+        form.findViewById<View>(R.id.iv_check_box).performClick()
+        phone.setText("12345")
+        logIn.performClick()
+        awaitToast(R.string.account_phone_illegal)
+        phone.setText("13600136000")
+        logIn.performClick()
+        awaitToast(R.string.account_captcha_error)
+        assertEquals(false, UserManager.instance.isLoggedIn)
+        assertEquals(false, login.isFinishing)
     }
 }
