@@ -22,6 +22,7 @@ import com.pelnemex.photoenhancer.ui.widget.dialog.LoginBottomSheet
 import com.pelnemex.standin.StandInAccounts
 import java.time.Duration
 import org.junit.After
+import unnamed.WXAuthResultDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,8 +76,14 @@ class LoginJobTest {
         installWeChat()
         val (host, main) = tapHomeCard()
         val third = next(main, ThirdLoginActivity::class.java)
+        // Without the policy box ticked the hint shows and WeChat is not asked (the flag outlives tests).
+        WXAuthResultDispatcher.isAuthInProgress = false
+        third.findViewById<View>(R.id.weChat_login_bt).performClick()
+        assertEquals(View.VISIBLE, third.findViewById<View>(R.id.toast_view).visibility)
+        assertEquals(false, WXAuthResultDispatcher.isAuthInProgress)
         third.findViewById<CheckBox>(R.id.agree_privacy_cb).isChecked = true
         third.findViewById<View>(R.id.weChat_login_bt).performClick()
+        assertEquals(true, WXAuthResultDispatcher.isAuthInProgress)
         answerWeChat(StandInAccounts.thirdPartyCode("weixin", "wx-user-1"))
 
         val user = await("logged in") { UserManager.instance.userInfo?.takeIf { UserManager.instance.isLoggedIn } }
