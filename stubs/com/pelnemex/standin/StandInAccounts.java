@@ -15,8 +15,9 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Paths, each under /base/account/v1/api (account module) and /base/passport/v1/api (user API),
  * form-encoded:
- * - POST captcha {email | telephone, scene}: issues a 4-digit code (the length the reset screens check) for that address and scene
- *   (read it with lastCode); a register code for a taken address is refused (-203);
+ * - POST captcha {email | telephone, scene}: issues a 4-digit code (the length the reset screens
+ *   check) for that address and scene (read it with lastCode); refused (-203) for register when
+ *   the address is taken;
  * - POST login {type, ...}: 1 telephone + captcha (scene login; a new phone gets an account),
  *   2 telephone + password, 4 email + password (with register=1: makes the account, -203 when
  *   taken), 8 token of the carrier (oneKeyToken), other types a provider credential in code,
@@ -30,8 +31,9 @@ import java.util.concurrent.atomic.AtomicLong;
  *   a password and none was sent, -205 when it is wrong, else deletes the account;
  * - GET validation?email=: {"state"} 2 when the e-mail is registered (as InputEmailActivity reads it), else 1.
  * Refusals answer HTTP 200 with the server's negative status: -200 no such account, -203 taken,
- * -205 wrong password, -206 address already bound, -303 wrong code; malformed input answers HTTP
- * 400 with the field's code as message (600100 e-mail, 600200 phone, 600300 password, 600400 code).
+ * -205 wrong password, -206 the user already has an address of that kind, -303 wrong code;
+ * malformed input answers HTTP 400 with the field's code as message (600100 e-mail, 600200 phone,
+ * 600300 password shorter than 6).
  */
 public final class StandInAccounts implements StandInAreas.Area {
 
