@@ -13,6 +13,7 @@ final class StandInAreas {
     private static final Area[] AREAS = {
             new StandInBackground(),
             new StandInMe(),
+            new StandInAccounts(),
     };
 
     private StandInAreas() {

@@ -1,0 +1,122 @@
+package com.pelnemex.photoenhancer
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.navigation.fragment.NavHostFragment
+import com.dratalor.accountui.ui.activity.AccountLoginActivity
+import com.dratalor.accountui.ui.fragment.PwdLessCnFragment
+import com.pelnemex.base.util.UserManager
+import com.pelnemex.photoenhancer.AccountScreens.answerWeChat
+import com.pelnemex.photoenhancer.AccountScreens.await
+import com.pelnemex.photoenhancer.AccountScreens.awaitToast
+import com.pelnemex.photoenhancer.AccountScreens.installWeChat
+import com.pelnemex.photoenhancer.AccountScreens.next
+import com.pelnemex.photoenhancer.AccountScreens.sentCode
+import com.pelnemex.photoenhancer.AccountScreens.shown
+import com.pelnemex.photoenhancer.ui.login.activity.china.ThirdLoginActivity
+import com.pelnemex.photoenhancer.ui.main.activity.MainActivity
+import com.pelnemex.photoenhancer.ui.widget.dialog.LoginBottomSheet
+import com.pelnemex.standin.StandInAccounts
+import java.time.Duration
+import org.junit.After
+import unnamed.WXAuthResultDispatcher
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** J9 mainland log-in from a Home card (one-key is not supported here, so ThirdLoginActivity opens); the card's action runs after. */
+@RunWith(AppTestRunner::class)
+class LoginJobTest {
+
+    /** Taps the group-photo card of Home while logged out. */
+    private fun tapHomeCard(): Pair<NavHostFragment, MainActivity> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        main.findViewById<View>(R.id.item_group_photo_recovery_cl).performClick()
+        return host to main
+    }
+
+    @After
+    fun logOut() {
+        UserManager.instance.clearUserInfo()
+    }
+
+    @Test
+    fun phoneCodeLogInFromHomeCardRunsTheCard() {
+        val (host, main) = tapHomeCard()
+        val third = next(main, ThirdLoginActivity::class.java)
+        third.findViewById<View>(R.id.login_other_bt).performClick()
+        val sheet = third.shown<LoginBottomSheet>().requireView()
+        sheet.findViewById<CheckBox>(R.id.agree_privacy_cb).isChecked = true
+        sheet.findViewById<View>(R.id.login_phone_iv).performClick()
+
+        val account = next(third, AccountLoginActivity::class.java)
+        val form = account.shown<PwdLessCnFragment>().requireView()
+        form.findViewById<EditText>(R.id.et_phone).setText("13800138000")
+        form.findViewById<View>(R.id.tv_get).performClick()
+        form.findViewById<EditText>(R.id.et_captcha).setText(sentCode("13800138000"))
+        form.findViewById<View>(R.id.iv_check_box).performClick()
+        form.findViewById<View>(R.id.tv_login).performClick()
+
+        val user = await("logged in") { UserManager.instance.userInfo?.takeIf { UserManager.instance.isLoggedIn } }
+        assertEquals("13800138000", user.profile!!.telephone)
+        await("log-in screens closed") { Unit.takeIf { account.isFinishing && third.isFinishing } }
+        await("card action") { host.navController.currentDestination?.takeIf { it.id == R.id.picFixPreviewFragment } }
+    }
+
+    @Test
+    fun weChatLogInFromHomeCardRunsTheCard() {
+        installWeChat()
+        val (host, main) = tapHomeCard()
+        val third = next(main, ThirdLoginActivity::class.java)
+        // Without the policy box ticked the hint shows and WeChat is not asked (the flag outlives tests).
+        WXAuthResultDispatcher.isAuthInProgress = false
+        third.findViewById<View>(R.id.weChat_login_bt).performClick()
+        assertEquals(View.VISIBLE, third.findViewById<View>(R.id.toast_view).visibility)
+        assertEquals(false, WXAuthResultDispatcher.isAuthInProgress)
+        third.findViewById<CheckBox>(R.id.agree_privacy_cb).isChecked = true
+        third.findViewById<View>(R.id.weChat_login_bt).performClick()
+        assertEquals(true, WXAuthResultDispatcher.isAuthInProgress)
+        answerWeChat(StandInAccounts.thirdPartyCode("weixin", "wx-user-1"))
+
+        val user = await("logged in") { UserManager.instance.userInfo?.takeIf { UserManager.instance.isLoggedIn } }
+        assertEquals(null, user.profile!!.telephone)
+        await("log-in screen closed") { Unit.takeIf { third.isFinishing } }
+        await("card action") { host.navController.currentDestination?.takeIf { it.id == R.id.picFixPreviewFragment } }
+    }
+
+    @Test
+    fun codeLogInRefusesUncheckedPolicyBadPhoneAndWrongCode() {
+        val login = Robolectric.buildActivity(AccountLoginActivity::class.java, Intent(RuntimeEnvironment.getApplication(), AccountLoginActivity::class.java)).setup().get()
+        val form = login.shown<PwdLessCnFragment>().requireView()
+        val phone = form.findViewById<EditText>(R.id.et_phone)
+        val send = form.findViewById<View>(R.id.tv_get)
+        val logIn = form.findViewById<View>(R.id.tv_login)
+        assertEquals(false to false, send.isEnabled to logIn.isEnabled)
+        phone.setText("12345")
+        assertEquals(false, send.isEnabled)
+        phone.setText("13600136000")
+        send.performClick()
+        val code = sentCode("13600136000")
+        form.findViewById<EditText>(R.id.et_captcha).setText(if (code == "0000") "1111" else "0000")
+
+        logIn.performClick()
+        assertEquals(View.VISIBLE, form.findViewById<View>(R.id.ptv_toast).visibility)
+        form.findViewById<View>(R.id.iv_check_box).performClick()
+        phone.setText("12345")
+        logIn.performClick()
+        awaitToast(R.string.account_phone_illegal)
+        phone.setText("13600136000")
+        logIn.performClick()
+        awaitToast(R.string.account_captcha_error)
+        assertEquals(false, UserManager.instance.isLoggedIn)
+        assertEquals(false, login.isFinishing)
+    }
+}
