@@ -82,6 +82,7 @@ class SplashActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>() {
             })
             privacyDialog.show()
         } else {
+            AppContextHolder.getInstance().init()
             PrivacyPolicyOpener.openLicense(if (isChina) "https://cn.photo-app.example/photo-enhancer-license-agreement?isapp=1" else "https://www.photo-app.example/photoenhancer-app-terms?isapp=1")
             PrivacyPolicyOpener.openPrivacy(if (isChina) "https://cn.photo-app.example/photo-enhancer-privacy?isapp=1" else "https://www.photo-app.example/photoenhancer-app-privacy?isapp=1")
             val isStartPermission = !PermissionsChecker.lacksPermissions(
