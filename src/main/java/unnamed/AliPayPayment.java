@@ -51,9 +51,9 @@ public class AliPayPayment {
                 if(payCallback != null){
                     payCallback.onStart();
                 }
-                // The orderId is kept as accessToken and later passed to putTransaction when
+                // The token is kept as accessToken and later passed to putTransaction when
                 // confirming.
-                AliPayPayment.this.accessToken = orderId;
+                AliPayPayment.this.accessToken = accessKey;
                 if (isSubscription) {
                     startSubscriptionPayProcess(orderId, accessKey, showLoading);
                 } else {

@@ -10,7 +10,9 @@ final class StandInAreas {
         boolean handle(HttpExchange ex, String method, String path, byte[] body) throws Exception;
     }
 
-    private static final Area[] AREAS = {};
+    private static final Area[] AREAS = {
+            new StandInPay(),
+    };
 
     private StandInAreas() {
     }

@@ -1,4 +1,4 @@
-// Stand-in for the app's servers, which are not reachable here: one HTTP server on 127.0.0.1 serving the OSS gateway (authorization, object upload and download), the payment gateway's store and orders (through the gateway cipher), the photo tasks (enhance, cartoon), the device trial quota, the VIP state (never VIP) and the JSON envelope endpoints the tests use.
+// Stand-in for the app's servers, which are not reachable here: one HTTP server on 127.0.0.1 serving the OSS gateway (authorization, object upload and download), the gateway cipher, the photo tasks (enhance, cartoon), the device trial quota, the count packs, the other areas' paths (StandInAreas) and the JSON envelope endpoints the tests use.
 package com.pelnemex.standin;
 
 import com.pelnemex.common.business.cache.CommonTestConfig;
@@ -50,10 +50,6 @@ import javax.crypto.spec.SecretKeySpec;
  * - POST /base/account/v1/api/captcha: checks the e-mail address or phone number and the scene;
  * - GET /base/support/ip: the caller's address;
  * - POST /logstores/NAME/track: accepts log packets;
- * - GET /base/payment/products/PRO_ID/store-products: the store's products (plain JSON, as
- *   OrderApiHelper reads it);
- * - POST /base/payment/transactions/: an order through the gateway cipher (see gatewayRequest),
- *   answered encrypted with a new, unpaid transaction for a product of the store;
  * - POST .../tasks/scale, .../tasks/faces/cartoon {"source_resource_id", ...}: a new task id;
  *   GET .../tasks/scale/ID, .../tasks/faces/cartoon/ID: {"task_id", "state", "progress", "image"},
  *   state pending (0) for the first PENDING_POLLS polls, then 1 with the URL of the result computed
@@ -61,16 +57,14 @@ import javax.crypto.spec.SecretKeySpec;
  *   for an unknown task, a missing source or one that is not an image;
  * - GET and PUT .../license/devices/HASH {"times"}: the device's free trial count, FREE_TIMES at
  *   first, reduced by PUT, never below 0;
- * - .../client/authorizations: no VIP; PUT .../client/activations/deduct {"device_hash"}: takes one
+ * - PUT .../client/activations/deduct {"device_hash"}: takes one
  *   from the device's count pack and answers {"remaining_time"} with the new balance, or refuses
  *   (403) at 0; a device has none unless a test sets it (setCountPack).
- * Then the paths of StandInAreas; other paths answer 404. JSON answers use the envelope {"status", "message", "data"}.
+ * Then the paths of StandInAreas (the payment gateway and the VIP state: StandInPay); other paths answer 404. JSON answers use the envelope {"status", "message", "data"}.
  */
 public final class StandInServer {
 
     private static final String BUCKET = "standin";
-    /** The store's products: display name, price, product id. */
-    private static final String[][] PRODUCTS = {{"Monthly", "9.99", "standin.monthly"}, {"Yearly", "39.99", "standin.yearly"}};
     /** Polls a task answers pending before it is done. */
     private static final int PENDING_POLLS = 1;
     /** Free trial count of a device at first. */
@@ -147,22 +141,12 @@ public final class StandInServer {
                 send(ex, 200, "application/json", ip.toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/logstores/") && path.endsWith("/track") && method.equals("POST")) {
                 send(ex, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
-            } else if (path.matches("/base/payment/products/[^/]+/store-products") && method.equals("GET")) {
-                send(ex, 200, "application/json", storeProducts().toString().getBytes(StandardCharsets.UTF_8));
-            } else if (path.equals("/base/payment/transactions/") && method.equals("POST")) {
-                createTransaction(ex, new String(body, StandardCharsets.UTF_8));
             } else if (path.matches(".*/tasks/(scale|faces/cartoon)") && method.equals("POST")) {
                 createTask(ex, path, new String(body, StandardCharsets.UTF_8));
             } else if (path.matches(".*/tasks/(scale|faces/cartoon)/[^/]+") && method.equals("GET")) {
                 taskResult(ex, path);
             } else if (path.matches(".*/license/devices/[^/]+") && (method.equals("GET") || method.equals("PUT"))) {
                 trial(ex, path.substring(path.lastIndexOf('/') + 1), method.equals("PUT") ? new String(body, StandardCharsets.UTF_8) : null);
-            } else if (path.endsWith("/client/authorizations")) {
-                JsonObject vip = new JsonObject();
-                vip.addProperty("vip_status", 0);
-                vip.addProperty("expired_at", 0);
-                vip.addProperty("remaining_time", 0);
-                envelope(ex, 200, "success", vip);
             } else if (path.endsWith("/client/activations/deduct") && method.equals("PUT")) {
                 deduct(ex, new String(body, StandardCharsets.UTF_8));
             } else if (!StandInAreas.handle(ex, method, path, body)) {
@@ -403,51 +387,6 @@ public final class StandInServer {
         } else {
             envelope(ex, 200, "success", null);
         }
-    }
-
-    private static JsonObject storeProducts() {
-        JsonArray personal = new JsonArray();
-        for (String[] p : PRODUCTS) {
-            JsonObject id = new JsonObject();
-            id.addProperty("product_id", p[2]);
-            id.addProperty("provider_type", 1);
-            JsonObject item = new JsonObject();
-            item.addProperty("display_name", p[0]);
-            item.addProperty("price", p[1]);
-            item.add("product_ids", new JsonArray());
-            item.getAsJsonArray("product_ids").add(id);
-            personal.add(item);
-        }
-        JsonObject products = new JsonObject();
-        products.add("personal", personal);
-        JsonObject data = new JsonObject();
-        data.add("products", products);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", 200);
-        answer.addProperty("message", "success");
-        answer.add("data", data);
-        return answer;
-    }
-
-    /** An order {"product":[{"product_id", "quantity"}]}: a new transaction, unpaid. */
-    private void createTransaction(HttpExchange ex, String body) throws Exception {
-        String request = gatewayRequest(ex, body);
-        if (request == null) {
-            envelope(ex, 403, "bad signature", null);
-            return;
-        }
-        JsonArray ordered = JsonParser.parseString(request).getAsJsonObject().getAsJsonArray("product");
-        JsonObject answer = new JsonObject();
-        boolean known = ordered != null && ordered.size() > 0 && Arrays.stream(PRODUCTS)
-                .anyMatch(p -> p[2].equals(ordered.get(0).getAsJsonObject().get("product_id").getAsString()));
-        answer.addProperty("status", known ? 200 : 400);
-        answer.addProperty("message", known ? "success" : "no such product");
-        if (known) {
-            JsonObject data = new JsonObject();
-            data.addProperty("transaction_id", UUID.randomUUID().toString());
-            answer.add("data", data);
-        }
-        send(ex, known ? 200 : 400, "text/plain", gatewayEncrypt(answer.toString()).getBytes(StandardCharsets.UTF_8));
     }
 
     /**
