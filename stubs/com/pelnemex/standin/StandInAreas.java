@@ -11,6 +11,8 @@ final class StandInAreas {
     }
 
     private static final Area[] AREAS = {
+            new StandInBackground(),
+            new StandInMe(),
             new StandInPay(),
     };
 

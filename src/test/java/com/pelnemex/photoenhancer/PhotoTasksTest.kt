@@ -46,14 +46,18 @@ class PhotoTasksTest {
     }
 
     @Test
-    fun failedTaskIsTheCodesError() {
-        // A task on a source never uploaded, polled by the helper's own (private) poller.
+    fun pendingPastTheBudgetOrFailedTaskIsTheCodesError() {
+        // A task on a source never uploaded, polled by the helper's own (private) poller: pending
+        // at first, then failed.
         val taskId = runBlocking { PhotoEnhanceHelper.getFixImageTaskId(0, "no-such-resource") }
         val poll = PhotoEnhanceHelper::class.java.getDeclaredMethod("getFixImageResult",
             String::class.java, Long::class.javaPrimitiveType, Continuation::class.java).apply { isAccessible = true }
-        val error = runCatching {
-            runBlocking { suspendCoroutineUninterceptedOrReturn<Any?> { poll.invoke(PhotoEnhanceHelper, taskId, 0L, it) } }
+        fun pollFrom(spent: Long) = runCatching {
+            runBlocking { suspendCoroutineUninterceptedOrReturn<Any?> { poll.invoke(PhotoEnhanceHelper, taskId, spent, it) } }
         }.exceptionOrNull() as AppException
+        // Still pending with more than the 20 s budget spent.
+        assertEquals(10003, pollFrom(20_001L).errorCode)
+        val error = pollFrom(0L)
         assertEquals(10005, error.errorCode)
         assertEquals(true, error.errorMsg!!.contains("source image not found"))
     }
@@ -61,8 +65,11 @@ class PhotoTasksTest {
     @Test
     fun trialQuotaAndNoVip() = runBlocking {
         val take = ReduceTrialRequest(306, 2, "d1", 474, "android", "brand", "15")
-        assertEquals(listOf(1, 0), List(2) { apiService.reduceTrialFunctionTimes("d1", take).data!!.remainTimes })
-        assertEquals(1, apiService.reduceTrialFunctionTimes("d2", take).data!!.remainTimes)
+        val taken = apiService.reduceTrialFunctionTimes("d1", take).data!!
+        assertEquals(2 to 3, taken.functionTimes!!.cartoonTimes to taken.remainTimes)
+        assertEquals(403, (runCatching { apiService.reduceTrialFunctionTimes("d1", take) }.exceptionOrNull() as HttpException).code())
+        val other = apiService.reduceTrialFunctionTimes("d1", take.copy(functionType = 304, times = 1)).data!!.functionTimes!!
+        assertEquals(1 to 2, other.reshapeTimes to other.cartoonTimes)
         assertEquals(0, apiService.getVipInfo(VipInfoRequest("u", "d1")).data!!.vipStatus)
         assertEquals(403, runCatching { apiService.reduceVipNumber(ReduceVipRequest("d1")) }.exceptionOrNull().let { (it as HttpException).code() })
     }
