@@ -2,6 +2,7 @@ package com.pelnemex.photoenhancer
 
 import android.app.Activity
 import android.content.pm.ApplicationInfo
+import android.net.ConnectivityManager
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.graphics.Bitmap
@@ -36,7 +37,11 @@ import com.android.billingclient.api.SkuDetailsResponseListener
 import com.android.billingclient.api.BillingClientStateListener
 import com.pelnemex.base.util.UserManager
 import com.pelnemex.base.util.VipManager
+import com.pelnemex.common.DeviceUtil
 import com.pelnemex.common.business.api.AppConfig
+import com.pelnemex.photoenhancer.product.ProductManager
+import com.pelnemex.photoenhancer.ui.vip.fragment.BuyVipNumberFragment
+import com.pelnemex.standin.StandInServer
 import com.pelnemex.payment.ui.dialog.PayBottomDialogFragment
 import com.pelnemex.photoenhancer.ui.main.activity.MainActivity
 import com.pelnemex.photoenhancer.ui.picfix.fragment.PicFixFragment
@@ -115,19 +120,19 @@ class BuyVipJobTest {
 
     private fun upgrade(): View = fix.requireView().findViewById(R.id.handle_for_free_md)
 
-    /** The upgrade button, then the time page's confirm: the order's first step. */
-    private fun confirm(): BuyVipFragment {
+    /** The upgrade button, then the page's confirm (unless click is false): the order's first step. */
+    private fun confirm(page: Class<*> = BuyVipTimeFragment::class.java, click: Boolean = true): BuyVipFragment {
         // The no-repeat click drops a click within 500 ms of the last one.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         upgrade().performClick()
         val buy = await("buy screen") { (nav.currentDestination?.id == R.id.buyVipFragment).takeIf { it }?.let {
             fix.parentFragmentManager.fragments.lastOrNull() as? BuyVipFragment } }
-        val time = await("time page") { buy.childFragmentManager.fragments.firstOrNull { it is BuyVipTimeFragment } }
+        val time = await("page") { buy.childFragmentManager.fragments.firstOrNull { page.isInstance(it) } }
         val confirm = time.requireView().findViewById<android.widget.TextView>(R.id.confirm_pay_bt)
         await("products") { confirm.text.takeIf { it.isNotEmpty() } }
         ShadowToast.reset()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        confirm.performClick()
+        if (click) confirm.performClick()
         return buy
     }
 
@@ -234,6 +239,66 @@ class BuyVipJobTest {
         }
 
     private val ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build()
+
+    @Test
+    fun alipayIsPaidOnlyWhenTheServerSaysSoAndACancelStaysUnpaid() {
+        openFix()
+        confirm()
+        sheet(1)
+        awaitToast(R.string.pay_fail_pls_retry)
+        val order = StandInPay.lastOrder(token)!!
+        // Alipay reports paid, but the server has no payment for the order: a failure.
+        ShadowToast.reset()
+        AliPayPayment(main).apply { accessToken = token }.handlePayResult(order, mapOf("resultStatus" to "9000"))
+        awaitToast(R.string.pay_fail_pls_retry)
+        // The user cancels in Alipay: no failure shown, nothing paid.
+        ShadowToast.reset()
+        AliPayPayment(main).apply { accessToken = token }.handlePayResult(order, mapOf("resultStatus" to "6001"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, ShadowToast.shownToastCount())
+        assertUnpaidAndLocked()
+    }
+
+    @Test
+    fun withoutNetworkNoSheetAndNoOrder() {
+        openFix()
+        val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val online = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        network.setActiveNetworkInfo(null)
+        confirm()
+        awaitToast(R.string.network_unAvailable)
+        assertEquals(listOf<Any>(), main.supportFragmentManager.fragments.filterIsInstance<PayBottomDialogFragment>())
+        // Online for the sheet, offline again when Alipay is picked: the sheet stays, no order is made.
+        network.setActiveNetworkInfo(online)
+        nav.navigateUp()
+        confirm()
+        network.setActiveNetworkInfo(null)
+        sheet(1)
+        awaitToast(R.string.network_exception)
+        assertEquals(null, StandInPay.lastOrder(token))
+        assertEquals(1, main.supportFragmentManager.fragments.filterIsInstance<PayBottomDialogFragment>().size)
+    }
+
+    @Test
+    fun countPackAddsItsTimesToTheDeviceWithoutVip() {
+        openFix()
+        // The count page shows once the store has count packs, as on a second visit.
+        confirm(click = false)
+        await("count packs") { ProductManager.instance.getExtend1Items().takeIf { it.isNotEmpty() } }
+        nav.navigateUp()
+        confirm(BuyVipNumberFragment::class.java)
+        sheet(1)
+        awaitToast(R.string.pay_fail_pls_retry)
+        val device = DeviceUtil.getNewDeviceId(app)
+        val before = StandInServer.countPack(device)
+        StandInPay.pay(StandInPay.lastOrder(token)!!)
+        AliPayPayment(main).apply { accessToken = token }.handlePayResult(StandInPay.lastOrder(token)!!, mapOf("resultStatus" to "9000"))
+        await("fix screen unlocked") { fix.view?.takeIf { nav.currentDestination!!.id == R.id.picFixFragment && upgrade().visibility == View.INVISIBLE } }
+        assertEquals(before + 10, StandInServer.countPack(device))
+        await("count in VIP state") { VipManager.instance.remainingTime.takeIf { it == before + 10L } }
+        assertEquals(false, VipManager.instance.isVip())
+        StandInServer.setCountPack(device, before)
+    }
 
     /** The Play store's answers: the stand-in's SKU as an in-app product, its purchase paid, consumption accepted. */
     private inner class PlayStore(val listener: PurchasesUpdatedListener) : BillingClient() {
