@@ -12,6 +12,8 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingClient
@@ -47,6 +49,7 @@ import com.pelnemex.photoenhancer.ui.main.activity.MainActivity
 import com.pelnemex.photoenhancer.ui.picfix.fragment.PicFixFragment
 import com.pelnemex.photoenhancer.ui.vip.fragment.BuyVipFragment
 import com.pelnemex.photoenhancer.ui.vip.fragment.BuyVipTimeFragment
+import com.pelnemex.photoenhancer.ui.widget.ZipperView
 import com.pelnemex.photoenhancer.wxapi.WXPayEntryActivity
 import com.pelnemex.standin.StandInPay
 import com.tencent.mm.opensdk.modelpay.PayResp
@@ -153,9 +156,16 @@ class BuyVipJobTest {
         assertEquals(false, VipManager.instance.isVip())
     }
 
+    /** The buy screen closed and the fix screen unlocked: its fix runs to the result. */
+    private fun awaitUnlocked() {
+        await("fix screen unlocked") { fix.view?.takeIf { nav.currentDestination!!.id == R.id.picFixFragment && upgrade().visibility == View.INVISIBLE } }
+        val zipper = fix.requireView().findViewById<ZipperView>(R.id.zipper_view)
+        await("paid fix done") { ZipperView::class.java.getDeclaredField("afterBitmap").apply { isAccessible = true }.get(zipper) }
+    }
+
     /** Paid: the buy screen closes, the fix screen unlocks (its fix starts) and VIP shows. */
     private fun assertUnlocked() {
-        await("fix screen unlocked") { fix.view?.takeIf { nav.currentDestination!!.id == R.id.picFixFragment && upgrade().visibility == View.INVISIBLE } }
+        awaitUnlocked()
         await("VIP") { VipManager.instance.isVip().takeIf { it } }
     }
 
@@ -243,7 +253,17 @@ class BuyVipJobTest {
     @Test
     fun alipayIsPaidOnlyWhenTheServerSaysSoAndACancelStaysUnpaid() {
         openFix()
-        confirm()
+        // The yearly plan renews itself: Alipay's agreement variant.
+        val buy = confirm(click = false)
+        val time = buy.childFragmentManager.fragments.first { it is BuyVipTimeFragment }.requireView()
+        val plans = time.findViewById<RecyclerView>(R.id.recyclerView)
+        // A tap on the second row, as the list's item click reports it.
+        (plans.adapter as BaseQuickAdapter<*, *>).let { it.getOnItemClickListener()!!.onItemClick(it, plans, 1) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        time.findViewById<View>(R.id.confirm_pay_bt).performClick()
+        // A renewing plan is offered through Alipay only.
+        val sheet = await("pay sheet") { main.supportFragmentManager.fragments.firstOrNull { it is PayBottomDialogFragment } }
+        assertEquals(View.GONE, sheet.requireView().findViewById<View>(R.id.rl_payment_2).visibility)
         sheet(1)
         awaitToast(R.string.pay_fail_pls_retry)
         val order = StandInPay.lastOrder(token)!!
@@ -293,7 +313,7 @@ class BuyVipJobTest {
         val before = StandInServer.countPack(device)
         StandInPay.pay(StandInPay.lastOrder(token)!!)
         AliPayPayment(main).apply { accessToken = token }.handlePayResult(StandInPay.lastOrder(token)!!, mapOf("resultStatus" to "9000"))
-        await("fix screen unlocked") { fix.view?.takeIf { nav.currentDestination!!.id == R.id.picFixFragment && upgrade().visibility == View.INVISIBLE } }
+        awaitUnlocked()
         assertEquals(before + 10, StandInServer.countPack(device))
         await("count in VIP state") { VipManager.instance.remainingTime.takeIf { it == before + 10L } }
         assertEquals(false, VipManager.instance.isVip())
