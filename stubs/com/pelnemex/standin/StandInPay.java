@@ -62,13 +62,15 @@ public final class StandInPay implements StandInAreas.Area {
     }
 
     /**
-     * Pays an order (for tests): an order the server created, or a Play order id, which the Play
-     * store then reports as paid when it is uploaded. Returns false for an unknown order.
+     * Pays an order (for tests): an order the server created, or a Play order id ("GPA."), which
+     * the Play store then reports as paid when it is uploaded. Returns false for an unknown order.
      */
     public static boolean pay(String orderId) {
         Order order = orders.get(orderId);
         if (order == null) {
-            storePaid.put(orderId, true);
+            if (orderId.startsWith("GPA.")) {
+                storePaid.put(orderId, true);
+            }
             return orderId.startsWith("GPA.");
         }
         settle(order);
