@@ -14,6 +14,7 @@ final class StandInAreas {
             new StandInBackground(),
             new StandInMe(),
             new StandInAccounts(),
+            new StandInPay(),
     };
 
     private StandInAreas() {

@@ -1,4 +1,4 @@
-// Stand-in for the app's servers, which are not reachable here: one HTTP server on 127.0.0.1 serving the OSS gateway (authorization, object upload and download), the payment gateway's store and orders (through the gateway cipher), the photo tasks (enhance, cartoon, eraser, face detect, face age), the device trial quota, the VIP state (never VIP) and the JSON envelope endpoints the tests use.
+// Stand-in for the app's servers, which are not reachable here: one HTTP server on 127.0.0.1 serving the OSS gateway (authorization, object upload and download), the gateway cipher, the photo tasks (enhance, cartoon, eraser, face detect, face age), the device trial quota, the count packs, the other areas' paths (StandInAreas) and the JSON envelope endpoints the tests use.
 package com.pelnemex.standin;
 
 import com.pelnemex.common.business.cache.CommonTestConfig;
@@ -48,10 +48,6 @@ import javax.crypto.spec.SecretKeySpec;
  * - GET /BUCKET/KEY: the stored bytes;
  * - POST /oss/callback: the upload callback, answering the file's resource in the envelope;
  * - GET /base/support/ip: the caller's address;
- * - GET /base/payment/products/PRO_ID/store-products: the store's products (plain JSON, as
- *   OrderApiHelper reads it);
- * - POST /base/payment/transactions/: an order through the gateway cipher (see gatewayRequest),
- *   answered encrypted with a new, unpaid transaction for a product of the store;
  * - POST .../tasks/scale, .../tasks/faces/cartoon {"source_resource_id", ...}: a new task id;
  *   GET .../tasks/scale/ID, .../tasks/faces/cartoon/ID: {"task_id", "state", "progress", "image"},
  *   state pending (0) for the first PENDING_POLLS polls, then 1 with the URL of the result computed
@@ -70,16 +66,15 @@ import javax.crypto.spec.SecretKeySpec;
  * - GET and PUT .../license/devices/HASH {"function_type", "times"}: the device's free trial: the
  *   uses taken of each function ("services") and the free uses each has (FREE_TIMES); PUT takes
  *   uses of one function, refused (403) past FREE_TIMES;
- * - .../client/authorizations: no VIP; PUT .../client/activations/deduct {"device_hash"}: takes one
+ * - PUT .../client/activations/deduct {"device_hash"}: takes one
  *   from the device's count pack and answers {"remaining_time"} with the new balance, or refuses
  *   (403) at 0; a device has none unless a test sets it (setCountPack).
- * Then the paths of StandInAreas (StandInAccounts: the sign-in server); other paths answer 404. JSON answers use the envelope {"status", "message", "data"}.
+ * Then the paths of StandInAreas (StandInAccounts: the sign-in server; StandInPay: the payment gateway
+ * and the VIP state; ...); other paths answer 404. JSON answers use the envelope {"status", "message", "data"}.
  */
 public final class StandInServer {
 
     private static final String BUCKET = "standin";
-    /** The store's products: display name, price, product id. */
-    private static final String[][] PRODUCTS = {{"Monthly", "9.99", "standin.monthly"}, {"Yearly", "39.99", "standin.yearly"}};
     /** Polls a task answers pending before it is done. */
     private static final int PENDING_POLLS = 1;
     /** Free uses of each function per device. */
@@ -156,10 +151,6 @@ public final class StandInServer {
                 JsonObject ip = new JsonObject();
                 ip.addProperty("ip", ex.getRemoteAddress().getAddress().getHostAddress());
                 send(ex, 200, "application/json", ip.toString().getBytes(StandardCharsets.UTF_8));
-            } else if (path.matches("/base/payment/products/[^/]+/store-products") && method.equals("GET")) {
-                send(ex, 200, "application/json", storeProducts().toString().getBytes(StandardCharsets.UTF_8));
-            } else if (path.equals("/base/payment/transactions/") && method.equals("POST")) {
-                createTransaction(ex, new String(body, StandardCharsets.UTF_8));
             } else if (path.matches(".*/tasks/(scale|faces/cartoon)") && method.equals("POST")) {
                 createTask(ex, path, new String(body, StandardCharsets.UTF_8));
             } else if (path.matches(".*/tasks/(scale|faces/cartoon)/[^/]+") && method.equals("GET")) {
@@ -174,12 +165,6 @@ public final class StandInServer {
                 eraserResult(ex, path);
             } else if (path.matches(".*/license/devices/[^/]+") && (method.equals("GET") || method.equals("PUT"))) {
                 trial(ex, path.substring(path.lastIndexOf('/') + 1), method.equals("PUT") ? new String(body, StandardCharsets.UTF_8) : null);
-            } else if (path.endsWith("/client/authorizations")) {
-                JsonObject vip = new JsonObject();
-                vip.addProperty("vip_status", 0);
-                vip.addProperty("expired_at", 0);
-                vip.addProperty("remaining_time", 0);
-                envelope(ex, 200, "success", vip);
             } else if (path.endsWith("/client/activations/deduct") && method.equals("PUT")) {
                 deduct(ex, new String(body, StandardCharsets.UTF_8));
             } else if (!StandInAreas.handle(ex, method, path, body)) {
@@ -690,51 +675,6 @@ public final class StandInServer {
         data.addProperty("device_hash", deviceHash);
         data.addProperty("free_times", FREE_TIMES);
         envelope(ex, 200, "success", data);
-    }
-
-    private static JsonObject storeProducts() {
-        JsonArray personal = new JsonArray();
-        for (String[] p : PRODUCTS) {
-            JsonObject id = new JsonObject();
-            id.addProperty("product_id", p[2]);
-            id.addProperty("provider_type", 1);
-            JsonObject item = new JsonObject();
-            item.addProperty("display_name", p[0]);
-            item.addProperty("price", p[1]);
-            item.add("product_ids", new JsonArray());
-            item.getAsJsonArray("product_ids").add(id);
-            personal.add(item);
-        }
-        JsonObject products = new JsonObject();
-        products.add("personal", personal);
-        JsonObject data = new JsonObject();
-        data.add("products", products);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", 200);
-        answer.addProperty("message", "success");
-        answer.add("data", data);
-        return answer;
-    }
-
-    /** An order {"product":[{"product_id", "quantity"}]}: a new transaction, unpaid. */
-    private void createTransaction(HttpExchange ex, String body) throws Exception {
-        String request = gatewayRequest(ex, body);
-        if (request == null) {
-            envelope(ex, 403, "bad signature", null);
-            return;
-        }
-        JsonArray ordered = JsonParser.parseString(request).getAsJsonObject().getAsJsonArray("product");
-        JsonObject answer = new JsonObject();
-        boolean known = ordered != null && ordered.size() > 0 && Arrays.stream(PRODUCTS)
-                .anyMatch(p -> p[2].equals(ordered.get(0).getAsJsonObject().get("product_id").getAsString()));
-        answer.addProperty("status", known ? 200 : 400);
-        answer.addProperty("message", known ? "success" : "no such product");
-        if (known) {
-            JsonObject data = new JsonObject();
-            data.addProperty("transaction_id", UUID.randomUUID().toString());
-            answer.add("data", data);
-        }
-        send(ex, known ? 200 : 400, "text/plain", gatewayEncrypt(answer.toString()).getBytes(StandardCharsets.UTF_8));
     }
 
     /**
