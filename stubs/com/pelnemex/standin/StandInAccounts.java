@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicLong;
  *   with the user's bearer token: binds the address, answers the user;
  * - GET users/ID (bearer token): the user; DELETE users/ID {password}: -228 when the account has
  *   a password and none was sent, -205 when it is wrong, else deletes the account;
- * - GET validation?email=: {"state"} 1 when the e-mail is registered, else 0.
+ * - GET validation?email=: {"state"} 2 when the e-mail is registered (as the app reads it), else 0.
  * Refusals answer HTTP 200 with the server's negative status: -200 no such account, -203 taken,
  * -205 wrong password, -206 address already bound, -303 wrong code; malformed input answers HTTP
  * 400 with the field's code as message (600100 e-mail, 600200 phone, 600300 password, 600400 code).
@@ -128,7 +128,7 @@ public final class StandInAccounts implements StandInAreas.Area {
             delete(ex, api.split("/")[1], form);
         } else if (api.equals("validation") && method.equals("GET")) {
             JsonObject state = new JsonObject();
-            state.addProperty("state", find(form.get("email")) != null ? 1 : 0);
+            state.addProperty("state", find(form.get("email")) != null ? 2 : 0);
             ok(ex, state);
         } else {
             return false;

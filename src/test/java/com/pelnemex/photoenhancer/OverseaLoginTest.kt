@@ -1,0 +1,168 @@
+package com.pelnemex.photoenhancer
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.pelnemex.base.util.UserManager
+import com.pelnemex.photoenhancer.app.net.getApiService
+import com.pelnemex.photoenhancer.ui.login.activity.oversea.EmailLoginActivity
+import com.pelnemex.photoenhancer.ui.login.activity.oversea.ForgetPasswordActivity
+import com.pelnemex.photoenhancer.ui.login.activity.oversea.InputEmailActivity
+import com.pelnemex.photoenhancer.ui.login.activity.oversea.OverseaLoginActivity
+import com.pelnemex.photoenhancer.ui.main.activity.MainActivity
+import com.pelnemex.standin.StandInAccounts
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * J10 log-in on the overseas distribution, from a Home card: e-mail (register, log in, reset) and
+ * Google with its answer played, then the e-mail screens' rules. A SIM outside mainland China
+ * (mcc 310) makes Distribution choose overseas, as it does on a device.
+ */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "mcc310")
+class OverseaLoginTest {
+
+    private fun <T : Any> await(what: String, value: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            value()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "no $what" }
+            Thread.sleep(20)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        val intent = await("${type.simpleName} started") { shadowOf(from).nextStartedActivity }
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    @After
+    fun logOut() {
+        UserManager.instance.clearUserInfo()
+    }
+
+    private lateinit var host: NavHostFragment
+
+    /** Taps a Home card while logged out: jumpByLogin opens the overseas log-in screen. */
+    private fun openLogin(): OverseaLoginActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        main.findViewById<View>(R.id.item_group_photo_recovery_cl).performClick()
+        return next(main, OverseaLoginActivity::class.java)
+    }
+
+    /** The e-mail screen, then the password screen the e-mail leads to. */
+    private fun enterEmail(email: String): EmailLoginActivity {
+        val login = openLogin()
+        login.findViewById<View>(R.id.emailLoginTv).performClick()
+        val input = next(login, InputEmailActivity::class.java)
+        type(input, R.id.loginEdit, email)
+        submit(input)
+        return next(input, EmailLoginActivity::class.java)
+    }
+
+    private fun edit(screen: Activity, field: Int): EditText =
+        screen.findViewById<View>(field).findViewById(R.id.input_edit)
+
+    private fun type(screen: Activity, field: Int, text: String) {
+        edit(screen, field).apply { requestFocus(); setText(text) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun button(screen: Activity): View = screen.findViewById<View>(R.id.progressBtn).findViewById(R.id.button)
+
+    private fun submit(screen: Activity) {
+        assertEquals("button enabled", true, button(screen).isEnabled)
+        button(screen).performClick()
+    }
+
+    private fun tipShown(screen: Activity, field: Int) =
+        screen.findViewById<View>(field).findViewById<View>(R.id.tips_tv).visibility == View.VISIBLE
+
+    /** The app's own user API: an e-mail log-in, or with register an account as an earlier sign-up leaves it. */
+    private fun passport(email: String, password: String, register: Boolean = false) = runBlocking {
+        getApiService().login(mapOf("type" to "4", "email" to email, "password" to password) + if (register) mapOf("register" to "1") else mapOf())
+    }
+
+    private fun register(email: String, password: String) = passport(email, password, register = true)
+
+    private fun loggedIn() = await("logged in") { UserManager.instance.userInfo?.takeIf { UserManager.instance.isLoggedIn } }
+
+    @Test
+    fun newEmailRegistersAndRunsTheCard() {
+        val password = enterEmail("new@example.com")
+        assertEquals(false, password.intent.getBooleanExtra("key_is_login", true))
+        type(password, R.id.loginEdit, "secret1")
+        submit(password)
+
+        assertEquals("new@example.com", loggedIn().profile!!.email)
+        assertEquals(true, StandInAccounts.exists("new@example.com"))
+        await("e-mail screens closed") { Unit.takeIf { password.isFinishing } }
+        await("card action") { host.navController.currentDestination?.takeIf { it.id == R.id.picFixPreviewFragment } }
+    }
+
+    @Test
+    fun knownEmailLogsIn() {
+        register("known@example.com", "secret1")
+        val password = enterEmail("known@example.com")
+        assertEquals(true, password.intent.getBooleanExtra("key_is_login", false))
+        type(password, R.id.loginEdit, "secret1")
+        submit(password)
+
+        assertEquals("known@example.com", loggedIn().profile!!.email)
+        await("e-mail screens closed") { Unit.takeIf { password.isFinishing } }
+    }
+
+    @Test
+    fun forgottenPasswordIsResetWithTheMailedCode() {
+        register("forgot@example.com", "secret1")
+        val password = enterEmail("forgot@example.com")
+        password.findViewById<View>(R.id.forgetPwdTv).performClick()
+        val reset = next(password, ForgetPasswordActivity::class.java)
+        assertEquals("forgot@example.com", edit(reset, R.id.emailEdit).text.toString())
+        reset.findViewById<View>(R.id.codeEdit).findViewById<View>(R.id.get_code_tv).performClick()
+        val code = await("mailed code") { StandInAccounts.lastCode("forgot@example.com") }
+        type(reset, R.id.codeEdit, code)
+        type(reset, R.id.passwordEdit, "newsecret")
+        submit(reset)
+
+        assertEquals("forgot@example.com", loggedIn().profile!!.email)
+        await("reset and password screens closed") { Unit.takeIf { reset.isFinishing && password.isFinishing } }
+        assertEquals(true, passport("forgot@example.com", "newsecret").data != null)
+    }
+
+    @Test
+    fun googleAnswerLogsIn() {
+        val login = openLogin()
+        login.findViewById<View>(R.id.googleLoginLayout).performClick()
+        val signIn = await("Google sign-in started") { shadowOf(login).nextStartedActivityForResult?.takeIf { it.requestCode >= 0 } }
+        // Google's sign-in screen answers with the chosen account and its id token.
+        val account = GoogleSignInAccount.zaa(JSONObject()
+            .put("id", "g-1").put("email", "g1@example.com").put("obfuscatedIdentifier", "g-1")
+            .put("tokenId", StandInAccounts.thirdPartyCode("google", "g-1"))
+            .put("expirationTime", (System.currentTimeMillis() / 1000 + 3600).toString())
+            .put("grantedScopes", JSONArray().put("email").put("profile")).toString())
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
+
+        loggedIn()
+        await("log-in screen closed") { Unit.takeIf { login.isFinishing } }
+    }
+}
