@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -59,6 +60,7 @@ class OverseaLoginTest {
     }
 
     private lateinit var host: NavHostFragment
+    private lateinit var login: OverseaLoginActivity
 
     /** Taps a Home card while logged out: jumpByLogin opens the overseas log-in screen. */
     private fun openLogin(): OverseaLoginActivity {
@@ -66,14 +68,19 @@ class OverseaLoginTest {
         host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         main.findViewById<View>(R.id.item_group_photo_recovery_cl).performClick()
-        return next(main, OverseaLoginActivity::class.java)
+        login = next(main, OverseaLoginActivity::class.java)
+        return login
+    }
+
+    private fun openEmail(): InputEmailActivity {
+        val login = openLogin()
+        login.findViewById<View>(R.id.emailLoginTv).performClick()
+        return next(login, InputEmailActivity::class.java)
     }
 
     /** The e-mail screen, then the password screen the e-mail leads to. */
     private fun enterEmail(email: String): EmailLoginActivity {
-        val login = openLogin()
-        login.findViewById<View>(R.id.emailLoginTv).performClick()
-        val input = next(login, InputEmailActivity::class.java)
+        val input = openEmail()
         type(input, R.id.loginEdit, email)
         submit(input)
         return next(input, EmailLoginActivity::class.java)
@@ -115,7 +122,7 @@ class OverseaLoginTest {
 
         assertEquals("new@example.com", loggedIn().profile!!.email)
         assertEquals(true, StandInAccounts.exists("new@example.com"))
-        await("e-mail screens closed") { Unit.takeIf { password.isFinishing } }
+        await("log-in screens closed") { Unit.takeIf { password.isFinishing && login.isFinishing } }
         await("card action") { host.navController.currentDestination?.takeIf { it.id == R.id.picFixPreviewFragment } }
     }
 
@@ -128,7 +135,7 @@ class OverseaLoginTest {
         submit(password)
 
         assertEquals("known@example.com", loggedIn().profile!!.email)
-        await("e-mail screens closed") { Unit.takeIf { password.isFinishing } }
+        await("log-in screens closed") { Unit.takeIf { password.isFinishing && login.isFinishing } }
     }
 
     @Test
@@ -145,7 +152,7 @@ class OverseaLoginTest {
         submit(reset)
 
         assertEquals("forgot@example.com", loggedIn().profile!!.email)
-        await("reset and password screens closed") { Unit.takeIf { reset.isFinishing && password.isFinishing } }
+        await("log-in screens closed") { Unit.takeIf { reset.isFinishing && password.isFinishing && login.isFinishing } }
         assertEquals(true, passport("forgot@example.com", "newsecret").data != null)
     }
 
@@ -164,5 +171,62 @@ class OverseaLoginTest {
 
         loggedIn()
         await("log-in screen closed") { Unit.takeIf { login.isFinishing } }
+    }
+
+    @Test
+    fun malformedEmailKeepsContinueOffAndOpensNothing() {
+        val input = openEmail()
+        type(input, R.id.loginEdit, "user@example")
+        assertEquals(false, button(input).isEnabled)
+        assertEquals(true, tipShown(input, R.id.loginEdit))
+        // Enter submits with the button off: the address is checked again and nothing is asked.
+        edit(input, R.id.loginEdit).onEditorAction(EditorInfo.IME_ACTION_DONE)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(null, shadowOf(input).nextStartedActivity)
+        assertEquals(true, tipShown(input, R.id.loginEdit))
+
+        type(input, R.id.loginEdit, "user@example.com")
+        assertEquals(true, button(input).isEnabled)
+        assertEquals(false, tipShown(input, R.id.loginEdit))
+    }
+
+    @Test
+    fun passwordShorterThanSixOrLongerThanTwentyIsNotSent() {
+        val password = enterEmail("rules@example.com")
+        type(password, R.id.loginEdit, "12345")
+        assertEquals(false, button(password).isEnabled)
+        assertEquals(true, tipShown(password, R.id.loginEdit))
+        type(password, R.id.loginEdit, "x".repeat(21))
+        submit(password)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        assertEquals(true, tipShown(password, R.id.loginEdit))
+        assertEquals(false, button(password).isEnabled)
+        assertEquals(false, StandInAccounts.exists("rules@example.com"))
+        assertEquals(false, UserManager.instance.isLoggedIn)
+    }
+
+    @Test
+    fun wrongPasswordAndMismatchedCodeMarkTheirFieldsAndLogNobodyIn() {
+        register("rules@example.com", "secret1")
+        val password = enterEmail("rules@example.com")
+        type(password, R.id.loginEdit, "secret2")
+        submit(password)
+        await("password refused") { Unit.takeIf { tipShown(password, R.id.loginEdit) && button(password).isEnabled } }
+        assertEquals(false, UserManager.instance.isLoggedIn)
+
+        password.findViewById<View>(R.id.forgetPwdTv).performClick()
+        val reset = next(password, ForgetPasswordActivity::class.java)
+        reset.findViewById<View>(R.id.codeEdit).findViewById<View>(R.id.get_code_tv).performClick()
+        val code = await("mailed code") { StandInAccounts.lastCode("rules@example.com") }
+        type(reset, R.id.codeEdit, if (code == "000000") "111111" else "000000")
+        type(reset, R.id.passwordEdit, "newsecret")
+        submit(reset)
+        await("code refused") { Unit.takeIf { tipShown(reset, R.id.codeEdit) && button(reset).isEnabled } }
+
+        assertEquals(false, tipShown(reset, R.id.passwordEdit))
+        assertEquals(false, reset.isFinishing)
+        assertEquals(false, UserManager.instance.isLoggedIn)
+        assertEquals(true, passport("rules@example.com", "secret1").data != null)
     }
 }

@@ -117,6 +117,10 @@ class OverseaLoginActivity :
         getEventViewModel().loginEvent.observe(this) {
             ActivityLauncher.finish(this@OverseaLoginActivity)
         }
+        // The e-mail screens post userChange when they log in or reset the password.
+        getEventViewModel().userChange.observe(this) {
+            ActivityLauncher.finish(this@OverseaLoginActivity)
+        }
         mDatabind.policyTv.apply {
             PrivacyPolicyOpener.linkPolicyText(
                 this@OverseaLoginActivity,
