@@ -59,12 +59,13 @@ class OverseaLoginTest {
         UserManager.instance.clearUserInfo()
     }
 
+    private lateinit var main: MainActivity
     private lateinit var host: NavHostFragment
     private lateinit var login: OverseaLoginActivity
 
     /** Taps a Home card while logged out: jumpByLogin opens the overseas log-in screen. */
     private fun openLogin(): OverseaLoginActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         main.findViewById<View>(R.id.item_group_photo_recovery_cl).performClick()
@@ -104,12 +105,12 @@ class OverseaLoginTest {
     private fun tipShown(screen: Activity, field: Int) =
         screen.findViewById<View>(field).findViewById<View>(R.id.tips_tv).visibility == View.VISIBLE
 
-    /** The app's own user API: an e-mail log-in, or with register an account as an earlier sign-up leaves it. */
-    private fun passport(email: String, password: String, register: Boolean = false) = runBlocking {
-        getApiService().login(mapOf("type" to "4", "email" to email, "password" to password) + if (register) mapOf("register" to "1") else mapOf())
+    /** An e-mail log-in through the app's own user API. */
+    private fun passport(email: String, password: String) = runBlocking {
+        getApiService().login(mapOf("type" to "4", "email" to email, "password" to password))
     }
 
-    private fun register(email: String, password: String) = passport(email, password, register = true)
+    private fun register(email: String, password: String) = StandInAccounts.addAccount(email, password)
 
     private fun loggedIn() = await("logged in") { UserManager.instance.userInfo?.takeIf { UserManager.instance.isLoggedIn } }
 
@@ -171,6 +172,13 @@ class OverseaLoginTest {
 
         loggedIn()
         await("log-in screen closed") { Unit.takeIf { login.isFinishing } }
+
+        // Logged out again, the next card opens a log-in screen that the earlier log-in leaves open.
+        UserManager.instance.clearUserInfo()
+        main.findViewById<View>(R.id.item_group_photo_recovery_cl).performClick()
+        val again = next(main, OverseaLoginActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(false, again.isFinishing)
     }
 
     @Test
@@ -192,7 +200,7 @@ class OverseaLoginTest {
 
     @Test
     fun passwordShorterThanSixOrLongerThanTwentyIsNotSent() {
-        val password = enterEmail("rules@example.com")
+        val password = enterEmail("short@example.com")
         type(password, R.id.loginEdit, "12345")
         assertEquals(false, button(password).isEnabled)
         assertEquals(true, tipShown(password, R.id.loginEdit))
@@ -202,14 +210,14 @@ class OverseaLoginTest {
 
         assertEquals(true, tipShown(password, R.id.loginEdit))
         assertEquals(false, button(password).isEnabled)
-        assertEquals(false, StandInAccounts.exists("rules@example.com"))
+        assertEquals(false, StandInAccounts.exists("short@example.com"))
         assertEquals(false, UserManager.instance.isLoggedIn)
     }
 
     @Test
     fun wrongPasswordAndMismatchedCodeMarkTheirFieldsAndLogNobodyIn() {
-        register("rules@example.com", "secret1")
-        val password = enterEmail("rules@example.com")
+        register("wrong@example.com", "secret1")
+        val password = enterEmail("wrong@example.com")
         type(password, R.id.loginEdit, "secret2")
         submit(password)
         await("password refused") { Unit.takeIf { tipShown(password, R.id.loginEdit) && button(password).isEnabled } }
@@ -218,8 +226,8 @@ class OverseaLoginTest {
         password.findViewById<View>(R.id.forgetPwdTv).performClick()
         val reset = next(password, ForgetPasswordActivity::class.java)
         reset.findViewById<View>(R.id.codeEdit).findViewById<View>(R.id.get_code_tv).performClick()
-        val code = await("mailed code") { StandInAccounts.lastCode("rules@example.com") }
-        type(reset, R.id.codeEdit, if (code == "000000") "111111" else "000000")
+        val code = await("mailed code") { StandInAccounts.lastCode("wrong@example.com") }
+        type(reset, R.id.codeEdit, if (code == "0000") "1111" else "0000")
         type(reset, R.id.passwordEdit, "newsecret")
         submit(reset)
         await("code refused") { Unit.takeIf { tipShown(reset, R.id.codeEdit) && button(reset).isEnabled } }
@@ -227,6 +235,6 @@ class OverseaLoginTest {
         assertEquals(false, tipShown(reset, R.id.passwordEdit))
         assertEquals(false, reset.isFinishing)
         assertEquals(false, UserManager.instance.isLoggedIn)
-        assertEquals(true, passport("rules@example.com", "secret1").data != null)
+        assertEquals(true, passport("wrong@example.com", "secret1").data != null)
     }
 }

@@ -1,7 +1,7 @@
 package com.pelnemex.photoenhancer.app
 
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.pelnemex.core.callback.livedata.UnPeekLiveData
 
 /**
  * App-wide events between screens.
@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModel
 class EventViewModel : ViewModel() {
 
     /** Posted when a login has finished, so the login screens close */
-    val loginEvent = MutableLiveData<String>()
+    val loginEvent = UnPeekLiveData<String>()
 
     /** Posted when the account changed (login, register, password reset) */
-    val userChange = MutableLiveData<String>()
+    val userChange = UnPeekLiveData<String>()
 }
