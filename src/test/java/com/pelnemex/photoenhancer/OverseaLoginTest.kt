@@ -7,6 +7,10 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
+import com.facebook.AccessToken
+import com.facebook.AccessTokenSource
+import com.facebook.FacebookSdk
+import com.facebook.login.facebookAnswer
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.pelnemex.base.util.UserManager
 import com.pelnemex.photoenhancer.app.net.getApiService
@@ -179,6 +183,20 @@ class OverseaLoginTest {
         val again = next(main, OverseaLoginActivity::class.java)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(false, again.isFinishing)
+    }
+
+    @Test
+    fun facebookAnswerLogsIn() {
+        val login = openLogin()
+        login.findViewById<View>(R.id.facebookLoginLayout).performClick()
+        val started = await("Facebook log-in started") { shadowOf(login).nextStartedActivityForResult?.takeIf { it.requestCode >= 0 } }
+        // Facebook's log-in screen answers with the user's access token.
+        val token = AccessToken(StandInAccounts.thirdPartyCode("facebook", "fb-1"), FacebookSdk.getApplicationId(), "fb-1",
+            listOf("email", "public_profile"), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null)
+        shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, facebookAnswer(started.intent, token))
+
+        loggedIn()
+        await("log-in screen closed") { Unit.takeIf { login.isFinishing } }
     }
 
     @Test
