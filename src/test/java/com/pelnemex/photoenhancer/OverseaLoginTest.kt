@@ -7,6 +7,9 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.dratalor.accountui.ui.activity.AccountLoginActivity
+import com.dratalor.accountui.ui.fragment.PwdFragment
 import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
 import com.facebook.FacebookSdk
@@ -116,6 +119,13 @@ class OverseaLoginTest {
 
     private fun register(email: String, password: String) = StandInAccounts.addAccount(email, password)
 
+    /** Google's sign-in screen answers with the chosen account and its id token. */
+    private fun googleAccount(user: String) = GoogleSignInAccount.zaa(JSONObject()
+        .put("id", user).put("email", "$user@example.com").put("obfuscatedIdentifier", user)
+        .put("tokenId", StandInAccounts.thirdPartyCode("google", user))
+        .put("expirationTime", (System.currentTimeMillis() / 1000 + 3600).toString())
+        .put("grantedScopes", JSONArray().put("email").put("profile")).toString())
+
     private fun loggedIn() = await("logged in") { UserManager.instance.userInfo?.takeIf { UserManager.instance.isLoggedIn } }
 
     @Test
@@ -166,13 +176,7 @@ class OverseaLoginTest {
         val login = openLogin()
         login.findViewById<View>(R.id.googleLoginLayout).performClick()
         val signIn = await("Google sign-in started") { shadowOf(login).nextStartedActivityForResult?.takeIf { it.requestCode >= 0 } }
-        // Google's sign-in screen answers with the chosen account and its id token.
-        val account = GoogleSignInAccount.zaa(JSONObject()
-            .put("id", "g-1").put("email", "g1@example.com").put("obfuscatedIdentifier", "g-1")
-            .put("tokenId", StandInAccounts.thirdPartyCode("google", "g-1"))
-            .put("expirationTime", (System.currentTimeMillis() / 1000 + 3600).toString())
-            .put("grantedScopes", JSONArray().put("email").put("profile")).toString())
-        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", googleAccount("g-1")))
 
         loggedIn()
         await("log-in screen closed") { Unit.takeIf { login.isFinishing } }
@@ -197,6 +201,22 @@ class OverseaLoginTest {
 
         loggedIn()
         await("log-in screen closed") { Unit.takeIf { login.isFinishing } }
+    }
+
+    @Test
+    fun accountScreenGoogleAnswerLogsIn() {
+        // The account log-in screen, as the log-in sheet opens it: on this distribution its password form.
+        val account = Robolectric.buildActivity(AccountLoginActivity::class.java).setup().get()
+        val form = await("password form") { account.supportFragmentManager.fragments.firstOrNull { it is PwdFragment } }.requireView()
+        form.findViewById<View>(R.id.iv_check_box).performClick()
+        val items = form.findViewById<RecyclerView>(R.id.rv_login)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // ClickUtil drops a click within 500 ms of the clock's start
+        await("Google item") { items.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        val signIn = await("Google sign-in started") { shadowOf(account).nextStartedActivityForResult?.takeIf { it.requestCode >= 0 } }
+        shadowOf(account).receiveResult(signIn.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", googleAccount("g-2")))
+
+        loggedIn()
+        await("account screen closed") { Unit.takeIf { account.isFinishing } }
     }
 
     @Test
