@@ -16,6 +16,9 @@ import com.facebook.FacebookSdk
 import com.facebook.login.facebookAnswer
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.pelnemex.base.util.UserManager
+import com.pelnemex.common.business.api.AppConfig
+import com.pelnemex.common.business.api.domain.Distribution
+import com.pelnemex.common.business.cache.CommonCache
 import com.pelnemex.photoenhancer.app.net.getApiService
 import com.pelnemex.photoenhancer.ui.login.activity.oversea.EmailLoginActivity
 import com.pelnemex.photoenhancer.ui.login.activity.oversea.ForgetPasswordActivity
@@ -28,17 +31,21 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J10 log-in on the overseas distribution, from a Home card: e-mail (register, log in, reset) and
- * Google with its answer played, then the e-mail screens' rules. A SIM outside mainland China
- * (mcc 310) makes Distribution choose overseas, as it does on a device.
+ * J10 log-in on the overseas distribution, from a Home card: e-mail (register, log in, reset),
+ * Google and Facebook with their answers played, Google on the account screen's password form;
+ * then the e-mail screens' rules. A SIM outside mainland China (mcc 310) makes Distribution choose
+ * overseas, as it does on a device; AppConfig loads again for each test, since androidx.startup
+ * runs the app's initializers once per test process.
  */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "mcc310")
@@ -61,9 +68,20 @@ class OverseaLoginTest {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun loadConfig() {
+        AppConfig.init(app)
+        assertEquals(true, AppConfig.distribution().isOverseas)
+    }
+
     @After
-    fun logOut() {
+    fun logOutAndRestoreConfig() {
         UserManager.instance.clearUserInfo()
+        // Back to the default device's distribution (no SIM: the manifest's distribution_type 1) for later tests.
+        CommonCache.saveDistributionType(app, Distribution.DistributionType.MAINLAND)
+        AppConfig.init(app)
     }
 
     private lateinit var main: MainActivity
@@ -117,8 +135,6 @@ class OverseaLoginTest {
         getApiService().login(mapOf("type" to "4", "email" to email, "password" to password))
     }
 
-    private fun register(email: String, password: String) = StandInAccounts.addAccount(email, password)
-
     /** Google's sign-in screen answers with the chosen account and its id token. */
     private fun googleAccount(user: String) = GoogleSignInAccount.zaa(JSONObject()
         .put("id", user).put("email", "$user@example.com").put("obfuscatedIdentifier", user)
@@ -143,7 +159,7 @@ class OverseaLoginTest {
 
     @Test
     fun knownEmailLogsIn() {
-        register("known@example.com", "secret1")
+        StandInAccounts.addAccount("known@example.com", "secret1")
         val password = enterEmail("known@example.com")
         assertEquals(true, password.intent.getBooleanExtra("key_is_login", false))
         type(password, R.id.loginEdit, "secret1")
@@ -155,7 +171,7 @@ class OverseaLoginTest {
 
     @Test
     fun forgottenPasswordIsResetWithTheMailedCode() {
-        register("forgot@example.com", "secret1")
+        StandInAccounts.addAccount("forgot@example.com", "secret1")
         val password = enterEmail("forgot@example.com")
         password.findViewById<View>(R.id.forgetPwdTv).performClick()
         val reset = next(password, ForgetPasswordActivity::class.java)
@@ -254,7 +270,7 @@ class OverseaLoginTest {
 
     @Test
     fun wrongPasswordAndMismatchedCodeMarkTheirFieldsAndLogNobodyIn() {
-        register("wrong@example.com", "secret1")
+        StandInAccounts.addAccount("wrong@example.com", "secret1")
         val password = enterEmail("wrong@example.com")
         type(password, R.id.loginEdit, "secret2")
         submit(password)
