@@ -27,8 +27,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * - PUT users/password {email | telephone, password, captcha (scene resetpwd)}: a new password;
  * - PUT (email) or POST (telephone, captcha of scene bind/rebind/forcebind) users/ID/contactinfo,
  *   with the user's bearer token: binds the address, answers the user;
- * - GET users/ID (bearer token): the user; DELETE users/ID {password}: -228 when the account has
- *   a password and none was sent, -205 when it is wrong, else deletes the account;
+ * - GET users/ID (bearer token): the user (deleting it is StandInMe's);
  * - GET validation?email=: {"state"} 2 when the e-mail is registered (as InputEmailActivity reads it), else 1.
  * Refusals answer HTTP 200 with the server's negative status: -200 no such account, -203 taken,
  * -205 wrong password, -206 the user already has an address of that kind, -303 wrong code;
@@ -132,8 +131,6 @@ public final class StandInAccounts implements StandInAreas.Area {
             } else {
                 ok(ex, user(account));
             }
-        } else if (api.matches("users/[^/]+") && method.equals("DELETE")) {
-            delete(ex, api.split("/")[1], form);
         } else if (api.equals("validation") && method.equals("GET")) {
             JsonObject state = new JsonObject();
             state.addProperty("state", find(form.get("email")) != null ? 2 : 1);
@@ -268,22 +265,6 @@ public final class StandInAccounts implements StandInAreas.Area {
             account.telephone = address;
             account.countryCode = form.get("country_code");
             ok(ex, user(account));
-        }
-    }
-
-    private static void delete(HttpExchange ex, String userId, Map<String, String> form) throws Exception {
-        Account account = accounts.get(userId);
-        String password = form.get("password");
-        if (account == null) {
-            refuse(ex, -200, "account not found");
-        } else if (account.password != null && (password == null || password.isEmpty())) {
-            refuse(ex, -228, "password required");
-        } else if (account.password != null && !account.password.equals(password)) {
-            refuse(ex, -205, "wrong password");
-        } else {
-            accounts.remove(userId);
-            tokens.values().removeIf(userId::equals);
-            ok(ex, null);
         }
     }
 
