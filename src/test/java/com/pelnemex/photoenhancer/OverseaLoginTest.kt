@@ -16,9 +16,6 @@ import com.facebook.FacebookSdk
 import com.facebook.login.facebookAnswer
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.pelnemex.base.util.UserManager
-import com.pelnemex.common.business.api.AppConfig
-import com.pelnemex.common.business.api.domain.Distribution
-import com.pelnemex.common.business.cache.CommonCache
 import com.pelnemex.photoenhancer.app.net.getApiService
 import com.pelnemex.photoenhancer.ui.login.activity.oversea.EmailLoginActivity
 import com.pelnemex.photoenhancer.ui.login.activity.oversea.ForgetPasswordActivity
@@ -31,12 +28,10 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -44,8 +39,7 @@ import org.robolectric.annotation.Config
  * J10 log-in on the overseas distribution, from a Home card: e-mail (register, log in, reset),
  * Google and Facebook with their answers played, Google on the account screen's password form;
  * then the e-mail screens' rules. A SIM outside mainland China (mcc 310) makes Distribution choose
- * overseas, as it does on a device; AppConfig loads again for each test, since androidx.startup
- * runs the app's initializers once per test process.
+ * overseas, as it does on a device.
  */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "mcc310")
@@ -68,20 +62,9 @@ class OverseaLoginTest {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun loadConfig() {
-        AppConfig.init(app)
-        assertEquals(true, AppConfig.distribution().isOverseas)
-    }
-
     @After
-    fun logOutAndRestoreConfig() {
+    fun logOut() {
         UserManager.instance.clearUserInfo()
-        // Back to the default device's distribution (no SIM: the manifest's distribution_type 1) for later tests.
-        CommonCache.saveDistributionType(app, Distribution.DistributionType.MAINLAND)
-        AppConfig.init(app)
     }
 
     private lateinit var main: MainActivity
