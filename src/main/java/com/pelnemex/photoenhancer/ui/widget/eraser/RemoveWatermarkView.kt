@@ -105,8 +105,9 @@ class RemoveWatermarkView : BaseZoomImageView {
             loading = false
             result()
             // showBitmap fits the image to the view's size, so it waits for the first layout when
-            // the image is decoded before it.
-            doOnLayout { showBitmap(bitmap) }
+            // the image is decoded before it, and runs after that layout pass: the resize it
+            // requests from inside the pass would be dropped.
+            doOnLayout { post { showBitmap(bitmap) } }
         }
     }
 
