@@ -1,11 +1,10 @@
-// Stand-in for the QQ open SDK (com.tencent.connect), which is not served: there is no QQ server here, so the union id request reports an error.
+// Stand-in for the QQ open SDK (com.tencent.connect), which is not served: the union id request goes to QQ's server, which is not here, so it stays unanswered (a test plays the server's answer into the listener).
 package com.tencent.connect;
 
 import android.content.Context;
 
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
-import com.tencent.tauth.UiError;
 
 public class UnionInfo {
 
@@ -13,6 +12,5 @@ public class UnionInfo {
     }
 
     public void getUnionId(IUiListener listener) {
-        listener.onError(new UiError(-6, "QQ union id is not available", "QQ is not installed"));
     }
 }

@@ -1,6 +1,8 @@
 package com.pelnemex.photoenhancer
 
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
@@ -21,7 +23,9 @@ import com.pelnemex.photoenhancer.ui.main.activity.MainActivity
 import com.pelnemex.photoenhancer.ui.widget.dialog.LoginBottomSheet
 import com.pelnemex.standin.StandInAccounts
 import java.time.Duration
+import org.json.JSONObject
 import org.junit.After
+import unnamed.QQLoginManager
 import unnamed.WXAuthResultDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -43,9 +47,21 @@ class LoginJobTest {
         return host to main
     }
 
+    /** Ticks the policy box of the log-in sheet and taps QQ (installed); answers the QQ log-in screen that opens. */
+    private fun askQq(third: ThirdLoginActivity): (Int, Intent?) -> Unit {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mobileqq" })
+        third.findViewById<View>(R.id.login_other_bt).performClick()
+        val sheet = third.shown<LoginBottomSheet>().requireView()
+        sheet.findViewById<CheckBox>(R.id.agree_privacy_cb).isChecked = true
+        sheet.findViewById<View>(R.id.login_qq_iv).performClick()
+        val qq = await("QQ log-in started") { shadowOf(third).nextStartedActivityForResult?.takeIf { it.intent.component?.packageName == "com.tencent.mobileqq" } }
+        return { result, data -> shadowOf(third).receiveResult(qq.intent, result, data) }
+    }
+
     @After
     fun logOut() {
         UserManager.instance.clearUserInfo()
+        QQLoginManager.initSdk(QQLoginManager.appId) // drops the QQ session a played answer left
     }
 
     @Test
@@ -90,6 +106,31 @@ class LoginJobTest {
         assertEquals(null, user.profile!!.telephone)
         await("log-in screen closed") { Unit.takeIf { third.isFinishing } }
         await("card action") { host.navController.currentDestination?.takeIf { it.id == R.id.picFixPreviewFragment } }
+    }
+
+    @Test
+    fun qqLogInFromHomeCardRunsTheCard() {
+        val (host, main) = tapHomeCard()
+        val third = next(main, ThirdLoginActivity::class.java)
+        val token = StandInAccounts.thirdPartyCode("qq", "qq-user-1")
+        askQq(third)(Activity.RESULT_OK, Intent().putExtra("key_response",
+            JSONObject().put("ret", 0).put("openid", "qq-open-1").put("access_token", token).put("expires_in", "7776000").toString()))
+        // QQ's server answers the union id request the app then sends with that token.
+        QQLoginManager.unionListener.onComplete(JSONObject().put("client_id", QQLoginManager.appId).put("openid", "qq-open-1").put("unionid", "qq-union-1"))
+
+        val user = await("logged in") { UserManager.instance.userInfo?.takeIf { UserManager.instance.isLoggedIn } }
+        assertEquals(null, user.profile!!.telephone)
+        await("log-in screen closed") { Unit.takeIf { third.isFinishing } }
+        await("card action") { host.navController.currentDestination?.takeIf { it.id == R.id.picFixPreviewFragment } }
+    }
+
+    @Test
+    fun qqCancelLeavesLoggedOut() {
+        val third = Robolectric.buildActivity(ThirdLoginActivity::class.java).setup().get()
+        askQq(third)(Activity.RESULT_CANCELED, null)
+        awaitToast(R.string.account_login_fail)
+        assertEquals(false, UserManager.instance.isLoggedIn)
+        assertEquals(false, third.isFinishing)
     }
 
     @Test
