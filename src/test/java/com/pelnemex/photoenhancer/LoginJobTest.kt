@@ -2,7 +2,9 @@ package com.pelnemex.photoenhancer
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
@@ -16,8 +18,11 @@ import com.pelnemex.photoenhancer.AccountScreens.await
 import com.pelnemex.photoenhancer.AccountScreens.awaitToast
 import com.pelnemex.photoenhancer.AccountScreens.installWeChat
 import com.pelnemex.photoenhancer.AccountScreens.next
+import com.pelnemex.photoenhancer.AccountScreens.passClickGuard
 import com.pelnemex.photoenhancer.AccountScreens.sentCode
 import com.pelnemex.photoenhancer.AccountScreens.shown
+import com.android.dingtalk.share.ddsharemodule.message.SendAuth
+import com.pelnemex.photoenhancer.ddshare.DDShareActivity
 import com.pelnemex.photoenhancer.ui.login.activity.china.ThirdLoginActivity
 import com.pelnemex.photoenhancer.ui.main.activity.MainActivity
 import com.pelnemex.photoenhancer.ui.widget.dialog.LoginBottomSheet
@@ -64,16 +69,20 @@ class LoginJobTest {
         QQLoginManager.initSdk(QQLoginManager.appId) // drops the QQ session a played answer left
     }
 
-    @Test
-    fun phoneCodeLogInFromHomeCardRunsTheCard() {
+    /** From the Home card through the log-in sheet's phone button to the account screen. */
+    private fun openAccountScreen(): Triple<NavHostFragment, ThirdLoginActivity, AccountLoginActivity> {
         val (host, main) = tapHomeCard()
         val third = next(main, ThirdLoginActivity::class.java)
         third.findViewById<View>(R.id.login_other_bt).performClick()
         val sheet = third.shown<LoginBottomSheet>().requireView()
         sheet.findViewById<CheckBox>(R.id.agree_privacy_cb).isChecked = true
         sheet.findViewById<View>(R.id.login_phone_iv).performClick()
+        return Triple(host, third, next(third, AccountLoginActivity::class.java))
+    }
 
-        val account = next(third, AccountLoginActivity::class.java)
+    @Test
+    fun phoneCodeLogInFromHomeCardRunsTheCard() {
+        val (host, third, account) = openAccountScreen()
         val form = account.shown<PwdLessCnFragment>().requireView()
         form.findViewById<EditText>(R.id.et_phone).setText("13800138000")
         form.findViewById<View>(R.id.tv_get).performClick()
@@ -131,6 +140,34 @@ class LoginJobTest {
         awaitToast(R.string.account_login_fail)
         assertEquals(false, UserManager.instance.isLoggedIn)
         assertEquals(false, third.isFinishing)
+    }
+
+    @Test
+    fun dingTalkLogInFromCodeFormRunsTheCard() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.alibaba.android.rimet"
+            applicationInfo = ApplicationInfo().apply {
+                packageName = "com.alibaba.android.rimet"
+                metaData = Bundle().apply { putInt("android.intent.ding.SHARE_SDK_KEY", 20160101) }
+            }
+        })
+        val (host, third, account) = openAccountScreen()
+        val form = account.shown<PwdLessCnFragment>().requireView()
+        form.findViewById<View>(R.id.iv_check_box).performClick()
+        passClickGuard()
+        form.findViewById<View>(R.id.iv_dingtalk).performClick()
+        await("DingTalk asked") { shadowOf(account).nextStartedActivity?.takeIf { it.data?.scheme == "dingtalk" } }
+        // DingTalk answers the SendAuth request by starting the app's entry activity.
+        val resp = SendAuth.Resp().apply { code = StandInAccounts.thirdPartyCode("dingtalk", "dd-user-1"); state = "test" }
+        val answer = Intent(app, DDShareActivity::class.java).putExtras(Bundle().also { resp.toBundle(it) })
+            .putExtra("android.intent.ding.EXTRA_MESSAGE_APP_PACKAGE_NAME", "com.alibaba.android.rimet")
+        Robolectric.buildActivity(DDShareActivity::class.java, answer).setup()
+
+        val user = await("logged in") { UserManager.instance.userInfo?.takeIf { UserManager.instance.isLoggedIn } }
+        assertEquals(null, user.profile!!.telephone)
+        await("log-in screens closed") { Unit.takeIf { account.isFinishing && third.isFinishing } }
+        await("card action") { host.navController.currentDestination?.takeIf { it.id == R.id.picFixPreviewFragment } }
     }
 
     @Test
