@@ -1,23 +1,35 @@
 package com.pelnemex.photoenhancer
 
+import android.Manifest
+import android.content.ContentValues
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.pelnemex.base.util.UserManager
+import com.pelnemex.base.util.VipManager
+import com.pelnemex.common.DeviceUtil
 import com.pelnemex.photoenhancer.ui.eraser.fragment.AiEraserFragment
 import com.pelnemex.photoenhancer.ui.eraser.fragment.AiEraserProgressDialog
 import com.pelnemex.photoenhancer.ui.eraser.fragment.AiEraserResultFragment
 import com.pelnemex.photoenhancer.ui.main.activity.MainActivity
+import com.pelnemex.photoenhancer.ui.photowall.fragment.PhotoWallFragment
+import com.pelnemex.photoenhancer.ui.picfix.fragment.PicFixPreviewFragment
 import com.pelnemex.photoenhancer.ui.widget.PaintSizeView
 import com.pelnemex.photoenhancer.ui.widget.ZipperView
+import com.pelnemex.photoenhancer.ui.widget.dialog.ShareImageBottomSheet
 import com.pelnemex.photoenhancer.ui.widget.eraser.RemoveWatermarkView
+import com.pelnemex.standin.StandInServer
 import java.io.File
 import java.time.Duration
 import org.junit.After
@@ -30,20 +42,25 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import unnamed.UserInfo2
 import unnamed.UserInfoStore
 
-/** J3 AI eraser: paint, undo and confirm on the eraser screen, the erase against the stand-in, and its trial gate. */
+/** J3 AI eraser from its Home card to the share sheet; undo and confirm on the eraser screen, a failed erase, and its trial gate. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EraserJobTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val green = Color.rgb(0, 200, 0)
+    private val device = DeviceUtil.getNewDeviceId(app) // as ShareViewModel.reduceVipNumber
 
     @After
-    fun resetTrial() {
+    fun reset() {
         UserInfoStore.setRemainTimes(0)
         UserInfoStore.setCutoutTimes(0)
+        UserManager.instance.clearUserInfo()
+        VipManager.instance.clearVipInfo()
+        StandInServer.setCountPack(device, 0)
     }
 
     private fun <T : Any> await(what: String, value: () -> T?): T {
@@ -59,20 +76,28 @@ class EraserJobTest {
     private fun ZipperView.field(name: String): Any? =
         ZipperView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this)
 
-    /** Opens the eraser on a green PNG of [width]x[height] with a black bar across the middle row. */
-    private fun openEraser(width: Int, height: Int): Triple<NavController, AiEraserFragment, RemoveWatermarkView> {
-        val source = File(app.cacheDir, "eraser.png").apply {
-            val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(green) }
-            for (x in width / 3 until width * 2 / 3) bitmap.setPixel(x, height / 2, Color.BLACK)
-            outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        host.navController.navigate(R.id.aiEraserFragment, bundleOf("key_image_uri" to Uri.fromFile(source)))
+    /** A green PNG of [width]x[height] with a black bar across the middle row. */
+    private fun source(width: Int, height: Int) = File(app.cacheDir, "eraser.png").apply {
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(green) }
+        for (x in width / 3 until width * 2 / 3) bitmap.setPixel(x, height / 2, Color.BLACK)
+        outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The eraser screen once its image is shown. */
+    private fun eraserShown(host: NavHostFragment): Triple<NavController, AiEraserFragment, RemoveWatermarkView> {
         val eraser = await("eraser screen") { host.childFragmentManager.fragments.lastOrNull() as? AiEraserFragment }
         val view = eraser.requireView().findViewById<RemoveWatermarkView>(R.id.eraserView)
         await("image shown") { view.originBitmap?.takeIf { view.width > 0 && !view.isLayoutRequested } }
         return Triple(host.navController, eraser, view)
+    }
+
+    /** Opens the eraser on [source]. */
+    private fun openEraser(width: Int, height: Int): Triple<NavController, AiEraserFragment, RemoveWatermarkView> {
+        val source = source(width, height)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.navigate(R.id.aiEraserFragment, bundleOf("key_image_uri" to Uri.fromFile(source)))
+        return eraserShown(host)
     }
 
     /** A finger drawn across the middle of the view from [from] to [to] (parts of its width), the display redrawing between moves. */
@@ -108,10 +133,28 @@ class EraserJobTest {
             .also { assertEquals(R.id.aiEraserResultFragment, nav.currentDestination!!.id) }
     }
 
+    /** From the Home card through the sample preview and the photo wall: erase, save with a count pack of 1 and share; then the pack is used up. */
     @Test
-    fun eraseFillsTheBarFromItsRowAndSaveLeadsToBuyVip() {
+    fun homeCardToEraseSaveAndShare() {
         UserInfoStore.setRemainTimes(3)
-        val (nav, eraser, view) = openEraser(60, 40)
+        Robolectric.setupContentProvider(PhotoJobsTest.MediaProvider::class.java, MediaStore.AUTHORITY)
+        val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        app.contentResolver.insert(images, ContentValues().apply { put(MediaStore.Images.Media.DATA, source(60, 40).path); put(MediaStore.Images.Media.MIME_TYPE, "image/png") })
+        StandInServer.setCountPack(device, 1)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
+        UserManager.instance.updateUserInfo(UserInfo2("token", null))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        // Home's own VIP refresh reads the count pack; past the no-repeat click window.
+        await("count pack") { Unit.takeIf { VipManager.instance.remainingTime == 1L } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        main.findViewById<View>(R.id.item_eraser_pen_cl).performClick()
+        await("preview") { host.childFragmentManager.fragments.lastOrNull() as? PicFixPreviewFragment }
+            .requireView().findViewById<View>(R.id.upload_image_btn).performClick()
+        val wall = await("photo wall") { host.childFragmentManager.fragments.lastOrNull() as? PhotoWallFragment }
+        val photos = wall.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        await("photo cell") { photos.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        val (nav, eraser, view) = eraserShown(host)
         pickLargestBrush(eraser)
         paintStroke(view, 0.25f, 0.75f)
         assertEquals(1, view.drawPathSize)
@@ -120,16 +163,24 @@ class EraserJobTest {
         val zipper = result.requireView().findViewById<ZipperView>(R.id.zipper_view)
         val save = result.requireView().findViewById<View>(R.id.save_md)
         await("result shown") { zipper.field("afterBitmap")?.takeIf { save.visibility == View.VISIBLE } }
-        assertEquals(true, zipper.field("watermarkVisible"))
+        assertEquals(false, zipper.field("watermarkVisible"))
+        // Not a VIP: the erase still takes one of the trials that the stand-in answers.
+        await("trial used") { Unit.takeIf { UserInfoStore.getUsedTimes() == 1 } }
 
-        val erased = zipper.getSourceBitmap()!!
+        save.performClick()
+        await("deducted") { Unit.takeIf { StandInServer.countPack(device) == 0 } }
+        await("share sheet") { result.childFragmentManager.fragments.firstOrNull { it is ShareImageBottomSheet }?.view }
+        val erased = app.contentResolver.query(images, null, "_display_name LIKE ?", arrayOf("PhotoEnhancer_%"), null)!!.use {
+            assertEquals(true, it.moveToFirst())
+            BitmapFactory.decodeFile(it.getString(it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)))
+        }
         assertEquals(60 to 40, erased.width to erased.height)
         // The bar lay under the stroke: its pixels are filled from the green on either side.
         for (x in 20 until 40) assertEquals("x=$x", green, erased.getPixel(x, 20))
         assertEquals(green, erased.getPixel(2, 2))
-        // The trial was used: the eraser's uses that the stand-in answers are stored.
-        await("trial used") { Unit.takeIf { UserInfoStore.getUsedTimes() == 1 } }
 
+        // The pack is used up: the next save leads to the purchase screen.
+        await("pack refreshed") { Unit.takeIf { VipManager.instance.remainingTime == 0L } }
         save.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.buyVipFragment, nav.currentDestination!!.id)

@@ -1,7 +1,9 @@
 package com.pelnemex.photoenhancer
 
+import android.Manifest
 import android.content.ContentValues
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
@@ -14,13 +16,20 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.pelnemex.base.util.UserManager
+import com.pelnemex.base.util.VipManager
+import com.pelnemex.common.DeviceUtil
 import com.pelnemex.photoenhancer.ui.main.activity.MainActivity
+import com.pelnemex.photoenhancer.ui.photowall.fragment.PhotoWallFragment
+import com.pelnemex.photoenhancer.ui.picfix.fragment.PicFixPreviewFragment
 import com.pelnemex.photoenhancer.ui.picfix.fragment.PicFixProgressDialog
 import com.pelnemex.photoenhancer.ui.timemachine.fragment.FaceDetectFragment
 import com.pelnemex.photoenhancer.ui.timemachine.fragment.TimeMachineFragment
 import com.pelnemex.photoenhancer.ui.widget.FacePreView
 import com.pelnemex.photoenhancer.ui.widget.FacePreviewInfo
 import com.pelnemex.photoenhancer.ui.widget.ZipperViewForTimeMachine
+import com.pelnemex.photoenhancer.ui.widget.dialog.ShareImageBottomSheet
+import com.pelnemex.standin.StandInServer
 import com.xw.repo.BubbleSeekBar
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -35,13 +44,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import unnamed.UserInfo2
 import unnamed.UserInfoStore
 
-/** J4 time machine: face detect and the age slider against the stand-in, and the rules they rest on. */
+/** J4 time machine from its Home card to the share sheet: face detect and the age slider against the stand-in, and the rules they rest on. */
 @RunWith(AppTestRunner::class)
 class TimeMachineJobTest {
 
     private val app = RuntimeEnvironment.getApplication()
+    private val device = DeviceUtil.getNewDeviceId(app) // as ShareViewModel.reduceVipNumber
 
     private fun <T : Any> await(what: String, value: () -> T?): T {
         val deadline = System.currentTimeMillis() + 15_000
@@ -69,18 +80,30 @@ class TimeMachineJobTest {
     private lateinit var host: NavHostFragment
     private fun hostFragments() = host.childFragmentManager.fragments
 
-    /** The photo wall (fix_type 5) with one image in the media store, tapped: the face detect screen. */
-    private fun detect(bytes: ByteArray): Pair<NavController, FaceDetectFragment> {
+    /**
+     * From the time machine's Home card, logged in with the media permission and a count pack of [pack]
+     * that Home's own VIP refresh reads, through the sample preview to the photo wall with one image,
+     * tapped: the face detect screen.
+     */
+    private fun detect(bytes: ByteArray, pack: Int = 0): Pair<NavController, FaceDetectFragment> {
         Robolectric.setupContentProvider(PhotoJobsTest.MediaProvider::class.java, MediaStore.AUTHORITY)
         val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
             put(MediaStore.Images.Media.DATA, "/sdcard/DCIM/Camera/faces.png")
             put(MediaStore.Images.Media.DATE_MODIFIED, 1)
+            put(MediaStore.Images.Media.MIME_TYPE, "image/png")
         })!!
         shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(bytes) }
+        StandInServer.setCountPack(device, pack)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
+        UserManager.instance.updateUserInfo(UserInfo2("token", null))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        host.navController.navigate(R.id.photoWallFragment, bundleOf("fix_type" to 5))
-        val photos = await("photo wall") { hostFragments().lastOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+        await("count pack") { Unit.takeIf { VipManager.instance.remainingTime == pack.toLong() } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the no-repeat click window
+        main.findViewById<View>(R.id.item_time_machine_cl).performClick()
+        await("preview") { hostFragments().lastOrNull() as? PicFixPreviewFragment }
+            .requireView().findViewById<View>(R.id.upload_image_btn).performClick()
+        val photos = await("photo wall") { (hostFragments().lastOrNull() as? PhotoWallFragment)?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
         await("photo cell") { photos.findViewHolderForAdapterPosition(0) }.itemView.performClick()
         return host.navController to await("face detect") { hostFragments().lastOrNull() as? FaceDetectFragment }
     }
@@ -106,15 +129,19 @@ class TimeMachineJobTest {
     }
 
     @After
-    fun resetTrial() {
+    fun reset() {
         UserInfoStore.setRemainTimes(0)
         UserInfoStore.setReshapeTimes(0)
+        UserManager.instance.clearUserInfo()
+        VipManager.instance.clearVipInfo()
+        StandInServer.setCountPack(device, 0)
     }
 
+    /** Detect, keep two faces, age them with the slider, save with a count pack of 1 and share; then the pack is used up. */
     @Test
-    fun detectKeepsTwoFacesAndTheSliderAgesThem() {
+    fun homeCardToAgedFacesSaveAndShare() {
         UserInfoStore.setRemainTimes(3)
-        val (nav, detect) = detect(png(true))
+        val (nav, detect) = detect(png(true), pack = 1)
         val preview = detect.requireView().findViewById<FacePreView>(R.id.facePreView)
         val faces = await("faces") { preview.getFaceRectInfos().takeIf { it.isNotEmpty() } }
         assertEquals(listOf(FacePreviewInfo(30f, 30f, 40f, 60f, "Face1", true), FacePreviewInfo(120f, 40f, 50f, 50f, "Face2", true)),
@@ -131,7 +158,7 @@ class TimeMachineJobTest {
         val save = view.findViewById<View>(R.id.save_md)
         await("progress shown") { machine.childFragmentManager.fragments.firstOrNull { it is PicFixProgressDialog } }
         val first = await("first result") { (zipper.field("rawBitmap") as Bitmap?)?.takeIf { save.visibility == View.VISIBLE } }
-        assertEquals(true, zipper.field("showWatermark"))
+        assertEquals(false, zipper.field("showWatermark"))
         // Age 10 (the screen's start): the faces greyer and lighter, the background as it was.
         assertEquals(Color.WHITE, first.getPixel(5, 5))
         val young = first.getPixel(50, 60)
@@ -145,7 +172,19 @@ class TimeMachineJobTest {
         assertTrue(Color.blue(older.getPixel(140, 60)) > Color.blue(first.getPixel(140, 60)))
         assertEquals(Color.WHITE, older.getPixel(100, 10))
 
-        // No VIP and no count pack: saving goes to the purchase screen.
+        save.performClick()
+        await("deducted") { Unit.takeIf { StandInServer.countPack(device) == 0 } }
+        await("share sheet") { machine.childFragmentManager.fragments.firstOrNull { it is ShareImageBottomSheet }?.view }
+        val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        val saved = app.contentResolver.query(images, null, "_display_name LIKE ?", arrayOf("PhotoEnhancer_%"), null)!!.use {
+            assertEquals(true, it.moveToFirst())
+            BitmapFactory.decodeFile(it.getString(it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)))
+        }
+        assertEquals(200 to 120, saved.width to saved.height)
+        assertEquals(older.getPixel(50, 60) to older.getPixel(100, 10), saved.getPixel(50, 60) to saved.getPixel(100, 10))
+
+        // The pack is used up: the next save leads to the purchase screen.
+        await("pack refreshed") { Unit.takeIf { VipManager.instance.remainingTime == 0L } }
         save.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.buyVipFragment, nav.currentDestination!!.id)
