@@ -17,7 +17,6 @@ import com.dratalor.accountui.ui.fragment.RegisterEmailFragment
 import com.dratalor.accountui.ui.fragment.ResetPhonePwdFragment
 import com.pelnemex.base.util.UserManager
 import com.pelnemex.photoenhancer.AccountScreens.answerWeChat
-import com.pelnemex.photoenhancer.AccountScreens.await
 import com.pelnemex.photoenhancer.AccountScreens.awaitToast
 import com.pelnemex.photoenhancer.AccountScreens.installWeChat
 import com.pelnemex.photoenhancer.AccountScreens.next

@@ -25,16 +25,6 @@ object AccountScreens {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    fun <T : Any> await(what: String, value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            value()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "no $what" }
-            Thread.sleep(20)
-        }
-    }
-
     /** The screen `from` started next, brought up as the system would. */
     fun <T : Activity> next(from: Activity, type: Class<T>): T {
         val intent = await("${type.simpleName} started") { shadowOf(from).nextStartedActivity }

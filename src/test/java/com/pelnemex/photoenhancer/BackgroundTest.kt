@@ -22,15 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(AppTestRunner::class)
 class BackgroundTest {
 
-    private fun <T : Any> await(what: String, value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            value()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "no $what" }
-            Thread.sleep(50)
-        }
-    }
+    private fun <T : Any> await(what: String, value: () -> T?) = await(what, 15_000, value)
 
     private fun cartoonClicks() = StandInBackground.logPackets().sumOf { packet ->
         JsonParser.parseString(packet).asJsonObject.getAsJsonArray("__logs__").count { it.asJsonObject.get("type")?.asString == "_cartoon_" }

@@ -82,16 +82,6 @@ class BuyVipJobTest {
     private lateinit var nav: NavController
     private lateinit var fix: PicFixFragment
 
-    private fun <T : Any> await(what: String, value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            value()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "no $what" }
-            Thread.sleep(20)
-        }
-    }
-
     @After
     fun logOut() {
         // The buy screen releases its payment callbacks when it goes.

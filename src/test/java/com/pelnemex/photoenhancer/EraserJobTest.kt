@@ -63,16 +63,6 @@ class EraserJobTest {
         StandInServer.setCountPack(device, 0)
     }
 
-    private fun <T : Any> await(what: String, value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            value()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "no $what" }
-            Thread.sleep(20)
-        }
-    }
-
     private fun ZipperView.field(name: String): Any? =
         ZipperView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this)
 

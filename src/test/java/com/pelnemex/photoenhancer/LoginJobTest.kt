@@ -14,7 +14,6 @@ import com.dratalor.accountui.ui.activity.AccountLoginActivity
 import com.dratalor.accountui.ui.fragment.PwdLessCnFragment
 import com.pelnemex.base.util.UserManager
 import com.pelnemex.photoenhancer.AccountScreens.answerWeChat
-import com.pelnemex.photoenhancer.AccountScreens.await
 import com.pelnemex.photoenhancer.AccountScreens.awaitToast
 import com.pelnemex.photoenhancer.AccountScreens.installWeChat
 import com.pelnemex.photoenhancer.AccountScreens.next

@@ -92,16 +92,6 @@ class MeSideTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun <T : Any> await(what: String, value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            value()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "no $what" }
-            Thread.sleep(20)
-        }
-    }
-
     /** The user as the app's e-mail log-in stores the server's answer. */
     private fun logIn() = UserManager.instance.updateUserInfo(Gson().fromJson(
         """{"api_token":"token-$uid","user":{"username":"$uid","nickname":"Tester","email":"t@example.com"}}""",

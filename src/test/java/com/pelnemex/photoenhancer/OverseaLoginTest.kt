@@ -45,16 +45,6 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "mcc310")
 class OverseaLoginTest {
 
-    private fun <T : Any> await(what: String, value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            value()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "no $what" }
-            Thread.sleep(20)
-        }
-    }
-
     @Suppress("UNCHECKED_CAST")
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
         val intent = await("${type.simpleName} started") { shadowOf(from).nextStartedActivity }

@@ -21,7 +21,6 @@ import android.provider.MediaStore
 import com.pelnemex.photoenhancer.ui.photowall.viewmodel.PhotoWallViewModel
 import com.pelnemex.photoenhancer.ui.widget.crop.CropImageView
 import java.io.File
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -66,15 +65,7 @@ class PhotoJobsTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun <T : Any> await(what: String, value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            value()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "no $what" }
-            Thread.sleep(20)
-        }
-    }
+    private fun <T : Any> await(what: String, value: () -> T?) = await(what, 5_000, value)
 
     /** Two photos in DCIM/Camera and one in Pictures/Screenshots, inserted out of date order. */
     private fun fillMediaStore(): Map<String, Uri> {

@@ -54,15 +54,7 @@ class TimeMachineJobTest {
     private val app = RuntimeEnvironment.getApplication()
     private val device = DeviceUtil.getNewDeviceId(app) // as ShareViewModel.reduceVipNumber
 
-    private fun <T : Any> await(what: String, value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            value()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "no $what" }
-            Thread.sleep(20)
-        }
-    }
+    private fun <T : Any> await(what: String, value: () -> T?) = await(what, 15_000, value)
 
     private fun Any.field(name: String): Any? =
         javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
