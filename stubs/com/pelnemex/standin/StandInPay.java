@@ -197,7 +197,8 @@ public final class StandInPay implements StandInAreas.Area {
     }
 
     private static JsonObject alipayOrder(String id, Order order) {
-        String[] item = find(PLANS, order.productId) != null ? find(PLANS, order.productId) : find(PACKS, order.productId);
+        String[] plan = find(PLANS, order.productId);
+        String[] item = plan != null ? plan : find(PACKS, order.productId);
         JsonObject payInfo = new JsonObject();
         payInfo.addProperty("order_info", "method=alipay.trade.app.pay&out_trade_no=" + id + "&total_amount=" + item[1] + "&subject=" + item[0]);
         JsonObject data = new JsonObject();

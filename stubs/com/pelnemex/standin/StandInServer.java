@@ -31,6 +31,7 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.function.UnaryOperator;
 
 import javax.crypto.Cipher;
 import javax.imageio.ImageIO;
@@ -153,16 +154,20 @@ public final class StandInServer {
                 send(ex, 200, "application/json", ip.toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.matches(".*/tasks/(scale|faces/cartoon)") && method.equals("POST")) {
                 createTask(ex, path, new String(body, StandardCharsets.UTF_8));
-            } else if (path.matches(".*/tasks/(scale|faces/cartoon)/[^/]+") && method.equals("GET")) {
-                taskResult(ex, path);
+            } else if (path.matches(".*/tasks/scale/[^/]+") && method.equals("GET")) {
+                taskResult(ex, path, fromSource(StandInServer::scaled));
+            } else if (path.matches(".*/tasks/faces/cartoon/[^/]+") && method.equals("GET")) {
+                taskResult(ex, path, fromSource(StandInServer::posterised));
             } else if (path.matches(".*/tasks/faces/(detect|age)") && method.equals("POST")) {
                 createFaceTask(ex, path, new String(body, StandardCharsets.UTF_8));
-            } else if (path.matches(".*/tasks/faces/(detect|age)/[^/]+") && method.equals("GET")) {
-                faceTaskResult(ex, path);
+            } else if (path.matches(".*/tasks/faces/detect/[^/]+") && method.equals("GET")) {
+                faceDetectResult(ex, path);
+            } else if (path.matches(".*/tasks/faces/age/[^/]+") && method.equals("GET")) {
+                taskResult(ex, path, this::agedFaces);
             } else if (path.endsWith("/tasks/watermarks/image") && method.equals("POST")) {
                 createEraserTask(ex, path, new String(body, StandardCharsets.UTF_8));
             } else if (path.matches(".*/tasks/watermarks/image/[^/]+") && method.equals("GET")) {
-                eraserResult(ex, path);
+                taskResult(ex, path, this::erasedSource);
             } else if (path.matches(".*/license/devices/[^/]+") && (method.equals("GET") || method.equals("PUT"))) {
                 trial(ex, path.substring(path.lastIndexOf('/') + 1), method.equals("PUT") ? new String(body, StandardCharsets.UTF_8) : null);
             } else if (path.endsWith("/client/activations/deduct") && method.equals("PUT")) {
@@ -301,24 +306,32 @@ public final class StandInServer {
         envelope(ex, 200, "success", data);
     }
 
-    /** Pending for PENDING_POLLS polls, then the result computed once from the source, or failed. */
-    private void taskResult(HttpExchange ex, String path) throws IOException {
+    /** What makes a task's result once: stores it in task[1] (storeResult), or throws why it failed. */
+    private interface TaskWork {
+        void run(String id, String[] task) throws IOException, TaskFailed;
+    }
+
+    /** A task that failed, with the reason the answer gives. */
+    private static final class TaskFailed extends Exception {
+        TaskFailed(String reason) {
+            super(reason);
+        }
+    }
+
+    /**
+     * Pending for PENDING_POLLS polls, then done with the URL of the result the work made once, or
+     * failed (-1) for an unknown task or what the work answers.
+     */
+    private void taskResult(HttpExchange ex, String path, TaskWork work) throws IOException {
         String id = path.substring(path.lastIndexOf('/') + 1);
         String[] task = tasks.get(path);
         int poll = task == null ? PENDING_POLLS : polls.merge(path, 1, Integer::sum) - 1;
         String failure = task == null ? "no such task: " + id : null;
         if (task != null && poll >= PENDING_POLLS && task[1] == null) {
-            String source = objects.keySet().stream().filter(k -> resourceId(k).equals(task[0])).findFirst().orElse(null);
-            BufferedImage image = source == null ? null : ImageIO.read(new ByteArrayInputStream(objects.get(source)));
-            if (image == null) {
-                failure = source == null ? "source image not found: " + task[0] : "source is not an image";
-            } else {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                ImageIO.write(path.contains("/tasks/scale/") ? scaled(image) : posterised(image), "png", out);
-                String result = "/" + BUCKET + "/results/" + id + ".png";
-                objects.put(result, out.toByteArray());
-                types.put(result, "image/png");
-                task[1] = result;
+            try {
+                work.run(id, task);
+            } catch (TaskFailed e) {
+                failure = e.getMessage();
             }
         }
         JsonObject data = new JsonObject();
@@ -327,6 +340,30 @@ public final class StandInServer {
         data.addProperty("progress", failure != null || poll < PENDING_POLLS ? 0 : 100);
         data.addProperty("image", failure == null && poll >= PENDING_POLLS ? url + task[1] : null);
         envelope(ex, 200, failure == null ? "success" : failure, data);
+    }
+
+    /** Work on the task's source image alone: the result is op applied to it. */
+    private TaskWork fromSource(UnaryOperator<BufferedImage> op) {
+        return (id, task) -> task[1] = storeResult(id, op.apply(sourceImage(task[0])));
+    }
+
+    /** A task's source as an image; fails when it was not uploaded or is no image. */
+    private BufferedImage sourceImage(String resourceId) throws IOException, TaskFailed {
+        BufferedImage image = uploadedImage(resourceId);
+        if (image == null) {
+            throw new TaskFailed(uploadedKey(resourceId) == null ? "source image not found: " + resourceId : "source is not an image");
+        }
+        return image;
+    }
+
+    /** Stores a task's result as a PNG object; answers its path. */
+    private String storeResult(String id, BufferedImage image) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        String result = "/" + BUCKET + "/results/" + id + ".png";
+        objects.put(result, out.toByteArray());
+        types.put(result, "image/png");
+        return result;
     }
 
     /** The enhance: twice the size, bilinear. */
@@ -374,11 +411,11 @@ public final class StandInServer {
     }
 
     /**
-     * Pending for PENDING_POLLS polls, then done: detect answers {"face_info": {"faces": [{"X", "Y",
-     * "Width", "Height"}]}}, age the URL of the source with its chosen faces aged; or failed (-1)
-     * for an unknown task, a source that is not an image, or a face outside the image.
+     * Pending for PENDING_POLLS polls, then done with {"face_info": {"faces": [{"X", "Y", "Width",
+     * "Height"}]}} found in the source; or failed (-1) for an unknown task or a source that is not
+     * an image.
      */
-    private void faceTaskResult(HttpExchange ex, String path) throws IOException {
+    private void faceDetectResult(HttpExchange ex, String path) throws IOException {
         String id = path.substring(path.lastIndexOf('/') + 1);
         String[] task = tasks.get(path);
         int poll = task == null ? PENDING_POLLS : polls.merge(path, 1, Integer::sum) - 1;
@@ -386,33 +423,26 @@ public final class StandInServer {
         JsonObject data = new JsonObject();
         data.addProperty("task_id", id);
         if (task != null && poll >= PENDING_POLLS) {
-            String source = objects.keySet().stream().filter(k -> resourceId(k).equals(task[0])).findFirst().orElse(null);
-            BufferedImage image = source == null ? null : ImageIO.read(new ByteArrayInputStream(objects.get(source)));
-            if (image == null) {
-                failure = source == null ? "source image not found: " + task[0] : "source is not an image";
-            } else if (path.contains("/faces/detect/")) {
+            try {
                 JsonObject info = new JsonObject();
-                info.add("faces", faces(image));
+                info.add("faces", faces(sourceImage(task[0])));
                 data.add("face_info", info);
-            } else if (task[1] == null) {
-                BufferedImage aged = aged(image, JsonParser.parseString(task[2]).getAsJsonArray());
-                if (aged == null) {
-                    failure = "a face lies outside the image";
-                } else {
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    ImageIO.write(aged, "png", out);
-                    task[1] = "/" + BUCKET + "/results/" + id + ".png";
-                    objects.put(task[1], out.toByteArray());
-                    types.put(task[1], "image/png");
-                }
+            } catch (TaskFailed e) {
+                failure = e.getMessage();
             }
-        }
-        if (path.contains("/faces/age/")) {
-            data.addProperty("image", failure == null && poll >= PENDING_POLLS ? url + task[1] : null);
         }
         data.addProperty("state", failure != null ? -1 : poll < PENDING_POLLS ? 0 : 1);
         data.addProperty("progress", failure != null || poll < PENDING_POLLS ? 0 : 100);
         envelope(ex, 200, failure == null ? "success" : failure, data);
+    }
+
+    /** The age task's work: the source with the chosen faces aged, or failed for a face outside it. */
+    private void agedFaces(String id, String[] task) throws IOException, TaskFailed {
+        BufferedImage aged = aged(sourceImage(task[0]), JsonParser.parseString(task[2]).getAsJsonArray());
+        if (aged == null) {
+            throw new TaskFailed("a face lies outside the image");
+        }
+        task[1] = storeResult(id, aged);
     }
 
     /**
@@ -525,40 +555,27 @@ public final class StandInServer {
         envelope(ex, 200, "success", data);
     }
 
-    /** As taskResult: pending first, then the source with its masked area filled (erased), or failed. */
-    private void eraserResult(HttpExchange ex, String path) throws IOException {
-        String id = path.substring(path.lastIndexOf('/') + 1);
-        String[] task = tasks.get(path);
-        int poll = task == null ? PENDING_POLLS : polls.merge(path, 1, Integer::sum) - 1;
-        String failure = task == null ? "no such task: " + id : null;
-        if (task != null && poll >= PENDING_POLLS && task[1] == null) {
-            BufferedImage image = uploadedImage(task[0]);
-            BufferedImage mask = uploadedImage(task[2]);
-            BufferedImage erased = image == null || mask == null ? null : erased(image, mask);
-            if (erased == null) {
-                failure = image == null ? "source image not found: " + task[0] : mask == null ? "mask image not found: " + task[2]
-                        : "mask does not fit the source or leaves nothing to fill from";
-            } else {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                ImageIO.write(erased, "png", out);
-                String result = "/" + BUCKET + "/results/" + id + ".png";
-                objects.put(result, out.toByteArray());
-                types.put(result, "image/png");
-                task[1] = result;
-            }
+    /** The eraser task's work: the source with its masked area filled (erased), or failed. */
+    private void erasedSource(String id, String[] task) throws IOException, TaskFailed {
+        BufferedImage image = uploadedImage(task[0]);
+        BufferedImage mask = uploadedImage(task[2]);
+        BufferedImage erased = image == null || mask == null ? null : erased(image, mask);
+        if (erased == null) {
+            throw new TaskFailed(image == null ? "source image not found: " + task[0] : mask == null ? "mask image not found: " + task[2]
+                    : "mask does not fit the source or leaves nothing to fill from");
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("task_id", id);
-        data.addProperty("state", failure != null ? -1 : poll < PENDING_POLLS ? 0 : 1);
-        data.addProperty("progress", failure != null || poll < PENDING_POLLS ? 0 : 100);
-        data.addProperty("image", failure == null && poll >= PENDING_POLLS ? url + task[1] : null);
-        envelope(ex, 200, failure == null ? "success" : failure, data);
+        task[1] = storeResult(id, erased);
     }
 
     /** The uploaded file of a resource id as an image, or null when there is none or it is no image. */
     private BufferedImage uploadedImage(String resourceId) throws IOException {
-        String key = objects.keySet().stream().filter(k -> resourceId(k).equals(resourceId)).findFirst().orElse(null);
+        String key = uploadedKey(resourceId);
         return key == null ? null : ImageIO.read(new ByteArrayInputStream(objects.get(key)));
+    }
+
+    /** The object key of an uploaded resource id, or null. */
+    private String uploadedKey(String resourceId) {
+        return objects.keySet().stream().filter(k -> resourceId(k).equals(resourceId)).findFirst().orElse(null);
     }
 
     /**
