@@ -5,15 +5,20 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Even [spacing] px gaps between the cells of a grid of [spanCount] columns, none at the edges.
+ * Even gaps between the cells of a grid of [spanCount] columns, none at the edges: [spacing] px
+ * between columns and [verticalSpacing] px between rows.
  */
-class GridSpacingItemDecoration(private val spanCount: Int, private val spacing: Int) : RecyclerView.ItemDecoration() {
+open class GridSpacingItemDecoration(
+    private val spanCount: Int,
+    private val spacing: Int,
+    private val verticalSpacing: Int = spacing
+) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
         if (position == RecyclerView.NO_POSITION) return
         val column = position % spanCount
         outRect.left = column * spacing / spanCount
         outRect.right = spacing - (column + 1) * spacing / spanCount
-        if (position >= spanCount) outRect.top = spacing
+        if (position >= spanCount) outRect.top = verticalSpacing
     }
 }
