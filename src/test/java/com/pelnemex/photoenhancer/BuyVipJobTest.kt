@@ -40,7 +40,6 @@ import com.android.billingclient.api.BillingClientStateListener
 import com.pelnemex.base.util.UserManager
 import com.pelnemex.base.util.VipManager
 import com.pelnemex.common.DeviceUtil
-import com.pelnemex.common.business.api.AppConfig
 import com.pelnemex.photoenhancer.product.ProductManager
 import com.pelnemex.photoenhancer.ui.vip.fragment.BuyVipNumberFragment
 import com.pelnemex.standin.StandInServer
@@ -93,9 +92,6 @@ class BuyVipJobTest {
 
     /** Logged in as the log-in stores a user, then a group fix with the trial used up. */
     private fun openFix() {
-        // The distribution as the app's start loads it (CommonInitializer), from this test's MCC
-        // qualifier or else the manifest (mainland); androidx.startup runs it once per sandbox only.
-        AppConfig.init(app)
         VipManager.instance.clearVipInfo()
         UserManager.instance.updateUserInfo(UserInfo2(token, UserProfile(null, null, null, null, 0, null, null, "1001", null, 1, null, "1001", null)))
         UserInfoStore.setRemainTimes(1)
