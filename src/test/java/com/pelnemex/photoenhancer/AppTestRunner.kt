@@ -48,4 +48,11 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             .apply { isAccessible = true }.set(null, null)
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
+
+    override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
+        // The log-in bus forgets this test's screens, which the process would have lost with it.
+        (bootstrappedMethod.declaringClass.classLoader.loadClass("unnamed.LoginEventBus").getDeclaredField("observers")
+            .apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+        super.afterTest(method, bootstrappedMethod)
+    }
 }

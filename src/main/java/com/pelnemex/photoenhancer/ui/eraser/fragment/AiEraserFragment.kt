@@ -101,6 +101,9 @@ class AiEraserFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserBinding
                     putBoolean("isPngFile",
                         BitmapHelper.isPng(imageUri))
                 })
+                // The result screen observes the erase data from its start; it is made now, so the
+                // data cannot arrive before it observes.
+                parentFragmentManager.executePendingTransactions()
                 mBinding.eraserView.processBitmap(imageUri) {
                     viewModel.setInfo(it)
                 }
