@@ -119,6 +119,23 @@ object UserInfoStore {
         PreferenceUtil.getInstance().putInt("config", "free_times", freeTimes)
     }
 
+    /** Stores a trial answer of the server: the free uses and the uses taken of each function. */
+    fun saveTrial(trial: TrialResponse?) {
+        // A null response stores 0 remaining times, overwriting any previous count rather than
+        // keeping it.
+        setRemainTimes(trial?.remainTimes ?: 0)
+        // Per-function counts are only updated when the response carries them; otherwise the
+        // stored values stay as they were.
+        trial?.functionTimes?.let { info ->
+            setReshapeTimes(info.reshapeTimes)
+            setRestoreTimes(info.restoreTimes)
+            setCartoonTimes(info.cartoonTimes)
+            setEnhanceTimes(info.enhanceTimes)
+            setCutoutTimes(info.cutoutTimes)
+            setColorizeTimes(info.colorizeTimes)
+        }
+    }
+
     fun setColorizeTimes(groupPhotoRecoveryTimes: Int) {
         PreferenceUtil.getInstance().putInt("config", "group_photo_recovery_times", groupPhotoRecoveryTimes)
     }

@@ -27,7 +27,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * - PUT users/password {email | telephone, password, captcha (scene resetpwd)}: a new password;
  * - PUT (email) or POST (telephone, captcha of scene bind/rebind/forcebind) users/ID/contactinfo,
  *   with the user's bearer token: binds the address, answers the user;
- * - GET users/ID (bearer token): the user (deleting it is StandInMe's);
+ * - GET users/ID (bearer token): the user;
+ * - DELETE users/ID {password}: without a password -228 (needed); a password that is not the
+ *   account's own -205 (an account without one takes any); else deletes the account;
  * - GET validation?email=: {"state"} 2 when the e-mail is registered (as InputEmailActivity reads it), else 1.
  * Refusals answer HTTP 200 with the server's negative status: -200 no such account, -203 taken,
  * -205 wrong password, -206 the user already has an address of that kind, -303 wrong code;
@@ -124,6 +126,8 @@ public final class StandInAccounts implements StandInAreas.Area {
             resetPassword(ex, form);
         } else if (api.matches("users/[^/]+/contactinfo") && (method.equals("PUT") || method.equals("POST"))) {
             bind(ex, api.split("/")[1], form);
+        } else if (api.matches("users/[^/]+") && method.equals("DELETE")) {
+            delete(ex, api.split("/")[1], form.get("password"));
         } else if (api.matches("users/[^/]+") && method.equals("GET")) {
             Account account = authorized(ex, api.split("/")[1]);
             if (account == null) {
@@ -265,6 +269,23 @@ public final class StandInAccounts implements StandInAreas.Area {
             account.telephone = address;
             account.countryCode = form.get("country_code");
             ok(ex, user(account));
+        }
+    }
+
+    private static void delete(HttpExchange ex, String userId, String password) throws Exception {
+        Account account = accounts.get(userId);
+        if (account == null) {
+            refuse(ex, -200, "account not found");
+        } else if (password == null || password.isEmpty()) {
+            refuse(ex, -228, "password required");
+        } else if (account.password != null && !account.password.equals(password)) {
+            refuse(ex, -205, "wrong password");
+        } else {
+            accounts.remove(userId);
+            tokens.values().removeIf(userId::equals);
+            JsonObject data = new JsonObject();
+            data.addProperty("user_id", userId);
+            ok(ex, data);
         }
     }
 

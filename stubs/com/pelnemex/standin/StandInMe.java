@@ -1,4 +1,4 @@
-// Part of the server stand-in (see StandInServer): the Me side's paths: account deletion, the Alipay auto-pay agreements, feedback with files and the update check.
+// Part of the server stand-in (see StandInServer): the Me side's paths: the Alipay auto-pay agreements, feedback with files and the update check.
 package com.pelnemex.standin;
 
 import com.google.gson.JsonArray;
@@ -16,7 +16,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
@@ -24,9 +23,6 @@ import java.util.regex.Pattern;
 
 /**
  * Paths:
- * - DELETE .../passport/v1/api/users/ID (form: password, product_id): without a password answers
- *   -228 (the password is needed); with one deletes the account and answers {"user_id"}; an
- *   account already deleted answers -205;
  * - POST .../providers/alipay/getagreementinfo {"user_id"}: the user's agreements (setAgreements),
  *   data null when there are none;
  * - POST .../providers/alipay/unagreementpay {"agreement_id", "agreement_type", "sign_time"}:
@@ -45,16 +41,10 @@ public final class StandInMe implements StandInAreas.Area {
         public final Map<String, byte[]> files = new LinkedHashMap<>();
     }
 
-    private static final Set<String> deleted = ConcurrentHashMap.newKeySet();
     /** User id to its agreements, each {agreement_id, agreement_type, sign_time}. */
     private static final Map<Long, List<String[]>> agreements = new ConcurrentHashMap<>();
     private static final List<Feedback> feedbacks = new CopyOnWriteArrayList<>();
     private static volatile JsonObject release;
-
-    /** Whether the account of this user id was deleted. */
-    public static boolean isDeleted(String userId) {
-        return deleted.contains(userId);
-    }
 
     /** Gives a user these auto-pay agreements (none: takes them all away). */
     public static void setAgreements(long userId, String... agreementIds) {
@@ -100,20 +90,7 @@ public final class StandInMe implements StandInAreas.Area {
 
     @Override
     public boolean handle(HttpExchange ex, String method, String path, byte[] body) throws Exception {
-        if (path.matches(".*/passport/v1/api/users/[^/]+") && method.equals("DELETE")) {
-            String userId = path.substring(path.lastIndexOf('/') + 1);
-            String password = StandInServer.form(new String(body, StandardCharsets.UTF_8)).get("password");
-            if (deleted.contains(userId)) {
-                answer(ex, -205, "account already deleted", JsonNull.INSTANCE);
-            } else if (password == null || password.isEmpty()) {
-                answer(ex, -228, "password required", JsonNull.INSTANCE);
-            } else {
-                deleted.add(userId);
-                JsonObject data = new JsonObject();
-                data.addProperty("user_id", userId);
-                answer(ex, 200, "success", data);
-            }
-        } else if (path.endsWith("/providers/alipay/getagreementinfo") && method.equals("POST")) {
+        if (path.endsWith("/providers/alipay/getagreementinfo") && method.equals("POST")) {
             long userId = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().get("user_id").getAsLong();
             JsonArray list = new JsonArray();
             for (String[] a : agreements.getOrDefault(userId, List.of())) {

@@ -9,11 +9,12 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.android.material.tabs.TabLayout
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingClient
@@ -56,6 +57,7 @@ import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -67,11 +69,11 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.AliPayPayment
 import unnamed.GooglePayLogic
 import unnamed.UserInfo2
-import unnamed.UserInfoStore
 import unnamed.UserProfile
 
-/** J8 buy VIP from the fix screen's upgrade button on each payment route, and the rules around it. */
+/** J8 buy VIP from the fix screen's upgrade button on each payment route, and the rules around it; on a phone's height. */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "h780dp")
 class BuyVipJobTest {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -94,8 +96,7 @@ class BuyVipJobTest {
     private fun openFix() {
         VipManager.instance.clearVipInfo()
         UserManager.instance.updateUserInfo(UserInfo2(token, UserProfile(null, null, null, null, 0, null, null, "1001", null, 1, null, "1001", null)))
-        UserInfoStore.setRemainTimes(1)
-        UserInfoStore.setColorizeTimes(1)
+        useUpTrial(2003)
         val crop = File(app.cacheDir, "crop.png").apply {
             outputStream().use { Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
@@ -243,10 +244,14 @@ class BuyVipJobTest {
         val buy = confirm(click = false)
         val time = buy.childFragmentManager.fragments.first { it is BuyVipTimeFragment }.requireView()
         val plans = time.findViewById<RecyclerView>(R.id.recyclerView)
-        // A tap on the second row, as the list's item click reports it.
-        (plans.adapter as BaseQuickAdapter<*, *>).let { it.getOnItemClickListener()!!.onItemClick(it, plans, 1) }
+        // Both plans show as rows; a tap on the second picks it, and the pay button names it.
+        val rows = (0..1).map { await("plan row $it") { plans.findViewHolderForAdapterPosition(it)?.itemView?.takeIf { row -> row.height > 0 } } }
+        val yearly = rows[1].findViewById<TextView>(R.id.title_tv).text.toString()
+        rows[1].performClick()
+        val pay = time.findViewById<TextView>(R.id.confirm_pay_bt)
+        assertTrue(pay.text.contains(yearly) && !pay.text.contains(rows[0].findViewById<TextView>(R.id.title_tv).text))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        time.findViewById<View>(R.id.confirm_pay_bt).performClick()
+        pay.performClick()
         // A renewing plan is offered through Alipay only.
         val sheet = await("pay sheet") { main.supportFragmentManager.fragments.firstOrNull { it is PayBottomDialogFragment } }
         assertEquals(View.GONE, sheet.requireView().findViewById<View>(R.id.rl_payment_2).visibility)
@@ -292,7 +297,14 @@ class BuyVipJobTest {
         confirm(click = false)
         await("count packs") { ProductManager.instance.getExtend1Items().takeIf { it.isNotEmpty() } }
         nav.navigateUp()
-        confirm(BuyVipNumberFragment::class.java)
+        val buy = confirm(BuyVipNumberFragment::class.java, click = false)
+        // Each tab's label fits on one line.
+        val tabs = buy.requireView().findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals(listOf(1, 1), (0 until tabs.tabCount).map { i -> tabs.getTabAt(i)!!.view.let { v ->
+            (0 until v.childCount).map(v::getChildAt).filterIsInstance<TextView>().single().lineCount } })
+        val packs = buy.childFragmentManager.fragments.first { it is BuyVipNumberFragment }.requireView()
+        await("pack row") { packs.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)?.itemView?.takeIf { it.height > 0 } }
+        packs.findViewById<View>(R.id.confirm_pay_bt).performClick()
         sheet(1)
         awaitToast(R.string.pay_fail_pls_retry)
         val device = DeviceUtil.getNewDeviceId(app)

@@ -56,8 +56,6 @@ class EraserJobTest {
 
     @After
     fun reset() {
-        UserInfoStore.setRemainTimes(0)
-        UserInfoStore.setCutoutTimes(0)
         UserManager.instance.clearUserInfo()
         VipManager.instance.clearVipInfo()
         StandInServer.setCountPack(device, 0)
@@ -86,6 +84,7 @@ class EraserJobTest {
         val source = source(width, height)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        awaitTrialLoaded()
         host.navController.navigate(R.id.aiEraserFragment, bundleOf("key_image_uri" to Uri.fromFile(source)))
         return eraserShown(host)
     }
@@ -126,7 +125,6 @@ class EraserJobTest {
     /** From the Home card through the sample preview and the photo wall: erase, save with a count pack of 1 and share; then the pack is used up. */
     @Test
     fun homeCardToEraseSaveAndShare() {
-        UserInfoStore.setRemainTimes(3)
         Robolectric.setupContentProvider(PhotoJobsTest.MediaProvider::class.java, MediaStore.AUTHORITY)
         val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         app.contentResolver.insert(images, ContentValues().apply { put(MediaStore.Images.Media.DATA, source(60, 40).path); put(MediaStore.Images.Media.MIME_TYPE, "image/png") })
@@ -137,6 +135,7 @@ class EraserJobTest {
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         // Home's own VIP refresh reads the count pack; past the no-repeat click window.
         await("count pack") { Unit.takeIf { VipManager.instance.remainingTime == 1L } }
+        awaitTrialLoaded()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         main.findViewById<View>(R.id.item_eraser_pen_cl).performClick()
         await("preview") { host.childFragmentManager.fragments.lastOrNull() as? PicFixPreviewFragment }
@@ -201,7 +200,6 @@ class EraserJobTest {
 
     @Test
     fun erasingTheWholeImageFailsAndLeavesTheResultScreen() {
-        UserInfoStore.setRemainTimes(3)
         // A 40x1 image fills the view's width at a few pixels high, so one stroke across covers all of it.
         val (nav, eraser, view) = openEraser(40, 1)
         pickLargestBrush(eraser)
@@ -209,11 +207,12 @@ class EraserJobTest {
         confirm(nav, eraser)
         await("error") { ShadowToast.getTextOfLatestToast()?.takeIf { it == app.getString(R.string.key_fix_image_error) } }
         await("back on the eraser") { Unit.takeIf { nav.currentDestination!!.id == R.id.aiEraserPageFragment } }
-        assertEquals(3, UserInfoStore.getFreeTimes())
+        assertEquals(0, UserInfoStore.getUsedTimes())
     }
 
     @Test
     fun withoutTrialOrVipTheEraseWaitsAndUpgradeLeadsToBuyVip() {
+        useUpTrial(2002)
         val (nav, eraser, view) = openEraser(60, 40)
         paintStroke(view, 0.25f, 0.75f)
         val result = confirm(nav, eraser)

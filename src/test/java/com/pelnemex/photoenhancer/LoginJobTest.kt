@@ -6,9 +6,12 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.dratalor.accountui.ui.activity.AccountLoginActivity
 import com.dratalor.accountui.ui.fragment.PwdLessCnFragment
@@ -105,6 +108,13 @@ class LoginJobTest {
         third.findViewById<View>(R.id.weChat_login_bt).performClick()
         assertEquals(View.VISIBLE, third.findViewById<View>(R.id.toast_view).visibility)
         assertEquals(false, WXAuthResultDispatcher.isAuthInProgress)
+        // The policy sentence, and the pages its links open, titled as the links read.
+        val policy = third.findViewById<TextView>(R.id.agree_privacy_tv).text as Spanned
+        assertEquals("I have read and agree to the User Agreement and Privacy Policy", policy.toString())
+        assertEquals(listOf("User Agreement", "Privacy Policy"), policy.getSpans(0, policy.length, ClickableSpan::class.java).map {
+            it.onClick(third.findViewById(R.id.agree_privacy_tv))
+            shadowOf(third).nextStartedActivity.getStringExtra("title_key")
+        })
         third.findViewById<CheckBox>(R.id.agree_privacy_cb).isChecked = true
         third.findViewById<View>(R.id.weChat_login_bt).performClick()
         assertEquals(true, WXAuthResultDispatcher.isAuthInProgress)

@@ -37,7 +37,14 @@ import com.pelnemex.photoenhancer.ui.unregister.UnRegisterFragment
 import com.pelnemex.photoenhancer.ui.unregister.dialog.InputPasswordDialog
 import com.pelnemex.photoenhancer.ui.unregister.dialog.UnRegisterConfirmDialog
 import com.pelnemex.photoenhancer.ui.webview.activity.WebViewActivity
+import com.pelnemex.photoenhancer.AccountScreens.shown
+import com.pelnemex.photoenhancer.app.net.getApiService
+import com.pelnemex.standin.StandInAccounts
 import com.pelnemex.standin.StandInMe
+import com.dratalor.accountui.ui.activity.AccountLoginActivity
+import com.dratalor.accountui.ui.fragment.PwdCNFragment
+import com.dratalor.accountui.ui.fragment.PwdLessCnFragment
+import kotlinx.coroutines.runBlocking
 import java.io.File
 import java.time.Duration
 import java.util.UUID
@@ -145,6 +152,8 @@ class MeSideTest {
         assertFalse(UserManager.instance.isLoggedIn)
         await("back at main") { Unit.takeIf { navHost.navController.currentDestination!!.id == R.id.mainFragment } }
         await("log-in button") { Unit.takeIf { me.shown(R.id.login_md) && !me.shown(R.id.nick_name_tv) } }
+        // The VIP hint reads as it does on a fresh start.
+        assertEquals(app.getString(R.string.key_vip_hint), me.text(R.id.vip_hint_tv))
     }
 
     private fun latestToast() = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
@@ -166,9 +175,23 @@ class MeSideTest {
         unsubscribe(R.string.subscribe_nothing)
     }
 
+    /** Logs in on the account screen's password form, as the log-in sheet's phone button opens it. */
+    private fun logInWithPassword(phone: String, password: String) {
+        val login = Robolectric.buildActivity(AccountLoginActivity::class.java, Intent(app, AccountLoginActivity::class.java)).setup().get()
+        login.shown<PwdLessCnFragment>().requireView().findViewById<View>(R.id.tv_psd_login).performClick()
+        val form = login.shown<PwdCNFragment>().requireView()
+        form.findViewById<EditText>(R.id.et_account).setText(phone)
+        form.findViewById<EditText>(R.id.et_password).setText(password)
+        form.findViewById<View>(R.id.iv_check_box).performClick()
+        form.findViewById<View>(R.id.tv_login).performClick()
+        await("logged in") { Unit.takeIf { UserManager.instance.isLoggedIn } }
+    }
+
     @Test
     fun deleteAccountAsksForThePasswordThenDeletes() {
-        logIn()
+        val phone = "139" + uid.takeLast(8)
+        StandInAccounts.addAccount(phone, "secret1")
+        logInWithPassword(phone, "secret1")
         val settings = openFromMe(R.string.key_settings) as SettingFragment
         settings.click(R.id.delete_account_tv)
         val unregister = await("unregister") { navHost.childFragmentManager.fragments.lastOrNull() as? UnRegisterFragment }
@@ -178,12 +201,19 @@ class MeSideTest {
         unregister.dialog<UnRegisterConfirmDialog>().click(R.id.confirm_tv)
 
         val password = unregister.dialog<InputPasswordDialog>()
-        assertFalse(StandInMe.isDeleted(uid))
-        password.requireView().findViewById<EditText>(R.id.password_edit).setText("secret")
-        password.click(R.id.confirm_tv)
-        await("deleted") { Unit.takeIf { StandInMe.isDeleted(uid) } }
+        fun confirm(text: String) {
+            password.requireView().findViewById<EditText>(R.id.password_edit).setText(text)
+            password.click(R.id.confirm_tv)
+        }
+        confirm("wrong12")
+        await("password error") { Unit.takeIf { password.shown(R.id.password_error_tv) } }
+        assertTrue(password.isAdded && StandInAccounts.exists(phone) && UserManager.instance.isLoggedIn)
+        confirm("secret1")
+        await("deleted") { Unit.takeIf { !StandInAccounts.exists(phone) } }
         await("back at start") { Unit.takeIf { navHost.navController.currentDestination!!.id == R.id.mainFragment } }
         assertFalse(UserManager.instance.isLoggedIn)
+        val again = runBlocking { getApiService().login(mapOf("type" to "2", "telephone" to phone, "password" to "secret1")) }
+        assertEquals(null to -200, again.data to again.status)
     }
 
     /** Two PNGs in the media store; returns their bytes by display name. */
@@ -243,6 +273,7 @@ class MeSideTest {
         val sent = await("feedback") { StandInMe.feedbacks().firstOrNull { it.fields["description"]?.startsWith(text) == true } }
         assertEquals("me@example.com", sent.fields["contact"])
         assertTrue(sent.fields["description"]!!.contains("UID = $uid"))
+        assertTrue(sent.fields["pro_version"]!!.startsWith("v1.0.0"))
         val zip = sent.files.values.single()
         val entries = mutableMapOf<String, ByteArray>()
         ZipInputStream(zip.inputStream()).use { z -> generateSequence { z.nextEntry }.forEach { entries[it.name] = z.readBytes() } }
@@ -293,8 +324,9 @@ class MeSideTest {
 
     @Test
     fun updateCheckOffersANewerVersionAndNotTheSame() {
-        StandInMe.setRelease("9.9.9", versionCode() + 1, false, "Faster")
+        StandInMe.setRelease("9.9.9", 2, false, "Faster")
         val about = about()
+        assertEquals("Version 1.0.0", about.text(R.id.version_info_tv))
         about.checkUpdate()
         val dialog = await("update dialog") { (ShadowDialog.getLatestDialog() as? UpdateDialog)?.takeIf { it.isShowing } }
         assertEquals("9.9.9", dialog.findViewById<TextView>(R.id.update_version_tv).text.toString())
@@ -305,7 +337,7 @@ class MeSideTest {
         assertEquals("market://details?id=${app.packageName}", market.dataString)
         assertFalse(about.requireActivity().isFinishing)
 
-        StandInMe.setRelease("same", versionCode(), false, "Nothing")
+        StandInMe.setRelease("1.0.0", 1, false, "Nothing")
         about.checkUpdate()
         await("latest toast") { ShadowToast.getTextOfLatestToast()?.takeIf { it == app.getString(R.string.update_latest_version) } }
         assertFalse(ShadowDialog.getLatestDialog().isShowing)

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dratalor.accountui.ui.activity.AccountLoginActivity
@@ -22,6 +23,7 @@ import com.pelnemex.photoenhancer.ui.login.activity.oversea.ForgetPasswordActivi
 import com.pelnemex.photoenhancer.ui.login.activity.oversea.InputEmailActivity
 import com.pelnemex.photoenhancer.ui.login.activity.oversea.OverseaLoginActivity
 import com.pelnemex.photoenhancer.ui.main.activity.MainActivity
+import com.pelnemex.photoenhancer.ui.me.fragment.MeFragment
 import com.pelnemex.standin.StandInAccounts
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -117,6 +119,19 @@ class OverseaLoginTest {
 
     private fun loggedIn() = await("logged in") { UserManager.instance.userInfo?.takeIf { UserManager.instance.isLoggedIn } }
 
+    /** The card that asked for the log-in runs its action; back on Home, the Me tab shows the user. */
+    private fun cardRunsAndMeShowsTheUser() {
+        await("card action") { host.navController.currentDestination?.takeIf { it.id == R.id.picFixPreviewFragment } }
+        host.navController.popBackStack()
+        main.findViewById<View>(R.id.menu_me).performClick()
+        val me = await("me tab") { host.childFragmentManager.fragments.firstOrNull()?.childFragmentManager?.fragments
+            ?.filterIsInstance<MeFragment>()?.firstOrNull()?.takeIf { it.isResumed } }
+        val view = me.requireView()
+        val uid = await("user shown") { view.findViewById<TextView>(R.id.uid_tv).text.toString()
+            .takeIf { it.isNotEmpty() && view.findViewById<View>(R.id.login_md).visibility == View.GONE } }
+        assertEquals("UID: ${UserManager.instance.userName}", uid)
+    }
+
     @Test
     fun newEmailRegistersAndRunsTheCard() {
         val password = enterEmail("new@example.com")
@@ -169,10 +184,12 @@ class OverseaLoginTest {
 
         loggedIn()
         await("log-in screen closed") { Unit.takeIf { login.isFinishing } }
+        cardRunsAndMeShowsTheUser()
 
         // Logged out again, the next card opens a log-in screen that the earlier log-in leaves open.
         UserManager.instance.clearUserInfo()
-        main.findViewById<View>(R.id.item_group_photo_recovery_cl).performClick()
+        main.findViewById<View>(R.id.menu_home).performClick()
+        await("home tab") { main.findViewById<View>(R.id.item_group_photo_recovery_cl) }.performClick()
         val again = next(main, OverseaLoginActivity::class.java)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(false, again.isFinishing)
@@ -190,6 +207,7 @@ class OverseaLoginTest {
 
         loggedIn()
         await("log-in screen closed") { Unit.takeIf { login.isFinishing } }
+        cardRunsAndMeShowsTheUser()
     }
 
     @Test

@@ -61,6 +61,7 @@ class PicFixJobTest {
         }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        awaitTrialLoaded()
         host.navController.navigate(R.id.picFixFragment, bundleOf("fix_type" to fixType, "key_image_uri" to Uri.fromFile(crop)))
         return host.navController to await("fix screen") { host.childFragmentManager.fragments.lastOrNull() as? PicFixFragment }
     }
@@ -80,9 +81,6 @@ class PicFixJobTest {
     fun reset() {
         UserManager.instance.clearUserInfo()
         VipManager.instance.clearVipInfo()
-        UserInfoStore.setRemainTimes(0)
-        UserInfoStore.setColorizeTimes(0)
-        UserInfoStore.setCartoonTimes(0)
     }
 
     @Test
@@ -189,7 +187,6 @@ class PicFixJobTest {
 
     @Test
     fun cartoonWithACountPackHasNoWatermarkAndTakesOneTrial() {
-        UserInfoStore.setRemainTimes(3)
         VipManager.instance.updateVipInfo(Gson().fromJson("{\"vip_status\":0,\"remaining_time\":1}", VipInfo::class.java))
         val (_, fix) = openFix(4)
         val zipper = fix.requireView().findViewById<ZipperView>(R.id.zipper_view)
@@ -203,8 +200,12 @@ class PicFixJobTest {
 
     @Test
     fun groupFixWithTrialUsedUpShowsUpgradeInstead() {
-        UserInfoStore.setRemainTimes(1)
-        UserInfoStore.setColorizeTimes(1)
+        // A new device: the app's start loads its free uses from the server, and each group fix takes one.
+        for (used in 1..3) {
+            val (_, free) = openFix(1)
+            assertEquals(View.INVISIBLE, free.requireView().findViewById<View>(R.id.handle_for_free_md).visibility)
+            await("trial taken") { Unit.takeIf { UserInfoStore.getGroupFixCount() == used } }
+        }
         val (nav, fix) = openFix(1)
         val upgrade = fix.requireView().findViewById<View>(R.id.handle_for_free_md)
         assertEquals(View.VISIBLE, upgrade.visibility)

@@ -91,6 +91,7 @@ class TimeMachineJobTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         await("count pack") { Unit.takeIf { VipManager.instance.remainingTime == pack.toLong() } }
+        awaitTrialLoaded()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the no-repeat click window
         main.findViewById<View>(R.id.item_time_machine_cl).performClick()
         await("preview") { hostFragments().lastOrNull() as? PicFixPreviewFragment }
@@ -105,6 +106,7 @@ class TimeMachineJobTest {
         val file = File(app.cacheDir, "face.png").apply { writeBytes(png(true)) }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        awaitTrialLoaded()
         host.navController.navigate(R.id.timeMachineFragment, bundleOf("fix_type" to 5,
             "key_image_uri" to Uri.fromFile(file), "image_face_list" to arrayListOf(face)))
         return host.navController to await("time machine") { hostFragments().lastOrNull() as? TimeMachineFragment }
@@ -122,8 +124,6 @@ class TimeMachineJobTest {
 
     @After
     fun reset() {
-        UserInfoStore.setRemainTimes(0)
-        UserInfoStore.setReshapeTimes(0)
         UserManager.instance.clearUserInfo()
         VipManager.instance.clearVipInfo()
         StandInServer.setCountPack(device, 0)
@@ -132,7 +132,6 @@ class TimeMachineJobTest {
     /** Detect, keep two faces, age them with the slider, save with a count pack of 1 and share; then the pack is used up. */
     @Test
     fun homeCardToAgedFacesSaveAndShare() {
-        UserInfoStore.setRemainTimes(3)
         val (nav, detect) = detect(png(true), pack = 1)
         val preview = detect.requireView().findViewById<FacePreView>(R.id.facePreView)
         val faces = await("faces") { preview.getFaceRectInfos().takeIf { it.isNotEmpty() } }
@@ -140,6 +139,23 @@ class TimeMachineJobTest {
             faces.sortedBy { it.tagInfo })
         val confirm = detect.requireView().findViewById<View>(R.id.confirm_bt)
         await("confirm shown") { confirm.takeIf { it.visibility == View.VISIBLE } }
+        shadowOf(Looper.getMainLooper()).idle()
+        // A tap on the lower part of the first face, where the screen shows it, deselects it; a second selects it again.
+        val frame = Bitmap.createBitmap(preview.width, preview.height, Bitmap.Config.ARGB_8888).also { preview.draw(Canvas(it)) }
+        val skin = (0 until frame.height).flatMap { y -> (0 until frame.width).map { x -> x to y } }
+            .filter { (x, y) -> frame.getPixel(x, y) == Color.rgb(224, 172, 140) }
+        val bottom = skin.maxOf { it.second }
+        val x = skin.filter { it.second == bottom }.map { it.first }.average().toFloat()
+        fun tap() {
+            val t = SystemClock.uptimeMillis()
+            preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bottom - 2f, 0))
+            preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, bottom - 2f, 0))
+        }
+        fun face1() = preview.getFaceRectInfos().single { it.tagInfo == "Face1" }.selected
+        tap()
+        assertEquals(false, face1())
+        tap()
+        assertEquals(true, face1())
         // The preview counts its selected faces as it draws them.
         preview.draw(Canvas(Bitmap.createBitmap(preview.width, preview.height, Bitmap.Config.ARGB_8888)))
         confirm.performClick()
@@ -195,7 +211,6 @@ class TimeMachineJobTest {
 
     @Test
     fun aFailedAgeTaskLeavesTheScreen() {
-        UserInfoStore.setRemainTimes(3)
         // A face beyond the image's right edge: the stand-in fails the task.
         val (nav, _) = timeMachine(FacePreviewInfo(180f, 30f, 40f, 60f, "Face1", true))
         await("left") { nav.currentDestination?.takeIf { it.id != R.id.timeMachineFragment } }
@@ -204,8 +219,7 @@ class TimeMachineJobTest {
 
     @Test
     fun withoutTrialOrVipTheSliderIsLockedBehindTheUpgrade() {
-        UserInfoStore.setRemainTimes(1)
-        UserInfoStore.setReshapeTimes(1)
+        useUpTrial(304)
         val (nav, machine) = timeMachine(FacePreviewInfo(30f, 30f, 40f, 60f, "Face1", true))
         val view = machine.requireView()
         assertEquals(View.GONE, view.findViewById<View>(R.id.control_bottom).visibility)

@@ -37,19 +37,21 @@ class AppViewModel : ViewModel() {
 
     init {
         UserManager.instance.addListener(object : UserInfoListener {
-            override fun onUserInfoChanged(userInfo: UserInfo2?) {
-                // A login that started from a feature card replays that jump once the user arrives.
-                if (userInfo != null && userInfoLiveData.value == null) {
-                    performJumpLiveData.postValue(isCommonLoginOnly.value == true)
-                }
-                userInfoLiveData.postValue(userInfo)
-            }
+            override fun onUserInfoChanged(userInfo: UserInfo2?) = this@AppViewModel.onUserInfoChanged(userInfo)
         })
         VipManager.instance.addListener(object : VipListener {
             override fun onVipInfoChanged(vipInfo: VipInfo?) {
                 vipInfoLiveData.postValue(vipInfo)
             }
         })
+    }
+
+    fun onUserInfoChanged(userInfo: UserInfo2?) {
+        // A login that started from a feature card replays that jump once the user arrives.
+        if (userInfo != null && userInfoLiveData.value == null) {
+            performJumpLiveData.postValue(isCommonLoginOnly.value == true)
+        }
+        userInfoLiveData.postValue(userInfo)
     }
 
     fun refreshUserInfo() {

@@ -81,19 +81,7 @@ class ShareViewModel : BaseViewModel() {
             onComplete(it)
             //成功回调
             Logger.d(logTag, "reduceTrialFunctionTimes success !!")
-            // A null response stores 0 remaining times, overwriting any previous count rather than
-            // keeping it.
-            UserInfoStore.setRemainTimes(it?.remainTimes ?: 0)
-            // Per-function counts are only updated when the response carries them; otherwise the
-            // stored values stay as they were.
-            it?.functionTimes?.let { info ->
-                UserInfoStore.setReshapeTimes(info.reshapeTimes)
-                UserInfoStore.setRestoreTimes(info.restoreTimes)
-                UserInfoStore.setCartoonTimes(info.cartoonTimes)
-                UserInfoStore.setEnhanceTimes(info.enhanceTimes)
-                UserInfoStore.setCutoutTimes(info.cutoutTimes)
-                UserInfoStore.setColorizeTimes(info.colorizeTimes)
-            }
+            UserInfoStore.saveTrial(it)
         }, {
             onError(it)
             //打印错误消息

@@ -84,7 +84,7 @@ interface ApiService {
     @Headers("Domain-Name: base_url_business")
     suspend fun getTrialFunctionTimes(
         @Path("device_hash") deviceHash: String,
-        @QueryMap params: Map<String, Any>
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any>
     ): ApiResponse<TrialResponse>
 
     /**

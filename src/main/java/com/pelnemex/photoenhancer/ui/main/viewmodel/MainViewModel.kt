@@ -3,18 +3,36 @@ package com.pelnemex.photoenhancer.ui.main.viewmodel
 import android.widget.Toast
 import androidx.core.content.pm.PackageInfoCompat
 import androidx.lifecycle.viewModelScope
+import com.pelnemex.common.DeviceUtil
 import com.pelnemex.common.logger.Logger
 import com.pelnemex.core.base.appContext
 import com.pelnemex.core.base.viewmodel.BaseViewModel
+import com.pelnemex.core.ext.request
 import com.pelnemex.photoenhancer.R
+import com.pelnemex.photoenhancer.app.net.getApiService
 import com.pelnemex.photoenhancer.app.data.VersionInfo
 import com.pelnemex.support.api.UpdateApi
+import io.github.treech.util.Utils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ProgressDialogUtil
+import unnamed.UserInfoStore
 
 class MainViewModel : BaseViewModel() {
+
+    /**
+     * Loads the device's free trial (the free uses and the uses taken of each function) and stores
+     * it as a trial deduction's answer is stored.
+     */
+    fun loadTrialFunctionTimes() {
+        val deviceHash = DeviceUtil.getNewDeviceId(Utils.getApp())
+        request({ getApiService().getTrialFunctionTimes(deviceHash, mapOf("product_id" to 474)) }, {
+            UserInfoStore.saveTrial(it)
+        }, {
+            Logger.e("MainViewModel", "loadTrialFunctionTimes error: ${it.message}")
+        })
+    }
 
     /**
      * Asks the support API for the latest version; onUpdate gets it only when it is newer than the

@@ -63,7 +63,7 @@ class MeFragment : BaseFragment<MeViewModel, FragmentMeBinding>(), View.OnClickL
             mDatabind.vipHintTv.text = if (VipManager.instance.isVip()) {
                 getString(R.string.me_vip_expire, VipManager.instance.expireDate)
             } else {
-                getString(R.string.buy_vip)
+                getString(R.string.key_vip_hint)
             }
         }
     }
