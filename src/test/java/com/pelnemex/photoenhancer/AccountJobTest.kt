@@ -19,6 +19,7 @@ import com.pelnemex.base.util.UserManager
 import com.pelnemex.photoenhancer.AccountScreens.answerWeChat
 import com.pelnemex.photoenhancer.AccountScreens.awaitToast
 import com.pelnemex.photoenhancer.AccountScreens.installWeChat
+import com.pelnemex.photoenhancer.AccountScreens.logInWithPassword
 import com.pelnemex.photoenhancer.AccountScreens.next
 import com.pelnemex.photoenhancer.AccountScreens.passClickGuard
 import com.pelnemex.photoenhancer.AccountScreens.sentCode
@@ -89,12 +90,7 @@ class AccountJobTest {
         awaitToast(R.string.account_change_password_success)
         await("reset screen closed") { Unit.takeIf { reset.isFinishing } }
 
-        val pwd = login.shown<PwdCNFragment>().requireView()
-        pwd.type(R.id.et_account, "13900139000")
-        pwd.type(R.id.et_password, "newpass1")
-        pwd.tap(R.id.iv_check_box)
-        pwd.tap(R.id.tv_login)
-        val user = await("logged in") { UserManager.instance.userInfo?.takeIf { UserManager.instance.isLoggedIn } }
+        val user = logInWithPassword(login, "13900139000", "newpass1")
         assertEquals("13900139000", user.profile!!.telephone)
     }
 

@@ -5,8 +5,12 @@ import android.content.ContextWrapper
 import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.dratalor.accountui.ui.fragment.PwdCNFragment
+import com.pelnemex.base.util.UserManager
 import com.pelnemex.photoenhancer.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -18,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.ClickUtil
+import unnamed.UserInfo2
 import com.pelnemex.standin.StandInAccounts
 
 /** Steps shared by the log-in and account tests: waiting, following started screens, playing WeChat. */
@@ -34,6 +39,16 @@ object AccountScreens {
 
     inline fun <reified F : Fragment> FragmentActivity.shown(): F =
         await(F::class.java.simpleName) { supportFragmentManager.fragments.firstOrNull { it is F && it.isVisible } as F? }
+
+    /** Logs in on the password form the account screen shows: account, password, the policy box, log in. */
+    fun logInWithPassword(login: FragmentActivity, account: String, password: String): UserInfo2 {
+        val form = login.shown<PwdCNFragment>().requireView()
+        form.findViewById<EditText>(R.id.et_account).setText(account)
+        form.findViewById<EditText>(R.id.et_password).setText(password)
+        form.findViewById<View>(R.id.iv_check_box).performClick()
+        form.findViewById<View>(R.id.tv_login).performClick()
+        return await("logged in") { UserManager.instance.userInfo?.takeIf { UserManager.instance.isLoggedIn } }
+    }
 
     /** Waits for a toast with the text of that string resource. */
     fun awaitToast(id: Int) {

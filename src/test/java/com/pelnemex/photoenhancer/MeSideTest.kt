@@ -42,7 +42,6 @@ import com.pelnemex.photoenhancer.app.net.getApiService
 import com.pelnemex.standin.StandInAccounts
 import com.pelnemex.standin.StandInMe
 import com.dratalor.accountui.ui.activity.AccountLoginActivity
-import com.dratalor.accountui.ui.fragment.PwdCNFragment
 import com.dratalor.accountui.ui.fragment.PwdLessCnFragment
 import kotlinx.coroutines.runBlocking
 import java.io.File
@@ -175,23 +174,14 @@ class MeSideTest {
         unsubscribe(R.string.subscribe_nothing)
     }
 
-    /** Logs in on the account screen's password form, as the log-in sheet's phone button opens it. */
-    private fun logInWithPassword(phone: String, password: String) {
-        val login = Robolectric.buildActivity(AccountLoginActivity::class.java, Intent(app, AccountLoginActivity::class.java)).setup().get()
-        login.shown<PwdLessCnFragment>().requireView().findViewById<View>(R.id.tv_psd_login).performClick()
-        val form = login.shown<PwdCNFragment>().requireView()
-        form.findViewById<EditText>(R.id.et_account).setText(phone)
-        form.findViewById<EditText>(R.id.et_password).setText(password)
-        form.findViewById<View>(R.id.iv_check_box).performClick()
-        form.findViewById<View>(R.id.tv_login).performClick()
-        await("logged in") { Unit.takeIf { UserManager.instance.isLoggedIn } }
-    }
-
     @Test
     fun deleteAccountAsksForThePasswordThenDeletes() {
         val phone = "139" + uid.takeLast(8)
         StandInAccounts.addAccount(phone, "secret1")
-        logInWithPassword(phone, "secret1")
+        // Logged in on the account screen's password form, as the log-in sheet's phone button opens it.
+        val login = Robolectric.buildActivity(AccountLoginActivity::class.java, Intent(app, AccountLoginActivity::class.java)).setup().get()
+        login.shown<PwdLessCnFragment>().requireView().findViewById<View>(R.id.tv_psd_login).performClick()
+        AccountScreens.logInWithPassword(login, phone, "secret1")
         val settings = openFromMe(R.string.key_settings) as SettingFragment
         settings.click(R.id.delete_account_tv)
         val unregister = await("unregister") { navHost.childFragmentManager.fragments.lastOrNull() as? UnRegisterFragment }
