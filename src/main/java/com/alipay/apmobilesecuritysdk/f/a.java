@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -30,12 +31,12 @@ public class a {
                         }
                     }
                     json.put(field, ConfigCipher.encrypt(ConfigCipher.key(), value));
-                    json.toString();
+                    String jsonStr = json.toString();
                     try {
-                        System.clearProperty(key);
+                        System.setProperty(key, jsonStr);
                     } catch (Throwable ignored) {
                     }
-                    // Removes the copy kept on external storage
+                    // Writes the copy kept on external storage
                     if (StorageAccess.isAllowed()) {
                         StringBuilder pathBuilder = new StringBuilder();
                         pathBuilder.append(".SystemConfig");
@@ -44,8 +45,14 @@ public class a {
                         pathBuilder.append(key);
                         String path = pathBuilder.toString();
                         File file = new File(Environment.getExternalStorageDirectory(), path);
-                        if (StorageAccess.isAllowed() && file.exists() && file.isFile()) {
-                            file.delete();
+                        if (StorageAccess.isAllowed()) {
+                            file.getParentFile().mkdirs();
+                            FileWriter writer = new FileWriter(file, false);
+                            try {
+                                writer.write(jsonStr);
+                            } finally {
+                                writer.close();
+                            }
                         }
                     }
                 }
