@@ -170,7 +170,11 @@ class AccountRegisterActivity : BaseAccountActivity<WxaccountActivityAccountRegi
      */
     override fun initViewModel() {
         // 添加邮箱和手机注册 Fragment
-        supportFragmentManager.beginTransaction()
+        val addTransaction = supportFragmentManager.beginTransaction()
+        supportFragmentManager.fragments
+            .filter { it.id == AccountViewIds.fl_fragment }
+            .forEach { addTransaction.remove(it) }
+        addTransaction
             .add(AccountViewIds.fl_fragment, emailFragment)
             .add(AccountViewIds.fl_fragment, phoneFragment)
             .commitAllowingStateLoss()
