@@ -252,10 +252,11 @@ class ResetPhonePwdFragment : BaseFragment() {
     }
 
     /**
-     * This runs for every emitted value, whether it is true or false, so the success toast and the
-     * countdown start regardless of isSuccess.
+     * This runs for every emitted value, whether it is true or false, but the success toast and the
+     * countdown start only when isSuccess is true.
      */
     private fun onCaptchaSent(isSuccess: Boolean) {
+        if (!isSuccess) return
         ToastUtil.show(AppContextHolder.appContext(), AccountSuccessStrings.account_bind_captcha_success)
         captchaViewModel.startCountdown()
         showKeyboard(viewBinding.etCaptcha)
