@@ -12,10 +12,11 @@ class CommonDataInitializer : Initializer<AppContextHolder> {
         val app = context.applicationContext as? Application? ?: return AppContextHolder.getInstance()
         // Each manager starts its own background thread, so loading order among them is not
         // guaranteed.
+        val holder = AppContextHolder.getInstance().init(app)
         LoginDataManager.init()
         VipDataManager.init()
         GlobalDataManager.init()
-        return AppContextHolder.getInstance().init(app)
+        return holder
     }
 
     override fun dependencies(): List<Class<out Initializer<*>>> {
