@@ -71,7 +71,7 @@ public class DDShareBaseActivity extends Activity implements IDDAPIEventHandler 
         if (resp.getType() == 100 && resp instanceof SendAuth.Resp) {
             SendAuth.Resp authResp = (SendAuth.Resp) resp;
             // Error code 0 sends RESULT_OK with the code; -2 sends RESULT_CANCELED with code 1; -1
-            // sends nothing; any other code sends RESULT_OK carrying the raw error code and
+            // and any other code send RESULT_OK carrying the raw error code and
             // message.
             switch (errCode){
                 case 0:
@@ -79,8 +79,6 @@ public class DDShareBaseActivity extends Activity implements IDDAPIEventHandler 
                     Intent okIntent = new Intent();
                     okIntent.putExtra("extra_code_key", code);
                     resultDispatcher.handleActivityResult(Activity.RESULT_OK, errCode, okIntent);
-                    break;
-                case -1:
                     break;
                 case -2:
                     Intent intent = new Intent();
