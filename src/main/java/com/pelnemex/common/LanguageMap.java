@@ -90,7 +90,11 @@ public class LanguageMap {
     }
 
     public static String geServerLangName() {
-        return getLangName(Locale.getDefault().getLanguage());
+        Locale locale = Locale.getDefault();
+        if ("zh".equals(locale.getLanguage()) && "TW".equals(locale.getCountry())) {
+            return getLangName("tw");
+        }
+        return getLangName(locale.getLanguage());
     }
 
     public static String getLangName() {
