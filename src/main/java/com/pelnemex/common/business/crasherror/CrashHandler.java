@@ -270,7 +270,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
         // The default handler runs only for dev-key signed builds and only when handleException
         // returns false; otherwise the process sleeps 3.8 s to let the log write and upload, then
         // kills itself.
-        if (DeviceUtil.isDevKeySignature(mContext) && !handleException(e)) {
+        if (!handleException(e) && DeviceUtil.isDevKeySignature(mContext)) {
             mDefaultHandler.uncaughtException(t, e);
         } else {
             try {
