@@ -82,8 +82,13 @@ public class OssMultipartHelper {
     private static void loadAndSaveBytes(PutRequestModel model) {
         String cachePath = null;
         if (model.getCustomFileLoader() != null) {
-            // The loader is always given the URI, even when the model only has a file path.
-            byte[] originBytes = model.getCustomFileLoader().loadFile(model.getFileUri());
+            // The loader is given the URI, or the path when the model has no URI, as for a single put.
+            byte[] originBytes = null;
+            if (model.getFileUri() != null) {
+                originBytes = model.getCustomFileLoader().loadFile(model.getFileUri());
+            } else if (model.getFilePath() != null) {
+                originBytes = model.getCustomFileLoader().loadFile(model.getFilePath());
+            }
             if (originBytes != null && originBytes.length > 0) {
                 cachePath = FileCacheUtil.save2Cache(model.getContext(), originBytes);
             }
