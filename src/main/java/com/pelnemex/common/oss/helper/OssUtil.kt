@@ -50,8 +50,8 @@ object OssUtil {
 
     @JvmStatic
     fun getFileExtension(filePath: String): String {
-        // Uses the first dot, so "a.tar.gz" gives ".tar.gz" and "dir.v2/file" gives ".v2/file".
-        return filePath.indexOf('.')
+        // Uses the first dot of the file name, so "a.tar.gz" gives ".tar.gz" and "dir.v2/file" gives "".
+        return filePath.indexOf('.', filePath.lastIndexOf('/') + 1)
             .takeIf {
                 it > -1
             }?.let {
