@@ -60,18 +60,18 @@ public class OssUploader {
     private ProgressHandler progressHandler;
     private CompleteHandler completeHandler;
     private int completedCount = 0;
+    private volatile int totalTaskCount = 0;
     private final OssHelper.CompleteLister completeLister = new OssHelper.CompleteLister() {
         @Override
         public void onComplete(int i) {
             // The counter is shared by every async task's completion callback, so it is locked;
-            // completion is reported once completedCount equals the number of tasks added so far,
+            // completion is reported once completedCount equals the number of files to upload,
             // across all batches.
             synchronized (TAG) {
                 completedCount++;
-                // With several batches, tasks of a later batch are added only after the earlier
-                // batch's auth call, so an earlier batch finishing first can reach this count
-                // before later tasks exist and report completion early.
-                if (completedCount == fileTaskList.size()) {
+                // The total is known before any batch starts, so an earlier batch finishing first
+                // cannot report completion before later batches upload.
+                if (completedCount == totalTaskCount) {
                     ProgressNotifyUtil.onComplete(completeHandler);
                 }
             }
@@ -169,6 +169,7 @@ public class OssUploader {
             ProgressNotifyUtil.onError(completeHandler, 160, "File list or uri list is null!");
             return;
         }
+        totalTaskCount = requestModelList.size();
 
         // Each batch gets its own authorization round trip; the first batch whose auth fails stops
         // the loop, and batches already started keep uploading.
@@ -191,13 +192,15 @@ public class OssUploader {
             return false;
         }
 
-        if (isEnableMultipartUpload) {
-            for (PutRequestModel p : batch) {
-                fileTaskList.add(OssMultipartHelper.asyncMultipartUpload(ossClientList, p, progressHandler, completeLister));
-            }
-        } else {
-            for (PutRequestModel p : batch) {
-                fileTaskList.add(OssHelper.asyncUpload(ossClientList, p, progressHandler, completeLister));
+        synchronized (fileTaskList) {
+            if (isEnableMultipartUpload) {
+                for (PutRequestModel p : batch) {
+                    fileTaskList.add(OssMultipartHelper.asyncMultipartUpload(ossClientList, p, progressHandler, completeLister));
+                }
+            } else {
+                for (PutRequestModel p : batch) {
+                    fileTaskList.add(OssHelper.asyncUpload(ossClientList, p, progressHandler, completeLister));
+                }
             }
         }
         return true;
@@ -321,10 +324,12 @@ public class OssUploader {
     }
 
     public void cancel() {
-        if (!fileTaskList.isEmpty()) {
-            for (OSSAsyncTask<?> task : fileTaskList) {
-                if (task != null) {
-                    task.cancel();
+        synchronized (fileTaskList) {
+            if (!fileTaskList.isEmpty()) {
+                for (OSSAsyncTask<?> task : fileTaskList) {
+                    if (task != null) {
+                        task.cancel();
+                    }
                 }
             }
         }
