@@ -114,6 +114,11 @@ abstract class BaseVmDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : Frag
         onPageHidden()
     }
 
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (hidden) onPageHidden()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         handler.removeCallbacks(lazyLoadRunnable)
