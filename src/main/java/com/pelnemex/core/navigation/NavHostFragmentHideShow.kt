@@ -88,9 +88,17 @@ class NavHostFragmentHideShow : NavHostFragment() {
             } else {
                 // Pops queued by popUpTo run first, so the page to hide is the one left on top.
                 manager.executePendingTransactions()
+                val popsTop = isSingleTopReplacement && backStack.size > 1
+                if (popsTop) {
+                    // The old top goes first, so the page shown again below it is the one to hide.
+                    manager.popBackStackImmediate(
+                        backStackName(backStack.size, backStack.peekLast()),
+                        FragmentManager.POP_BACK_STACK_INCLUSIVE
+                    )
+                }
                 // Hide instead of replace: the current page stays added below the new one.
                 manager.primaryNavigationFragment?.let {
-                    if (isSingleTopReplacement) ft.remove(it) else ft.hide(it)
+                    if (isSingleTopReplacement && !popsTop) ft.remove(it) else ft.hide(it)
                 }
                 ft.add(containerId, frag)
             }
@@ -100,10 +108,6 @@ class NavHostFragmentHideShow : NavHostFragment() {
                 initialNavigation -> true
                 isSingleTopReplacement -> {
                     if (backStack.size > 1) {
-                        manager.popBackStack(
-                            backStackName(backStack.size, backStack.peekLast()),
-                            FragmentManager.POP_BACK_STACK_INCLUSIVE
-                        )
                         ft.addToBackStack(backStackName(backStack.size, destId))
                     }
                     false
