@@ -95,14 +95,16 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // By now isDestroyed is true, so this call does not dismiss the dialog.
-        hideLoadingDialog()
+        // By now isDestroyed is true, so the dialog is dismissed here directly.
+        loadingDialog?.dismiss()
+        loadingDialog = null
     }
 
     fun openKeyBord(mEditText: EditText) {
         Log.d("TAG", "openKeyBord")
         val imm = mEditText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.showSoftInputFromInputMethod(mEditText.windowToken, 0)
+        mEditText.requestFocus()
+        imm.showSoftInput(mEditText, 0)
     }
 
     fun closeKeyBord() {
