@@ -67,6 +67,6 @@ abstract class BaseFragment : Fragment() {
         mEditText.isFocusableInTouchMode = true
         mEditText.requestFocus()
         mEditText.findFocus()
-        imm.showSoftInputFromInputMethod(mEditText.windowToken, 0)
+        imm.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT)
     }
 }
