@@ -32,13 +32,13 @@ class NewProductManager private constructor() : Observable() {
 
     @SuppressLint("CheckResult")
     fun refreshProducts(productId: String) {
-        // The fetch and file write run on the io thread, so setProducts changes the lists off the
-        // main thread while readers may be iterating them.
+        // The fetch and file write run on the io thread, and setProducts is posted to the main
+        // thread so the lists change where readers iterate them.
         io.reactivex.Observable.create<Boolean> {
             val data = OrderApiHelper.getStoreProducts(null).data
             val products = data?.products
             if (products != null) {
-                setProducts(products)
+                io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect { setProducts(products) }
                 val save = SerializeUtil.saveObject(AppContextHolder.getContext(), products, PRODUCT_CACHE)
                 Logger.i(TAG, "保存商品: $save")
                 // The cache-save result is emitted, but observers are notified whether or not the
