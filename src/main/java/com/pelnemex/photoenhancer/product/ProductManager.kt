@@ -34,12 +34,12 @@ class ProductManager : Observable() {
     fun loadProducts(
         productListName: String? = null,
     ) {
-        // The fetch, applyProducts and saveProducts all run on the io scheduler, while getters may
-        // read the same lists from the main thread.
+        // The fetch and saveProducts run on the io scheduler, while applyProducts is posted to the
+        // main thread, where getters read the same lists.
         io.reactivex.Observable.create { it: ObservableEmitter<Boolean> ->
             val products  = OrderApiHelper.getStoreProducts(productListName).data?.products
             if (products != null) {
-                applyProducts(products)
+                AndroidSchedulers.mainThread().scheduleDirect { applyProducts(products) }
                 val saved = saveProducts(products)
                 Logger.i(MY_TAG, "保存商品: $saved")
                 // Emits the save result, but observers are notified even when saving failed,
