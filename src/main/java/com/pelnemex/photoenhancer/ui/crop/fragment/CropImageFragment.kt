@@ -80,6 +80,8 @@ class CropImageFragment : BaseFragment<PicFixViewModel, FragmentCropImageBinding
     ) {
         if (result.error != null) {
             Logger.e(className, "Failed to crop image message:${result.error?.message}")
+            mBinding.invokeIv.isEnabled = invokeWasEnabled
+            mBinding.viewEnabled = true
         } else {
             // A successful crop with no output URI is ignored and the screen stays disabled.
             val uri = result.uri ?: return
