@@ -211,6 +211,21 @@ class EraserJobTest {
     }
 
     @Test
+    fun cancellingTheProgressLeavesTheNextEraseWorking() {
+        val (nav, eraser, view) = openEraser(60, 40)
+        pickLargestBrush(eraser)
+        paintStroke(view, 0.25f, 0.75f)
+        val first = confirm(nav, eraser)
+        val progress = await("progress shown") { first.childFragmentManager.fragments.firstOrNull { it is AiEraserProgressDialog } as AiEraserProgressDialog? }
+        // Back on the progress cancels the erase and returns to the eraser, its stroke kept.
+        progress.requireDialog().cancel()
+        await("back on the eraser") { Unit.takeIf { nav.currentDestination!!.id == R.id.aiEraserPageFragment } }
+        val result = confirm(nav, eraser)
+        val zipper = result.requireView().findViewById<ZipperView>(R.id.zipper_view)
+        await("result shown") { zipper.field("afterBitmap")?.takeIf { result.requireView().findViewById<View>(R.id.save_md).visibility == View.VISIBLE } }
+    }
+
+    @Test
     fun withoutTrialOrVipTheEraseWaitsAndUpgradeLeadsToBuyVip() {
         useUpTrial(2002)
         val (nav, eraser, view) = openEraser(60, 40)

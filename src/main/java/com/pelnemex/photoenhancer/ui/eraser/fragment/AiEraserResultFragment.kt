@@ -33,7 +33,7 @@ import com.tencent.tauth.UiError
 import io.github.treech.util.ToastUtils
 import java.net.ConnectException
 import java.util.concurrent.CancellationException
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import unnamed.BitmapHelper
 import unnamed.EraserInfo
 import unnamed.LogEventKeys
@@ -64,10 +64,10 @@ class AiEraserResultFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserR
     private val loadingDialogLazy by lazy {
         AiEraserProgressDialog(object : ProgressCancelListener {
             override fun onCancel() {
-                // Cancelling viewModelScope cannot be undone, so any later viewModelScope launch
-                // on this nav-graph-scoped view model will not run. Leaving the screen right away
+                // Only the running jobs are cancelled, so later viewModelScope launches on this
+                // nav-graph-scoped view model still run. Leaving the screen right away
                 // keeps this fragment from reusing it.
-                mViewModel.viewModelScope.cancel()
+                mViewModel.viewModelScope.coroutineContext.cancelChildren()
                 findNavController().navigateUp()
             }
         })
