@@ -45,6 +45,10 @@ class FeedbackImageAdapter(
         }
         images.removeAt(position)
         notifyItemRemoved(position)
+        if(images.size == 5){
+            // dropping from 6 to 5 images brings the add cell back at the end
+            notifyItemInserted(5)
+        }
         // Holders capture their position in click listeners, so every later item is rebound to
         // refresh it; itemCount already reflects the removal and any reappearing add cell.
         notifyItemRangeChanged(position, itemCount - position)
