@@ -160,6 +160,9 @@ class BottomLoginDialogActivity :
                     className,
                     "Auth login fail: loginMethod=${QQLoginManager.getPlatformName()}, ${gt.message}"
                 )
+                if (loadingDialog.isAdded) {
+                    loadingDialog.dismissAllowingStateLoss()
+                }
                 // Skips the toast once the activity is closing, since a late event can arrive
                 // after finish.
                 if (this.isFinishing || this.isDestroyed) {
@@ -177,6 +180,9 @@ class BottomLoginDialogActivity :
                     className,
                     "Auth login cancel: loginMethod=${QQLoginManager.getPlatformName()}"
                 )
+                if (loadingDialog.isAdded) {
+                    loadingDialog.dismissAllowingStateLoss()
+                }
                 if (this.isFinishing || this.isDestroyed) {
                     return@observe
                 }
