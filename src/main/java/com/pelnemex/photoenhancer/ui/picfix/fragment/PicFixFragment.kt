@@ -172,7 +172,7 @@ class PicFixFragment: BaseFragment<PicFixViewModel, FragmentPicFixBinding>() , V
             val denyContinue = bundle.getBoolean("denied", false)
             if (denyContinue) {
                 showLayoutToast(R.layout.layout_ads_toast)
-                loadingDialog.dismiss()
+                if (loadingDialog.isAdded) loadingDialog.dismiss()
             }
         }
     }
