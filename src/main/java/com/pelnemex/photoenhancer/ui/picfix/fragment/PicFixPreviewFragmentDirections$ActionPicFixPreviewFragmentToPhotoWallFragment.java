@@ -39,6 +39,9 @@ public class PicFixPreviewFragmentDirections$ActionPicFixPreviewFragmentToPhotoW
 
         @SuppressWarnings("unchecked")
         public int getFixType() {
+            if (!arguments.containsKey("fixType")) {
+                return 0;
+            }
             return (int) arguments.get("fixType");
         }
 
