@@ -239,12 +239,12 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
                 // A discount is shown only when both prices exist, the original is non-empty and
                 // it is numerically greater than the current price.
                 val hasDiscount = if (originalPrice != null && currentPrice != null) {
-                    originalPrice.isNotEmpty() && originalPrice.toFloat() > currentPrice.toFloat()
+                    originalPrice.isNotEmpty() && originalPrice.toFloat() > currentPrice.ifEmpty { "0.00" }.toFloat()
                 } else {
                     false
                 }
-                // A missing price is treated as "0.00".
-                val noPrice = item.price ?: "0.00"
+                // A missing or empty price is treated as "0.00".
+                val noPrice = item.price.takeUnless { it.isNullOrEmpty() } ?: "0.00"
                 val price = noPrice.toDouble()
                 val vipItemEntity = VipItemEntity(
                     item.short_name.orEmpty(),
@@ -254,7 +254,7 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
                     item.original_price_text.orEmpty(),
                     !item.product_desc.isNullOrEmpty(),
                     item.product_desc.orEmpty(),
-                    index == selectedIndex,
+                    vipItemAdapter.data.size == selectedIndex,
                     item.isSubscription(!oversea),
                     item.currency_unit.orEmpty(),
                     item
@@ -262,7 +262,12 @@ class BuyVipTimeFragment : BaseFragment<BuyVipTimeViewModel, FragmentBuyVipTimeB
                 vipItemAdapter.addData(vipItemEntity)
                 vipItemAdapter.notifyDataSetChanged()
             }
-            selectedItem = vipItemAdapter.getItem(selectedIndex)
+            if (selectedIndex !in vipItemAdapter.data.indices) {
+                selectedIndex = 0
+                vipItemAdapter.data.firstOrNull()?.isSelected = true
+                vipItemAdapter.notifyDataSetChanged()
+            }
+            selectedItem = vipItemAdapter.data.getOrNull(selectedIndex)
         }
         // When the product list is empty, the previously selected item, if any, still drives the
         // button text.
