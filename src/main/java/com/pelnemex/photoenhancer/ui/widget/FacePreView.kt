@@ -94,6 +94,7 @@ class FacePreView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // when the mapping runs.
         post {
             coroutineScope.launch {
+                faceInfoMap.clear()
                 // Map face coordinates from bitmap space into the view space of the drawn image
                 faces.forEach { face ->
                     val left = face.left * imageRect.width() / previewBitmap!!.width + (width - imageRect.width()) / 2
