@@ -71,7 +71,7 @@ class LoginEditTextView @JvmOverloads constructor(
     }
 
     /**
-     * Mode 2 is password, 1 email subject, 3 number; any other value falls back to plain text.
+     * Mode 2 is password, 1 email address, 3 number; any other value falls back to plain text.
      */
     private fun setEditInputType(type: Int) {
         when (type) {
@@ -79,7 +79,7 @@ class LoginEditTextView @JvmOverloads constructor(
                 binding.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
             }
             1 -> {
-                binding.inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT)
+                binding.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
             }
             3 -> {
                 binding.inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER)
