@@ -27,7 +27,8 @@ import kotlin.math.round
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.PreviewItem
@@ -104,6 +105,8 @@ class PhotoEnhancePreviewView @JvmOverloads constructor(
 
     private var originalBitmap: Bitmap? = null
     private var enhancedBitmap: Bitmap? = null
+    private var sourceOriginalBitmap: Bitmap? = null
+    private var sourceEnhancedBitmap: Bitmap? = null
 
 
     //拖动时的横向偏移量
@@ -118,8 +121,13 @@ class PhotoEnhancePreviewView @JvmOverloads constructor(
     }
 
     override fun onDetachedFromWindow() {
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
         super.onDetachedFromWindow()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (layoutJob?.isCancelled == true) requestLayout()
     }
 
     private var mArrowPath = Path()
@@ -160,6 +168,7 @@ class PhotoEnhancePreviewView @JvmOverloads constructor(
     private val tempRect = RectF()
     private val textBounds = Rect()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    private var layoutJob: Job? = null
 
     //预览图的矩形区域，长宽比与预览图一致
     private val imageBounds = RectF()
@@ -475,8 +484,11 @@ class PhotoEnhancePreviewView @JvmOverloads constructor(
      * following layout rescales the bitmaps.
      */
     fun setPreviewItem(item: PreviewItem) {
+        layoutJob?.cancel()
         this.originalBitmap = item.originalBitmap
         this.enhancedBitmap = item.enhancedBitmap
+        this.sourceOriginalBitmap = item.originalBitmap
+        this.sourceEnhancedBitmap = item.enhancedBitmap
         this.zoomScale = 1.0F
         requestLayout()
         invalidate()
@@ -534,21 +546,37 @@ class PhotoEnhancePreviewView @JvmOverloads constructor(
     }
 
     /**
-     * The bitmaps are replaced by copies scaled exactly to imageBounds. This lets the matrix start
-     * as a pure translation, with the zoom applied on top. The work runs on Dispatchers.Default,
-     * and invalidate is called back on the main thread once it finishes.
+     * The drawn bitmaps are copies of the source bitmaps scaled exactly to imageBounds. This lets
+     * the matrix start as a pure translation, with the zoom applied on top. The scaling runs on
+     * Dispatchers.Default; the results are applied and invalidate is called on the main thread.
      */
     private fun calculateLayoutSize() {
-        val bmp = originalBitmap ?: return
-        scope.launch {
-            withContext(Dispatchers.Default) {
-                val ratio = bmp.width * 1.0f / bmp.height
-                val availableWidth = width - (topInset + shadowRadius + rectOutset) * 2
-                val availableHeight = availableWidth / ratio
-                imageBounds.set((width - availableWidth) / 2,
-                    (height - availableHeight) / 2,
-                    (width + availableWidth) / 2,
-                    (height + availableHeight) / 2)
+        val bmp = sourceOriginalBitmap ?: return
+        val enhancedSource = sourceEnhancedBitmap
+        val viewWidth = width
+        val viewHeight = height
+        val ratio = bmp.width * 1.0f / bmp.height
+        val availableWidth = viewWidth - (topInset + shadowRadius + rectOutset) * 2
+        val availableHeight = availableWidth / ratio
+        layoutJob?.cancel()
+        layoutJob = scope.launch {
+            val scaled = withContext(Dispatchers.Default) {
+                val scaledOriginal = Bitmap.createScaledBitmap(bmp,
+                    round(availableWidth).toInt(),
+                    round(availableHeight).toInt(),
+                    true)
+                val scaledEnhanced = enhancedSource?.let { bitmap ->
+                    Bitmap.createScaledBitmap(bitmap, round(availableWidth).toInt(),
+                        round(availableHeight).toInt(),
+                        true)
+                }
+                scaledOriginal to scaledEnhanced
+            }
+            run {
+                imageBounds.set((viewWidth - availableWidth) / 2,
+                    (viewHeight - availableHeight) / 2,
+                    (viewWidth + availableWidth) / 2,
+                    (viewHeight + availableHeight) / 2)
 
                 frameBounds.set(imageBounds.left - rectOutset,
                     imageBounds.top - rectOutset,
@@ -556,17 +584,8 @@ class PhotoEnhancePreviewView @JvmOverloads constructor(
                     imageBounds.bottom + rectOutset)
                 // The clip path must match the freshly computed imageBounds before the next draw.
                 buildClipPath(imageBounds)
-                originalBitmap?.let { bitmap ->
-                    originalBitmap = Bitmap.createScaledBitmap(bitmap,
-                        round(imageBounds.width()).toInt(),
-                        round(imageBounds.height()).toInt(),
-                        true)
-                }
-                enhancedBitmap?.let { bitmap ->
-                    enhancedBitmap = Bitmap.createScaledBitmap(bitmap, round(imageBounds.width()).toInt(),
-                        round(imageBounds.height()).toInt(),
-                        true)
-                }
+                originalBitmap = scaled.first
+                enhancedBitmap = scaled.second
                 // The divider recentres and the matrix is rebuilt from scratch, so any earlier pan
                 // is discarded on every layout.
                 dividerX = imageBounds.centerX()
@@ -696,6 +715,8 @@ class PhotoEnhancePreviewView @JvmOverloads constructor(
 
         when (event.action and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_DOWN -> {
+                multiTouch = false
+                isDragging = false
                 pressX = event.x
                 lastTouchX = pressX
                 lastTouchY = event.y
@@ -737,7 +758,7 @@ class PhotoEnhancePreviewView @JvmOverloads constructor(
                     }
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 lastTouchY = 0f
                 lastTouchX = lastTouchY
                 multiTouch = false
