@@ -17,7 +17,7 @@ import com.pelnemex.photoenhancer.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ScreenUtil
@@ -153,57 +153,59 @@ class PhotoEnhanceSelectView @JvmOverloads constructor(
     private fun calculateLayoutSize() {
         val currentBitmap = bitmap ?: return
         // This runs after layout, so width and height are the laid-out size. invalidate follows
-        // the background block, so drawing waits until the rects, path, scaled bitmap and shader
-        // are ready.
+        // the background scaling, so drawing waits until the scaled bitmap and shader are ready.
         scope.launch {
-            withContext(Dispatchers.Default) {
-                val ratio = 1.0f * currentBitmap.width / currentBitmap.height
-                // The image is centred with the same shadow-plus-border inset on left and right.
-                // Its height follows the aspect ratio and it is centred vertically.
-                val maxWidth = width - (shadowRadius + borderWidth) * 2
-                val maxHeight = maxWidth / ratio
-                imageRect.set(
-                    (width - maxWidth) / 2,
-                    (height - maxHeight) / 2,
-                    (width + maxWidth) / 2,
-                    (height + maxHeight) / 2
-                )
-                buildClipPath(imageRect) //构建路径
-                // The white background extends one borderWidth beyond the image on every side.
-                borderRect.set(
-                    imageRect.left - borderWidth,
-                    imageRect.top - borderWidth,
-                    imageRect.right + borderWidth,
-                    imageRect.bottom + borderWidth
-                )
-                // The field is replaced by a copy scaled to the image rect, so later layouts scale
-                // from that copy rather than the bitmap passed in.
-                bitmap = Bitmap.createScaledBitmap(
+            val ratio = 1.0f * currentBitmap.width / currentBitmap.height
+            // The image is centred with the same shadow-plus-border inset on left and right.
+            // Its height follows the aspect ratio and it is centred vertically.
+            val maxWidth = width - (shadowRadius + borderWidth) * 2
+            val maxHeight = maxWidth / ratio
+            imageRect.set(
+                (width - maxWidth) / 2,
+                (height - maxHeight) / 2,
+                (width + maxWidth) / 2,
+                (height + maxHeight) / 2
+            )
+            buildClipPath(imageRect) //构建路径
+            // The white background extends one borderWidth beyond the image on every side.
+            borderRect.set(
+                imageRect.left - borderWidth,
+                imageRect.top - borderWidth,
+                imageRect.right + borderWidth,
+                imageRect.bottom + borderWidth
+            )
+            val scaledWidth = round(imageRect.width()).toInt()
+            val scaledHeight = round(imageRect.height()).toInt()
+            val scaled = withContext(Dispatchers.Default) {
+                Bitmap.createScaledBitmap(
                     currentBitmap,
-                    round(imageRect.width()).toInt(),
-                    round(imageRect.height()).toInt(),
+                    scaledWidth,
+                    scaledHeight,
                     true
                 ) //缩放图片大小成对应位图大小
-                // 线性渐变
-                val positions = floatArrayOf(0f, 0.5f, 1.0f) //渐变起始点
-                val colors = intArrayOf(
-                    ContextCompat.getColor(context, R.color.color_ED8A3B),
-                    ContextCompat.getColor(context, R.color.color_E648B6),
-                    ContextCompat.getColor(context, R.color.color_C830F9)
-                ) //渐变颜色列表
-                // The gradient runs vertically from the top to the bottom of the view, orange
-                // through pink to purple. CLAMP holds the end colours outside that range.
-                val shader = LinearGradient(
-                    0f,
-                    0f,
-                    0f,
-                    height.toFloat(),
-                    colors,
-                    positions,
-                    Shader.TileMode.CLAMP
-                )
-                paint.shader = shader
             }
+            // The field is replaced by a copy scaled to the image rect, so later layouts scale
+            // from that copy rather than the bitmap passed in.
+            if (bitmap === currentBitmap) bitmap = scaled
+            // 线性渐变
+            val positions = floatArrayOf(0f, 0.5f, 1.0f) //渐变起始点
+            val colors = intArrayOf(
+                ContextCompat.getColor(context, R.color.color_ED8A3B),
+                ContextCompat.getColor(context, R.color.color_E648B6),
+                ContextCompat.getColor(context, R.color.color_C830F9)
+            ) //渐变颜色列表
+            // The gradient runs vertically from the top to the bottom of the view, orange
+            // through pink to purple. CLAMP holds the end colours outside that range.
+            val shader = LinearGradient(
+                0f,
+                0f,
+                0f,
+                height.toFloat(),
+                colors,
+                positions,
+                Shader.TileMode.CLAMP
+            )
+            paint.shader = shader
             invalidate()
         }
     }
@@ -274,10 +276,14 @@ class PhotoEnhanceSelectView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        requestLayout()
+    }
+
     override fun onDetachedFromWindow() {
-        // After cancel, this scope starts no further coroutines, and pending size calculations are
-        // dropped.
-        scope.cancel()
+        // Pending size calculations are dropped; the scope stays usable for the next attach.
+        scope.coroutineContext.cancelChildren()
         super.onDetachedFromWindow()
     }
 
