@@ -28,7 +28,7 @@ import com.pelnemex.photoenhancer.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BlurUtils
@@ -633,9 +633,9 @@ class ZipperViewForTimeMachine @JvmOverloads constructor(
     }
 
     override fun onDetachedFromWindow() {
-        // Cancelling the scope drops any pending load, so no result is assigned to a detached
-        // view.
-        scope.cancel()
+        // Cancelling the scope's jobs drops any pending load, so no result is assigned to a
+        // detached view.
+        scope.coroutineContext.cancelChildren()
         super.onDetachedFromWindow()
     }
 
