@@ -27,6 +27,7 @@ import com.android.dingtalk.share.ddsharemodule.message.SendAuth
 import com.pelnemex.photoenhancer.ddshare.DDShareActivity
 import com.pelnemex.photoenhancer.ui.login.activity.china.ThirdLoginActivity
 import com.pelnemex.photoenhancer.ui.main.activity.MainActivity
+import com.pelnemex.photoenhancer.ui.widget.dialog.LoadingDialog
 import com.pelnemex.photoenhancer.ui.widget.dialog.LoginBottomSheet
 import com.pelnemex.standin.StandInAccounts
 import java.time.Duration
@@ -149,6 +150,18 @@ class LoginJobTest {
         awaitToast(R.string.account_login_fail)
         assertEquals(false, UserManager.instance.isLoggedIn)
         assertEquals(false, third.isFinishing)
+    }
+
+    @Test
+    fun qqAnswerTheServerRefusesClosesTheSheetsLoader() {
+        val third = Robolectric.buildActivity(ThirdLoginActivity::class.java).setup().get()
+        askQq(third)(Activity.RESULT_OK, Intent().putExtra("key_response",
+            JSONObject().put("ret", 0).put("openid", "qq-open-2").put("access_token", "no-such-token").put("expires_in", "7776000").toString()))
+        QQLoginManager.unionListener.onComplete(JSONObject().put("client_id", QQLoginManager.appId).put("openid", "qq-open-2").put("unionid", "qq-union-2"))
+        awaitToast(R.string.account_login_fail)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, third.shown<LoginBottomSheet>().childFragmentManager.fragments.count { it is LoadingDialog })
+        assertEquals(false, UserManager.instance.isLoggedIn)
     }
 
     @Test

@@ -75,8 +75,10 @@ class LoginBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
 
     private fun onLoginStateChanged(loginState: LoginEvent) {
         if (loginState is LoginEvent.Loading) {
-            // Only Start is handled; this code never dismisses the loader on other states.
+            // The loader is shown while loading and dismissed on any other state.
             loadingDialog.show(childFragmentManager, "")
+        } else if (loadingDialog.isAdded) {
+            loadingDialog.dismissAllowingStateLoss()
         }
     }
 
