@@ -655,7 +655,7 @@ abstract class BaseApi {
             // Void and status checks run.
             if (ResponseInterceptor.intercept(apiResultDto.status, apiResultDto.message)) {
                 throw WXNetworkException(-65282, 0, "response is intercept")
-            } else if (type === Void.TYPE) {
+            } else if (type === Void.TYPE || type === Void::class.java) {
                 return null as T
             }
             // A status that is not 200 throws, carrying the server's status and message rather
