@@ -399,11 +399,10 @@ object BitmapHelper {
 
             // An orientation always forces JPEG, whatever originIsJpeg says.
             if (orientation != -1) {
-                // Compress to JPEG and patch the header bytes before writing
+                // Compress to JPEG and add the EXIF orientation tag before writing
                 val bao = ByteArrayOutputStream()
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bao)
-                val jpegBytes = bao.toByteArray()
-                writeExifOrientation(jpegBytes, orientation)
+                val jpegBytes = withExifOrientation(bao.toByteArray(), orientation)
                 outputStream.write(jpegBytes)
                 outputStream.flush()
                 bao.close()
@@ -441,6 +440,19 @@ object BitmapHelper {
         jpegBytes[15] = (orientation and 0xff).toByte()
         jpegBytes[16] = jpegBytes[14]
         jpegBytes[17] = jpegBytes[15]
+    }
+
+    private fun withExifOrientation(jpegBytes: ByteArray, orientation: Int): ByteArray {
+        val tempFile = File.createTempFile("exif", ".jpg", Utils.getApp().cacheDir)
+        try {
+            tempFile.writeBytes(jpegBytes)
+            val exif = ExifInterface(tempFile.absolutePath)
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, orientation.toString())
+            exif.saveAttributes()
+            return tempFile.readBytes()
+        } finally {
+            tempFile.delete()
+        }
     }
 
     private val TAG = "BitmapHelper"
