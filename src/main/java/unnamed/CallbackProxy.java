@@ -45,8 +45,11 @@ public abstract class CallbackProxy<TListener> {
          try {
             this.onCallback((TListener) listener);
          } catch (RuntimeException e) {
+            this.notifyDone();
             throw e;
          }
+      } else {
+         this.notifyDone();
       }
 
       synchronized(this) {
