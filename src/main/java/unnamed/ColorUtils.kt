@@ -10,7 +10,7 @@ fun isLightColor(color: Int, threshold: Double = 0.5): Boolean {
     // Weighted sum of the channels. Pure red gives 76.2, so dark is about 0.70.
     val rgb = 0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)
     val dark = 1 - rgb / 255
-    return dark >= threshold
+    return dark < threshold
 }
 
 @ColorInt
