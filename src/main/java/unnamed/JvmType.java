@@ -147,6 +147,15 @@ public class JvmType {
                 while (method.charAt(off++) != ';') {
                 }
                 ++size;
+            } else if (car == '[') {
+                while (method.charAt(off) == '[') {
+                    ++off;
+                }
+                if (method.charAt(off++) == 'L') {
+                    while (method.charAt(off++) != ';') {
+                    }
+                }
+                ++size;
             } else if (car == 'D' || car == 'J') {
                 size += 2;
             } else {
