@@ -66,7 +66,7 @@ object Permissions {
             grantResults: IntArray
         ) {
             if (requestCode != REQUEST_CODE) return
-            val denied = permissions.filterIndexed { index, _ ->
+            val denied = if (permissions.isEmpty()) missing else permissions.filterIndexed { index, _ ->
                 grantResults.getOrNull(index) != PackageManager.PERMISSION_GRANTED
             }
             parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
