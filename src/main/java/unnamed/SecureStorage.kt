@@ -27,7 +27,11 @@ class SecureStorage {
         // A fresh random key per save; a later save under the same name replaces both file and
         // key.
         val secretKey = UUID.randomUUID().toString()
-        writeEncryptedFile(objectData, filePath, secretKey)
+        try {
+            writeEncryptedFile(objectData, filePath, secretKey)
+        } catch (e: Exception) {
+            return
+        }
         // apply() stores the key asynchronously and reports no failure.
         sharedPreferences.edit().putString(saveName, secretKey).apply()
     }
@@ -58,8 +62,9 @@ class SecureStorage {
             fileOutputStream.write(bytes)
             fileOutputStream.close()
         } catch (e1: Exception) {
-            // Exceptions are printed and not rethrown, so saveObject goes on to store the key.
+            // Exceptions are printed and rethrown, so saveObject does not store the key.
             e1.printStackTrace()
+            throw e1
         }
     }
 
