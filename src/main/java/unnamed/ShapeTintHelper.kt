@@ -44,7 +44,7 @@ object ShapeTintHelper {
     fun tintDrawable(context: Context, @DrawableRes drawableRes: Int, @ColorInt color: Int): Drawable {
         // Throws NullPointerException if the resource cannot be loaded, rather than returning
         // null.
-        val drawable = ContextCompat.getDrawable(context, drawableRes)!!
+        val drawable = ContextCompat.getDrawable(context, drawableRes)!!.mutate()
         // SRC_IN keeps the drawable's shape but paints its pixels in color. The next line applies
         // the color's own transparency, e.g. 0x80FF0000 gives alpha 128.
         drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN)
