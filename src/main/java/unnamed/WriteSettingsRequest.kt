@@ -15,7 +15,7 @@ class WriteSettingsRequest(permissionBuilder: PermissionBuilder) : PermissionReq
                     finish()
                     return
                 }
-                finish()
+                builder.requestWriteSettingsNow(this)
             } else {
                 // Below that level, WRITE_SETTINGS counts as granted and is moved out of the
                 // pending special permissions.
