@@ -290,10 +290,10 @@ class BindPhoneFragment : BaseFragment() {
     }
 
     /**
-     * The Boolean is not inspected: any emitted result shows the success toast and starts the
-     * countdown.
+     * Only a true result shows the success toast and starts the countdown.
      */
     private fun onCaptchaSendResult(it: Boolean) {
+        if (!it) return
         ToastUtil.show(AppContextHolder.getContext(), AccountSuccessStrings.account_bind_captcha_success)
         captchaViewModel.startCountdown()
         showKeyboard(viewBinding.etCaptcha)

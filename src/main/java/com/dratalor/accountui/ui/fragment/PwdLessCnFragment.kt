@@ -128,6 +128,7 @@ public class PwdLessCnFragment : BaseFragment() {
         // The countdown starts only after a send succeeds, and focus moves to the captcha field so
         // the code can be typed at once.
         captchaViewModel.sendResultLiveData.observe(viewLifecycleOwner) {
+            if (!it) return@observe
             ToastUtil.show(AppContextHolder.getContext(), AccountSuccessStrings.account_bind_captcha_success)
             captchaViewModel.startCountdown()
             showKeyboard(viewBinding.etCaptcha)

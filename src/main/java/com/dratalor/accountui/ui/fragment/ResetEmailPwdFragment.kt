@@ -128,10 +128,10 @@ class ResetEmailPwdFragment : BaseFragment() {
     }
 
     /**
-     * The result value is ignored: any emission, including null or false, is treated as a
-     * successful send and starts the countdown.
+     * Only a true result shows the success toast and starts the countdown.
      */
     private fun onCaptchaSent(result: Boolean?) {
+        if (result != true) return
         ToastUtil.show(
             AppContextHolder.appContext(),
             AccountSuccessStrings.account_bind_captcha_success
