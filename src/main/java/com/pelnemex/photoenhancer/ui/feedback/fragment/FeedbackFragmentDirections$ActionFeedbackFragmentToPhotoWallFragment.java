@@ -43,8 +43,9 @@ public class FeedbackFragmentDirections$ActionFeedbackFragmentToPhotoWallFragmen
 
         @SuppressWarnings("unchecked")
         public int getFixType() {
-            // Reads the map directly with no default, unlike getArguments, so it relies on
-            // "fixType" having been put first.
+            if (!arguments.containsKey("fixType")) {
+                return 0;
+            }
             return (int) arguments.get("fixType");
         }
 

@@ -42,8 +42,9 @@ public class MainFragmentDirections$ActionMainFragmentToFeedbackFragment impleme
 
         @SuppressWarnings("unchecked")
         public int getFixType() {
-            // Unlike getArguments, this returns the raw map entry with no fallback, so the key
-            // must be present.
+            if (!arguments.containsKey("fixType")) {
+                return 10;
+            }
             return (int) arguments.get("fixType");
         }
 

@@ -42,8 +42,9 @@ public class MainFragmentDirections$ActionMainFragmentToPhotoWallFragment implem
 
         @SuppressWarnings("unchecked")
         public int getFixType() {
-            // Returns the map entry directly; only getArguments supplies a default when it is
-            // absent.
+            if (!arguments.containsKey("fixType")) {
+                return 0;
+            }
             return (int) arguments.get("fixType");
         }
 

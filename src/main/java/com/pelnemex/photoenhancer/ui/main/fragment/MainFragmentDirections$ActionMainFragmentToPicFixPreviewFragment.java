@@ -41,8 +41,9 @@ public class MainFragmentDirections$ActionMainFragmentToPicFixPreviewFragment im
 
         @SuppressWarnings("unchecked")
         public int getFixType() {
-            // No fallback here, so reading an unset key does not yield the 0 default that
-            // getArguments applies.
+            if (!arguments.containsKey("fixType")) {
+                return 0;
+            }
             return (int) arguments.get("fixType");
         }
 

@@ -42,7 +42,9 @@ public class PhotoWallFragmentDirections$ActionPhotoFragmentToCropImageFragment 
 
         @SuppressWarnings("unchecked")
         public int getFixType() {
-            // Returns the raw map entry; the 0 default applies only inside getArguments.
+            if (!arguments.containsKey("fixType")) {
+                return 0;
+            }
             return (int) arguments.get("fixType");
         }
 

@@ -42,7 +42,9 @@ public class PhotoWallFragmentDirections$ActionPhotoFragmentToFaceDetectFragment
 
         @SuppressWarnings("unchecked")
         public int getFixType() {
-            // Returns the map entry directly and does not fall back to 5.
+            if (!arguments.containsKey("fixType")) {
+                return 5;
+            }
             return (int) arguments.get("fixType");
         }
 
