@@ -291,7 +291,7 @@ class BuyVipNumberFragment : BaseFragment<BuyVipNumberViewModel, FragmentBuyVipN
         if (productItems.isNotEmpty()) {
             for (index in productItems.indices) {
                 val item = productItems[index]
-                val itemPrice = item.price ?: "0.00"
+                val itemPrice = item.price.takeUnless { it.isNullOrEmpty() } ?: "0.00"
                 val floatPrice = itemPrice.toDouble()
                 val intPrice = floatPrice.toInt()
                 val entity = VipItemEntity(
@@ -313,7 +313,12 @@ class BuyVipNumberFragment : BaseFragment<BuyVipNumberViewModel, FragmentBuyVipN
             
             // Resynced after every rebuild, so a payment uses the refreshed entity and not one
             // from before the reload.
-            selectedItem = vipItemAdapter.getItem(selectedPosition)
+            if (selectedPosition !in vipItemAdapter.data.indices) {
+                selectedPosition = 0
+                vipItemAdapter.data.firstOrNull()?.isSelected = true
+                vipItemAdapter.notifyDataSetChanged()
+            }
+            selectedItem = vipItemAdapter.data.getOrNull(selectedPosition)
         }
         
         // When the product list is empty, the last selected item still sets the button text.
