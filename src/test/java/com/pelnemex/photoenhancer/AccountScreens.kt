@@ -40,14 +40,14 @@ object AccountScreens {
     inline fun <reified F : Fragment> FragmentActivity.shown(): F =
         await(F::class.java.simpleName) { supportFragmentManager.fragments.firstOrNull { it is F && it.isVisible } as F? }
 
-    /** Logs in on the password form the account screen shows: account, password, the policy box, log in. */
+    /** Logs in on the password form the account screen shows: account, password, the policy box, log in; the screen closes on its success. */
     fun logInWithPassword(login: FragmentActivity, account: String, password: String): UserInfo2 {
         val form = login.shown<PwdCNFragment>().requireView()
         form.findViewById<EditText>(R.id.et_account).setText(account)
         form.findViewById<EditText>(R.id.et_password).setText(password)
         form.findViewById<View>(R.id.iv_check_box).performClick()
         form.findViewById<View>(R.id.tv_login).performClick()
-        return await("logged in") { UserManager.instance.userInfo?.takeIf { UserManager.instance.isLoggedIn } }
+        return await("logged in") { UserManager.instance.userInfo?.takeIf { UserManager.instance.isLoggedIn && login.isFinishing } }
     }
 
     /** Waits for a toast with the text of that string resource. */
