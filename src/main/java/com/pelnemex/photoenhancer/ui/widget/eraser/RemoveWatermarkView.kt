@@ -20,7 +20,7 @@ import com.pelnemex.photoenhancer.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BitmapHelper
@@ -182,9 +182,9 @@ class RemoveWatermarkView : BaseZoomImageView {
     }
 
     override fun onDetachedFromWindow() {
-        // Cancelling this scope drops any pending load or process callback once the view is
+        // Cancelling this scope's jobs drops any pending load or process callback once the view is
         // detached.
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
         super.onDetachedFromWindow()
     }
 
