@@ -31,18 +31,18 @@ object DDAuthResultDispatcher : BaseLoginManager<DingDingRequest>(DingDingReques
 
     override fun checkAuthAvailable(authLogin: DingDingRequest): Boolean {
         // With no stored code, startAuthLogin reports a missing account.
-        val requestCode = pendingCode ?: return false
-        authLogin.setCode(requestCode)
+        val authCode = pendingCode ?: return false
+        authLogin.setCode(authCode)
         return true
     }
 
 
-    fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    fun handleActivityResult(resultCode: Int, errorCode: Int, data: Intent?) {
         Log.d("setOnActivityResult", "doPlatformLogin")
         when {
-            // Any requestCode other than RESULT_OK is handled as an aborted auth.
-            requestCode != Activity.RESULT_OK -> onAuthAborted()
-            data == null -> reportFailure(resultCode.toString(), "message is null")
+            // Any resultCode other than RESULT_OK is handled as an aborted auth.
+            resultCode != Activity.RESULT_OK -> onAuthAborted()
+            data == null -> reportFailure(errorCode.toString(), "message is null")
             else -> {
                 // Stored before startAuthLogin, which copies it into authLogin.code through
                 // checkAuthAvailable.
@@ -50,7 +50,7 @@ object DDAuthResultDispatcher : BaseLoginManager<DingDingRequest>(DingDingReques
                 // A missing or empty code is reported as a failure with the error message from the
                 // result intent.
                 when (val code = pendingCode.orEmpty()) {
-                    "" -> reportFailure(resultCode.toString(), data.getStringExtra("extra_error_message_key"))
+                    "" -> reportFailure(errorCode.toString(), data.getStringExtra("extra_error_message_key"))
                     else -> { startAuthLogin() }
                 }
             }

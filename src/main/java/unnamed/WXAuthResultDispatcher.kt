@@ -45,11 +45,11 @@ object WXAuthResultDispatcher:BaseLoginManager<WechatAuthLogin>(WechatAuthLogin(
         return true
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        Log.d("WechatLoginManager", "setOnActivityResult requestCode:$requestCode resultCode:$resultCode data:$data")
-        if (requestCode == Activity.RESULT_OK) {
+    fun onActivityResult(resultCode: Int, errorCode: Int, data: Intent?) {
+        Log.d("WechatLoginManager", "setOnActivityResult resultCode:$resultCode errorCode:$errorCode data:$data")
+        if (resultCode == Activity.RESULT_OK) {
             if (data == null) {
-                reportFailure(resultCode.toString(),"message is null")
+                reportFailure(errorCode.toString(),"message is null")
                 return
             }
             // The code and error message are read from these extras.
@@ -58,7 +58,7 @@ object WXAuthResultDispatcher:BaseLoginManager<WechatAuthLogin>(WechatAuthLogin(
                 val message =
                     data.getStringExtra("extra_error_message_key")
 
-                reportFailure(resultCode.toString(),message)
+                reportFailure(errorCode.toString(),message)
                 return
             }
             Log.d("WechatLoginManager", "wechatCode:$authCode")
