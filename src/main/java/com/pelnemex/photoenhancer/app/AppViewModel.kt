@@ -32,8 +32,8 @@ class AppViewModel : ViewModel() {
     /** True when a feature tapped before login should open once the login has finished */
     val performJumpLiveData = MutableLiveData<Boolean>()
 
-    /** Set by jumpByLogin before a login screen opens */
-    val isCommonLoginOnly = MutableLiveData<Boolean>()
+    /** Whether the jump of the screen that asked for the log-in is replayed after it; set by jumpByLogin */
+    val jumpAfterLogin = MutableLiveData<Boolean>()
 
     init {
         UserManager.instance.addListener(object : UserInfoListener {
@@ -49,7 +49,7 @@ class AppViewModel : ViewModel() {
     fun onUserInfoChanged(userInfo: UserInfo2?) {
         // A login that started from a feature card replays that jump once the user arrives.
         if (userInfo != null && userInfoLiveData.value == null) {
-            performJumpLiveData.postValue(isCommonLoginOnly.value == true)
+            performJumpLiveData.postValue(jumpAfterLogin.value == true)
         }
         userInfoLiveData.postValue(userInfo)
     }

@@ -58,15 +58,15 @@ fun Fragment.openAppSettings() {
 
 fun NavController.jumpByLogin(
     fragment: Fragment,
-    isChangeUser: Boolean = false,
+    jumpAfterLogin: Boolean = false,
     action: (NavController) -> Unit = {}
 ) {
     // A logged-in user skips every login screen and the action runs at once with this controller.
     if (UserManager.instance.isLoggedIn) {
         action.invoke(this)
     } else {
-        // Store the change-user flag before any login screen opens so the login flow can read it.
-        getAppViewModel().isCommonLoginOnly.setValue(isChangeUser)
+        // Store whether the jump is replayed after the log-in before any login screen opens.
+        getAppViewModel().jumpAfterLogin.setValue(jumpAfterLogin)
         // 大陆版走一键登录/第三方登录，海外版走海外登录页
         if (isMainlandDistribution()) {
             if (OneKeyLoginHelper.isSupported(fragment.requireContext())) {
