@@ -34,7 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import unnamed.CountryCodeHelper
 
-/** J11 account screens: register by e-mail, reset a password, bind a phone after WeChat, pick an area code; then their rules. */
+/** Account screens: register by e-mail, reset a password, bind a phone after WeChat, pick an area code; then their rules. */
 @RunWith(AppTestRunner::class)
 class AccountJobTest {
 

@@ -71,7 +71,7 @@ import unnamed.GooglePayLogic
 import unnamed.UserInfo2
 import unnamed.UserProfile
 
-/** J8 buy VIP from the fix screen's upgrade button on each payment route, and the rules around it; on a phone's height. */
+/** Buy VIP from the fix screen's upgrade button on each payment route, and the rules around it; on a phone's height. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "h780dp")
 class BuyVipJobTest {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.UserInfo2
 import unnamed.UserInfoStore
 
-/** J3 AI eraser from its Home card to the share sheet; undo and confirm on the eraser screen, a failed erase, and its trial gate. */
+/** AI eraser from its Home card to the share sheet; undo and confirm on the eraser screen, a failed erase, and its trial gate. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EraserJobTest {

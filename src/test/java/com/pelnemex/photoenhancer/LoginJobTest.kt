@@ -42,7 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J9 mainland log-in from a Home card (one-key is not supported here, so ThirdLoginActivity opens); the card's action runs after. */
+/** Mainland log-in from a Home card (one-key is not supported here, so ThirdLoginActivity opens); the card's action runs after. */
 @RunWith(AppTestRunner::class)
 class LoginJobTest {
 

@@ -65,7 +65,7 @@ import unnamed.PrivacyPolicyOpener
 import unnamed.UpdateDialog
 import unnamed.UserInfo2
 
-/** J12-J17 from the Me tab: log out, delete the account, feedback with images, update check, policy page. */
+/** From the Me tab: log out, delete the account, feedback with images, update check, policy page. */
 @RunWith(AppTestRunner::class)
 class MeSideTest {
 

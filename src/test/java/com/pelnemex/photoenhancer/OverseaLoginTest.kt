@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J10 log-in on the overseas distribution, from a Home card: e-mail (register, log in, reset),
+ * Log-in on the overseas distribution, from a Home card: e-mail (register, log in, reset),
  * Google and Facebook with their answers played, Google on the account screen's password form;
  * then the e-mail screens' rules. A SIM outside mainland China (mcc 310) makes Distribution choose
  * overseas, as it does on a device.

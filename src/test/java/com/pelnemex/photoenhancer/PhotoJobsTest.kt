@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.AlbumFolder
 import unnamed.BitmapHelper
 
-/** J5 photo wall albums from the media store, and J6 rotate and save in the crop view. */
+/** Photo wall albums from the media store, and rotate and save in the crop view. */
 @RunWith(AppTestRunner::class)
 class PhotoJobsTest {
 

@@ -45,7 +45,7 @@ import unnamed.UserInfo2
 import unnamed.UserInfoStore
 import unnamed.VipInfo
 
-/** The photo jobs from the Home card to the share sheet, J1 enhance on the fix screen with its watermark, and the save and trial gates. */
+/** The photo jobs from the Home card to the share sheet, enhance on the fix screen with its watermark, and the save and trial gates. */
 @RunWith(AppTestRunner::class)
 class PicFixJobTest {
 
@@ -101,7 +101,7 @@ class PicFixJobTest {
         assertEquals(R.id.buyVipFragment, nav.currentDestination!!.id)
     }
 
-    /** J5, J6, J1, J7 as the graph joins them, for a count pack of 1; then the share sheet's buttons. */
+    /** Photo wall, crop, fix and save as the graph joins them, for a count pack of 1; then the share sheet's buttons. */
     @Test
     fun homeCardToWallCropFixSaveAndShare() {
         Robolectric.setupContentProvider(PhotoJobsTest.MediaProvider::class.java, MediaStore.AUTHORITY)

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.UserInfo2
 import unnamed.UserInfoStore
 
-/** J4 time machine from its Home card to the share sheet: face detect and the age slider against the stand-in, and the rules they rest on. */
+/** Time machine from its Home card to the share sheet: face detect and the age slider against the stand-in, and the rules they rest on. */
 @RunWith(AppTestRunner::class)
 class TimeMachineJobTest {
 
