@@ -101,7 +101,7 @@ class ResetPhonePwdFragment : BaseFragment() {
 
         //输入框字符发生变化，检测状态
         EditTextBinder.watchNotEmpty(viewBinding.etPhone, viewBinding.etCaptcha) { enable: Boolean ->
-            viewBinding.tvSubmit!!.setEnabled(enable)
+            viewBinding.tvSubmit.setEnabled(enable)
         }
 
         //监听软件盘
@@ -236,8 +236,7 @@ class ResetPhonePwdFragment : BaseFragment() {
         // The screen closes only when it is hosted by the reset activity; in any other host, the
         // toast is shown and the fragment stays.
         if (activity is AccountResetPwdActivity) {
-            val resetPwdActivity = activity
-            resetPwdActivity.onBackPressed()
+            activity.onBackPressed()
         }
     }
 
@@ -271,13 +270,13 @@ class ResetPhonePwdFragment : BaseFragment() {
 
     private fun onCountryCodeChanged(arg: Any?) {
         if (arg is CountryCodeHelper.CountryModel) {
-            viewBinding.tvCountryCode!!.text = arg.code
+            viewBinding.tvCountryCode.text = arg.code
         }
         // This uses the same rule as the phone text watcher, so a country change can enable the
         // button only when no countdown is running.
         val count = captchaViewModel.countdownLiveData.value ?: -1
         if (count < 0) {
-            viewBinding.tvGet!!.isEnabled = isPhoneValid(viewBinding.etPhone.text.toString())
+            viewBinding.tvGet.isEnabled = isPhoneValid(viewBinding.etPhone.text.toString())
         }
     }
 
@@ -285,7 +284,7 @@ class ResetPhonePwdFragment : BaseFragment() {
         super.onDestroyView()
         // The keyboard is hidden before the binding is abandoned, and the country observer is
         // removed so later country changes no longer reach this view.
-        hideKeyboard(viewBinding.etCaptcha!!)
+        hideKeyboard(viewBinding.etCaptcha)
         CountryCodeNotifier.deleteObserver(countryObserver)
     }
 }
