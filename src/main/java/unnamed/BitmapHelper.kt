@@ -428,20 +428,6 @@ object BitmapHelper {
         return outputFileUri!!
     }
 
-    /**
-     * Sets byte 13 of the JPEG header to 1 and writes the value big-endian
-     * into bytes 14..15 and again into bytes 16..17
-     */
-    fun writeExifOrientation(jpegBytes: ByteArray, orientation: Int) {
-        // Assumes the buffer holds at least 18 bytes; the orientation is cut to 16 bits, so 6
-        // gives bytes 0x00 and 0x06.
-        jpegBytes[13] = 1
-        jpegBytes[14] = (orientation shr 8).toByte()
-        jpegBytes[15] = (orientation and 0xff).toByte()
-        jpegBytes[16] = jpegBytes[14]
-        jpegBytes[17] = jpegBytes[15]
-    }
-
     private fun withExifOrientation(jpegBytes: ByteArray, orientation: Int): ByteArray {
         val tempFile = File.createTempFile("exif", ".jpg", Utils.getApp().cacheDir)
         try {
