@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * - POST /providers/googleplay/transactions {"status": purchase}: an order for a Play purchase,
  *   paid only when the Play order id was paid (pay) and the SKU is one of the store's;
  * - GET /users/ID/subscription: the caller's paid Play subscription (sku, purchase token);
- * - /client/authorizations: VIP (vip_status 1) for a token that has a paid time plan, and the
+ * - POST /client/authorizations: VIP (vip_status 1) for a token that has a paid time plan, and the
  *   device's count pack as remaining_time. Paying a count pack adds its count to the device's
  *   pack (StandInServer.setCountPack).
  */
@@ -110,7 +110,7 @@ public final class StandInPay implements StandInAreas.Area {
     @Override
     public boolean handle(HttpExchange ex, String method, String path, byte[] body) throws Exception {
         String text = new String(body, StandardCharsets.UTF_8);
-        if (path.endsWith("/client/authorizations")) {
+        if (path.endsWith("/client/authorizations") && method.equals("POST")) {
             authorization(ex, StandInServer.form(text));
             return true;
         }

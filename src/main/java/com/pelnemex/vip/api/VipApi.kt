@@ -50,9 +50,8 @@ internal class VipApi : BaseApi() {
 
         val url = getHostUrl() + "/client/authorizations"
 
-        // This request uses DELETE on the authorizations endpoint, yet the result is parsed as
-        // VipInfo.
-        val request = HttpClientHelper.getInstance().delete(url)
+        // The authorizations endpoint answers the VIP info to a POST, as ApiService declares it.
+        val request = HttpClientHelper.getInstance().post(url)
         // The tag is cleared, so this request cannot be cancelled by tag.
         request.tag(null)
         request.headers(getHeader())
