@@ -40,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import unnamed.UserInfo2
@@ -53,6 +54,7 @@ class EraserJobTest {
     private val app = RuntimeEnvironment.getApplication()
     private val green = Color.rgb(0, 200, 0)
     private val device = DeviceUtil.getNewDeviceId(app) // as ShareViewModel.reduceVipNumber
+    private lateinit var controller: ActivityController<MainActivity>
 
     @After
     fun reset() {
@@ -82,8 +84,8 @@ class EraserJobTest {
     /** Opens the eraser on [source]. */
     private fun openEraser(width: Int, height: Int): Triple<NavController, AiEraserFragment, RemoveWatermarkView> {
         val source = source(width, height)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val host = controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         awaitTrialLoaded()
         host.navController.navigate(R.id.aiEraserFragment, bundleOf("key_image_uri" to Uri.fromFile(source)))
         return eraserShown(host)
@@ -220,7 +222,17 @@ class EraserJobTest {
         // Back on the progress cancels the erase and returns to the eraser, its stroke kept.
         progress.requireDialog().cancel()
         await("back on the eraser") { Unit.takeIf { nav.currentDestination!!.id == R.id.aiEraserPageFragment } }
-        val result = confirm(nav, eraser)
+        // The screen turns while the next erase runs: the progress shown then cancels it too.
+        val second = confirm(nav, eraser)
+        await("progress shown") { second.childFragmentManager.fragments.firstOrNull { it is AiEraserProgressDialog } }
+        controller.recreate()
+        val host = controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val turned = host.childFragmentManager.fragments.last() as AiEraserResultFragment
+        await("progress after the turn") { turned.childFragmentManager.fragments.filterIsInstance<AiEraserProgressDialog>().singleOrNull() }
+            .requireDialog().cancel()
+        val (turnedNav, turnedEraser, turnedView) = eraserShown(host)
+        paintStroke(turnedView, 0.25f, 0.75f)
+        val result = confirm(turnedNav, turnedEraser)
         val zipper = result.requireView().findViewById<ZipperView>(R.id.zipper_view)
         await("result shown") { zipper.field("afterBitmap")?.takeIf { result.requireView().findViewById<View>(R.id.save_md).visibility == View.VISIBLE } }
     }

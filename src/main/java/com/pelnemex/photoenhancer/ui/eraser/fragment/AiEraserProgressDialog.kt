@@ -34,6 +34,13 @@ class AiEraserProgressDialog(private var cancelCallback: CancelCallback? = null
         binding.loadingTv.text = text
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system, the dialog has lost its callback, so it goes; the host shows a
+        // new one while the erase runs.
+        if (savedInstanceState != null && cancelCallback == null) dismiss()
+    }
+
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         // Runs only on user cancellation, not on a plain dismiss.

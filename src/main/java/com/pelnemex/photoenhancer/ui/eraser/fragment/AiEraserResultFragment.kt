@@ -114,6 +114,9 @@ class AiEraserResultFragment : BaseFragment<AiEraserViewModel, FragmentAiEraserR
                 }
             }
         }
+        // The loading value is not replayed: a page made again while the erase runs shows its
+        // progress here.
+        if (mViewModel.loading.value == true) loadingDialogInstance.show(childFragmentManager, "")
 
         mViewModel.result.observe(this) {
             mDatabind.zipperView.loadBitmaps(it, isPngFile)
