@@ -7,7 +7,7 @@ import java.util.NoSuchElementException
  * @property step the number by which the value is incremented on each step.
  */
 class IntProgressionIterator(first: Int, last: Int, @JvmField val step: Int) : IntIterator() {
-    @JvmField val finalElement: Int = last
+    @JvmField val finalElement: Int = IntProgression.fromClosedRange(first, last, step).last
     /**
      * The progression is empty when first lies past last in the step's direction; next then sits
      * at finalElement.
@@ -19,8 +19,8 @@ class IntProgressionIterator(first: Int, last: Int, @JvmField val step: Int) : I
     
     override fun nextInt(): Int {
         val value = next
-        // Ending on equality needs last reachable from first in whole steps, e.g. first 1, step 3,
-        // last 7.
+        // Ending on equality works as finalElement is the last value reached from first in whole
+        // steps, e.g. 7 for first 1, step 3, last 8.
         if (value == finalElement) {
             if (!hasNext) throw NoSuchElementException()
             hasNext = false
